@@ -1,0 +1,27 @@
+package actions;
+
+import android.view.View;
+
+import com.welvonor.vu.player.player.parent.apps.LoginActivity;
+
+public final class ClickAction implements View.OnClickListener {
+    public final LoginActivity activity;
+    public final int kind;
+
+    public ClickAction(LoginActivity target, int kind) {
+        this.kind = kind;
+        this.activity = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                LoginActivity.runOnWhatsAppClick(this.activity, view);
+                return;
+            default:
+                LoginActivity.runOnReloadClick(this.activity, view);
+                return;
+        }
+    }
+}

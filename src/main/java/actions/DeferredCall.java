@@ -1,0 +1,53 @@
+package actions;
+
+import android.content.Context;
+
+import com.welvonor.vu.player.player.parent.apps.LoginActivity;
+import com.welvonor.vu.player.player.parent.helper.ImageCacheHelper;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+
+import java.util.ArrayList;
+
+public final class DeferredCall implements Runnable {
+    public final Object arg1;
+    public final Object arg2;
+    public final Object arg3;
+    public final int kind;
+    public final Object target;
+
+    public DeferredCall(int callKind, Object receiver, Object param1, Object param2, Object param3) {
+        this.kind = callKind;
+        this.target = receiver;
+        this.arg1 = param1;
+        this.arg2 = param2;
+        this.arg3 = param3;
+    }
+
+    public DeferredCall(String str, Context context, String str2, ImageCacheHelper.ImageLoadCallback imageLoadCallback) {
+        this.kind = 2;
+        this.arg1 = str;
+        this.target = context;
+        this.arg2 = str2;
+        this.arg3 = imageLoadCallback;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                LoginActivity.runDoLogin((LoginActivity) this.target, (String) this.arg1, (String) this.arg2, (ArrayList) this.arg3);
+                return;
+            case 1:
+                LoginActivity.runAutoLoginFromReload((LoginActivity) this.target, (String) this.arg1, (String) this.arg2, (String) this.arg3);
+                return;
+            case 2:
+                ImageCacheHelper.checkCachedImages((String) this.arg1, (Context) this.target, (String) this.arg2, (ImageCacheHelper.ImageLoadCallback) this.arg3);
+                return;
+            default:
+                MediaSourceEventListener.EventDispatcher.d((MediaSourceEventListener.EventDispatcher) this.target, (MediaSourceEventListener) this.arg1, (MediaSource.MediaPeriodId) this.arg2, (MediaLoadData) this.arg3);
+                return;
+        }
+    }
+}

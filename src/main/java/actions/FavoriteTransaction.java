@@ -1,0 +1,62 @@
+package actions;
+
+import com.welvonor.vu.player.player.parent.apps.BaseActivity;
+
+import io.realm.Realm;
+
+public final class FavoriteTransaction implements Realm.Transaction {
+    public final int kind;
+    public final String key;
+
+    /**
+     * Note the argument order: key first, then kind.
+     */
+    public FavoriteTransaction(String key, int kind) {
+        this.kind = kind;
+        this.key = key;
+    }
+
+    @Override
+    public final void execute(Realm realm) {
+        // Kinds 0 to 2 use the BaseActivity helpers for series, channel and movie. Kinds 3 to 7
+        // use the live, second live, VOD, second VOD and series callbacks. Any other kind marks
+        // the favorite in the second series list. key is passed on as given.
+        switch (this.kind) {
+            default: {
+                BaseActivity.SecondSeriesStreamsCallback.markSecondSeriesFavorite(realm, this.key);
+                break;
+            }
+            case 7: {
+                BaseActivity.SeriesStreamsCallback.markSeriesFavorite(realm, this.key);
+                break;
+            }
+            case 6: {
+                BaseActivity.SecondVodStreamsCallback.markSecondMovieFavorite(realm, this.key);
+                break;
+            }
+            case 5: {
+                BaseActivity.VodStreamsCallback.markMovieFavorite(realm, this.key);
+                break;
+            }
+            case 4: {
+                BaseActivity.SecondLiveStreamsCallback.markSecondLiveFavorite(realm, this.key);
+                break;
+            }
+            case 3: {
+                BaseActivity.LiveStreamsCallback.markLiveFavorite(realm, this.key);
+                break;
+            }
+            case 2: {
+                BaseActivity.markMovieFavorite(realm, this.key);
+                break;
+            }
+            case 1: {
+                BaseActivity.markChannelFavorite(realm, this.key);
+                break;
+            }
+            case 0: {
+                BaseActivity.markSeriesFavorite(realm, this.key);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package actions;
+
+import com.welvonor.vu.player.player.parent.apps.LoginActivity;
+
+public final class LoginAction implements Runnable {
+    public final LoginActivity activity;
+    public final int kind;
+
+    public LoginAction(LoginActivity target, int kind) {
+        this.kind = kind;
+        this.activity = target;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                LoginActivity.runReloadFailure(this.activity);
+                return;
+            default:
+                LoginActivity.runUpdateWhatsAppButton(this.activity);
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package actions;
+
+public enum Phase {
+    first,
+    second,
+    third,
+    fourth;
+}

@@ -1,0 +1,35 @@
+package actions;
+
+import com.welvonor.vu.player.player.mod.p006xc.model.ResumeSeriesModel;
+import com.welvonor.vu.player.player.parent.apps.BaseActivity;
+
+import io.realm.Realm;
+
+public final class RecentSeriesTransaction implements Realm.Transaction {
+    public final int kind;
+    public final ResumeSeriesModel model;
+
+    public RecentSeriesTransaction(ResumeSeriesModel resumeSeriesModel, int kind) {
+        this.kind = kind;
+        this.model = resumeSeriesModel;
+    }
+
+    @Override
+    public final void execute(Realm realm) {
+        // Kind 0 uses the BaseActivity helper and 1 the SeriesStreams callback. Any other kind,
+        // negative included, marks the series recent in the second series list.
+        switch (this.kind) {
+            default: {
+                BaseActivity.SecondSeriesStreamsCallback.markSecondSeriesRecent(this.model, realm);
+                break;
+            }
+            case 1: {
+                BaseActivity.SeriesStreamsCallback.markSeriesRecent(this.model, realm);
+                break;
+            }
+            case 0: {
+                BaseActivity.markSeriesRecent(this.model, realm);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package actions;
+
+import com.welvonor.vu.player.player.mod.p006xc.model.ResumeModel;
+import com.welvonor.vu.player.player.parent.apps.BaseActivity;
+
+import io.realm.Realm;
+
+public final class ResumeMovieTransaction implements Realm.Transaction {
+    public final int kind;
+    public final ResumeModel model;
+
+    public ResumeMovieTransaction(ResumeModel resumeModel, int kind) {
+        this.kind = kind;
+        this.model = resumeModel;
+    }
+
+    @Override
+    public final void execute(Realm realm) {
+        // Kind 0 uses BaseActivity.markMovieRecent and 1 the VodStreams callback. Any other kind,
+        // negative included, marks the movie recent through the SecondVodStreams callback. The
+        // default is written first but runs only when no case matches.
+        switch (this.kind) {
+            default: {
+                BaseActivity.SecondVodStreamsCallback.markSecondMovieRecent(this.model, realm);
+                break;
+            }
+            case 1: {
+                BaseActivity.VodStreamsCallback.markMovieRecent(this.model, realm);
+                break;
+            }
+            case 0: {
+                BaseActivity.markMovieRecent(this.model, realm);
+            }
+        }
+    }
+}

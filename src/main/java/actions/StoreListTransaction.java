@@ -1,0 +1,45 @@
+package actions;
+
+import com.welvonor.vu.player.player.parent.apps.BaseActivity;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+
+public final class StoreListTransaction implements Realm.Transaction {
+    public final int kind;
+    public final ArrayList list;
+
+    public StoreListTransaction(int kind, ArrayList list) {
+        this.kind = kind;
+        this.list = list;
+    }
+
+    @Override
+    public final void execute(Realm realm) {
+        // Kind 0 replaces series, 1 and 2 store the Stalker lists, and 3 stores channels. Any
+        // other kind inserts into the adult channel list. The list is held by reference, not
+        // copied.
+        switch (this.kind) {
+            default: {
+                BaseActivity.AdultChannelCallback.insertChannels(this.list, realm);
+                break;
+            }
+            case 3: {
+                BaseActivity.ChannelCallback.storeChannels(this.list, realm);
+                break;
+            }
+            case 2: {
+                BaseActivity.StalkerAdultChannelCallback.insertStalkerChannels(this.list, realm);
+                break;
+            }
+            case 1: {
+                BaseActivity.StalkerAllChannelCallback.storeStalkerChannels(this.list, realm);
+                break;
+            }
+            case 0: {
+                BaseActivity.replaceSeries(this.list, realm);
+            }
+        }
+    }
+}

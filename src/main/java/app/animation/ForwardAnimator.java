@@ -1,0 +1,9 @@
+package app.animation;
+
+import ui.BaseAnimator;
+
+/**
+ * Adds nothing to BaseAnimator; all behaviour comes from the base class.
+ */
+public final class ForwardAnimator extends BaseAnimator {
+}

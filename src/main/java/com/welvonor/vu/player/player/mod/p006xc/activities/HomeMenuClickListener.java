@@ -1,0 +1,20 @@
+package com.welvonor.vu.player.player.mod.p006xc.activities;
+
+import actions.MenuItem2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Adapts the menu click callback. Item, position and long-press flag go to the activity unchanged.
+ */
+class HomeMenuClickListener implements Function3<MenuItem2, Integer, Boolean, Unit> {
+    final XCHomeActivity activity;
+    public HomeMenuClickListener(final XCHomeActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public Unit invoke(MenuItem2 model, Integer position, Boolean isLongPress) {
+        return XCHomeActivity.callHomeMenuClick(activity, model, position, isLongPress);
+    }
+}

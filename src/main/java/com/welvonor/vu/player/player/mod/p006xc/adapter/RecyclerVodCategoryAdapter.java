@@ -1,0 +1,173 @@
+package com.welvonor.vu.player.player.mod.p006xc.adapter;
+
+import listeners.ColorCompat;
+import app.network.SeriesRepository;
+import app.ui.widget.AdapterClickListener;
+import app.ui.widget.AdapterFocusListener;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvonor.vu.player.player.ColorRes;
+import com.welvonor.vu.player.player.DrawableResources;
+import com.welvonor.vu.player.player.ViewIds;
+import com.welvonor.vu.player.player.LayoutIds;
+import com.welvonor.vu.player.player.parent.parentmodel.CategoryModel;
+
+import io.realm.RealmResults;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+
+/**
+ * Category list whose rows show a category name and the size of a SeriesRepository query for it.
+ * The row at `position` is drawn with yellow text and all other rows with white text.
+ */
+public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
+
+    public Function3<CategoryModel, Integer, Boolean, Unit> callback;
+    public Context mContext;
+    public List<CategoryModel> mList;
+    public int position;
+    public boolean setRoot;
+    public boolean setcount;
+    public boolean somefalg;
+
+    /**
+     * Gives AdapterFocusListener access to the private focus handler, passing the holder, model
+     * and position captured at bind time.
+     */
+    public static void dispatchFocusChange(RecyclerVodCategoryAdapter adapter, LiveHomeViewHolder holder, CategoryModel model, int pos, View view, boolean focused) {
+        adapter.onItemFocusChanged(holder, model, pos, view, focused);
+    }
+
+    /**
+     * Gives AdapterClickListener access to the private click handler.
+     */
+    public static void dispatchClick(RecyclerVodCategoryAdapter adapter, int pos, CategoryModel model, View view) {
+        adapter.onItemClicked(pos, model, view);
+    }
+
+    public RecyclerVodCategoryAdapter(Context context, List<CategoryModel> list, int selectPosition, boolean setRoot, boolean somefalg, boolean setcount, Function3<CategoryModel, Integer, Boolean, Unit> callback) {
+        this.mContext = context;
+        this.mList = list;
+        this.callback = callback;
+        this.position = selectPosition;
+        this.setRoot = setRoot;
+        this.setcount = setcount;
+        this.somefalg = somefalg;
+        // Stable ids are simply the adapter position, so an id belongs to a slot in the list and
+        // not to a category. After setMList, a different category at the same index keeps the same
+        // id.
+        setHasStableIds(true);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public long getItemId(int pos) {
+        return (long) pos;
+    }
+
+    public void setMList(List<CategoryModel> mList) {
+        this.mList = mList;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Losing focus only restores the idle background. Gaining focus reports the row with `false`
+     * as the third argument, which separates focus from a click, and then applies the highlight.
+     */
+    private void onItemFocusChanged(LiveHomeViewHolder holder, CategoryModel model, int pos, View v, boolean focused) {
+        if (!focused) {
+            holder.itemView.setBackgroundResource(setRoot ? DrawableResources.item_channel_grid_bg : ColorRes.item_channel_bg);
+            return;
+        }
+        Function3<CategoryModel, Integer, Boolean, Unit> callback = this.callback;
+        if (callback != null) {
+            callback.invoke(model, Integer.valueOf(pos), false);
+        }
+        holder.itemView.setBackgroundResource(setRoot ? DrawableResources.item_channel_grid_selected_bg : DrawableResources.live_teim_focus_bg);
+    }
+
+    /**
+     * Moves the selection to the clicked row, repaints the old and new rows so only one is yellow,
+     * and then reports the row with `true`.
+     */
+    private void onItemClicked(int pos, CategoryModel categoryModel, View v) {
+        int old = this.position;
+        this.position = pos;
+        // A negative selection means no row was selected before, so there is no old row to
+        // repaint.
+        if (old >= 0) {
+            notifyItemChanged(old);
+        }
+        notifyItemChanged(this.position);
+        Function3<CategoryModel, Integer, Boolean, Unit> callback = this.callback;
+        if (callback != null) {
+            callback.invoke(categoryModel, Integer.valueOf(pos), true);
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @SuppressLint({"RecyclerView"})
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+        onBindViewHolder((LiveHomeViewHolder) holder, pos);
+    }
+
+    @SuppressLint({"RecyclerView"})
+    public void onBindViewHolder(LiveHomeViewHolder itemViewHolder, int pos) {
+        List<CategoryModel> list = this.mList;
+        // If the list is null or the position is outside it, the holder is left showing whatever
+        // it was last bound to.
+        if (list != null && pos >= 0 && pos < list.size()) {
+            CategoryModel model = this.mList.get(pos);
+            itemViewHolder.txtName.setText(model.getName());
+            // This query runs again on every bind. `setcount` chooses queryFiltered over queryAll,
+            // and `somefalg` is passed through unchanged.
+            RealmResults results = this.setcount ? SeriesRepository.getInstance().queryFiltered(model, "", this.somefalg, 0) : SeriesRepository.getInstance().queryAll(model, "", this.somefalg, 0);
+            itemViewHolder.txtCount.setText(String.valueOf(results.size()));
+            itemViewHolder.itemView.setOnFocusChangeListener(new AdapterFocusListener(this, itemViewHolder, model, pos, 3));
+            itemViewHolder.itemView.setOnClickListener(new AdapterClickListener(this, pos, model, 3));
+            // The name and the count use the same colour, chosen from the selection index and not
+            // from focus.
+            int color = this.position == pos ? ColorRes.yellow : ColorRes.white;
+            itemViewHolder.txtName.setTextColor(ColorCompat.getColor(this.mContext, color));
+            itemViewHolder.txtCount.setTextColor(ColorCompat.getColor(this.mContext, color));
+            // A row that holds focus keeps its focus background. Without this check, the rebind
+            // caused by notifyItemChanged would wipe out the highlight.
+            if (!itemViewHolder.itemView.isFocused()) {
+                itemViewHolder.itemView.setBackgroundResource(this.setRoot ? DrawableResources.item_channel_grid_bg : ColorRes.item_channel_bg);
+            }
+        }
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        List<CategoryModel> list = this.mList;
+        return list == null ? 0 : list.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public LiveHomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(this.setRoot ? LayoutIds.item_live_category_grid : LayoutIds.item_live_category, parent, false);
+        return new LiveHomeViewHolder(itemView);
+    }
+
+    public static class LiveHomeViewHolder extends RecyclerView.ViewHolder {
+        public final TextView txtCount;
+        public final TextView txtName;
+
+        public LiveHomeViewHolder(View itemView) {
+            super(itemView);
+            this.txtName = (TextView) itemView.findViewById(ViewIds.txt_name);
+            this.txtCount = (TextView) itemView.findViewById(ViewIds.txt_count);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.welvonor.vu.player.player.parent.adapter;
+
+import android.view.View;
+
+/**
+ * Needs no adapter reference because both targets are static methods. Kind 0 uses the Language
+ * background and any other value uses LiveSort's.
+ */
+public final class BackgroundFocusListener implements View.OnFocusChangeListener {
+    public final int kind;
+
+    public BackgroundFocusListener(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (kind) {
+            case 0:
+                LanguageRecyclerViewAdapter.applyFocusBackground(view, hasFocus);
+                break;
+            default:
+                LiveSortRecyclerAdapter.setFocusBackground(view, hasFocus);
+                break;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.welvonor.vu.player.player.parent.adapter;
+
+import common.AppUtils;
+
+import compat.ColorHelper;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvonor.vu.player.player.ColorRes;
+import com.welvonor.vu.player.player.LayoutIds;
+import com.welvonor.vu.player.player.ViewIds;
+import com.welvonor.vu.player.player.mod.p006xc.model.CatchUpEpg;
+
+import java.util.List;
+
+/**
+ * Catch-up EPG list. The first row is drawn in yellow and takes focus; all other rows are white.
+ */
+public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.EpgViewHolder> {
+    public Context context;
+    public List<CatchUpEpg> epgs;
+
+    public EpgRecyclerAdapter(Context context, List<CatchUpEpg> epgs) {
+        this.context = context;
+        this.epgs = epgs;
+    }
+
+    public void setEpgs(List<CatchUpEpg> epgs) {
+        this.epgs = epgs;
+        notifyDataSetChanged();
+    }
+
+    public void bindEpg(@NonNull EpgRecyclerAdapter.EpgViewHolder holder, int position) {
+        // epgs is not null here, because getItemCount returns 0 for a null list and nothing is
+        // bound.
+        CatchUpEpg epg = this.epgs.get(position);
+        holder.titleView.setText(AppUtils.decodeText(epg.getTitle()));
+        try{
+            // Timestamps are in seconds and formatTime gets milliseconds, e.g. 60 becomes 60000.
+            // If formatting throws, the time text is left as it was.
+            Long start = epg.getStart_timestamp() * 1000L;
+            Long stop = epg.getStop_timestamp() * 1000L;
+
+            String s = AppUtils.formatTime(start, this.context);
+            String t = AppUtils.formatTime(stop, this.context);
+
+            String pg = s + " ~ " + t;
+            holder.timeView.setText(pg);
+        }catch (Exception e) {
+
+        }
+
+        // Both branches set the colours because holders are recycled. Otherwise a reused first-row
+        // view would stay yellow.
+        if (position != 0) {
+            holder.titleView.setTextColor(ColorHelper.getColor(context, ColorRes.white));
+            holder.timeView.setTextColor(ColorHelper.getColor(context, ColorRes.white));
+        } else {
+            holder.titleView.setTextColor(ColorHelper.getColor(context, ColorRes.yellow));
+            holder.timeView.setTextColor(ColorHelper.getColor(context, ColorRes.yellow));
+            holder.itemView.requestFocus();
+        }
+    }
+
+    @NonNull
+    public EpgRecyclerAdapter.EpgViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int vt) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_epg, parent, false);
+        return new EpgViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull EpgRecyclerAdapter.EpgViewHolder holder, int position) {
+        bindEpg(holder, position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return epgs == null ? 0 : epgs.size();
+    }
+
+    public class EpgViewHolder extends RecyclerView.ViewHolder {
+        public TextView timeView;
+        public TextView titleView;
+
+        public EpgViewHolder(View itemView) {
+            super(itemView);
+            timeView = (TextView)itemView.findViewById(ViewIds.txt_time);
+            titleView = (TextView)itemView.findViewById(ViewIds.txt_name);
+        }
+    }
+}
