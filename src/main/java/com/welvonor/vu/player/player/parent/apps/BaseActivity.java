@@ -55,7 +55,7 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmResults;
 
-import m3u.M3uItem;
+import playlist.M3UItem;
 import callback.EpgCallback;
 
 import java.net.URL;
@@ -118,7 +118,7 @@ public class BaseActivity extends AppCompatActivity {
 
     private HashMap<String, List<EpisodeModel>> episodeModelHashMap;
     private HashMap<String, String> categoryHashMap;
-    private AsyncLoadTask<Void, Void, List<M3uItem>> fetchM3uItemsTask;
+    private AsyncLoadTask<Void, Void, List<M3UItem>> fetchM3uItemsTask;
     private AsyncLoadTask<Void, Void, List<EPGChannel>> fetchChannelsTask;
     private AsyncLoadTask<Void, Void, List<EpisodeModel>> fetchEpisodesTask;
     private AsyncLoadTask<Void, Void, List<MovieModel>> fetchVideosTask;
@@ -426,7 +426,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // Sorts the loaded M3U items into channels, videos and series, then loads the channels
-    public void onM3uItemsFetched(List<M3uItem> m3uItems) {
+    public void onM3uItemsFetched(List<M3UItem> m3uItems) {
         // An empty playlist is reported as wrong user data, the same as a load error.
         if (m3uItems.size() == 0) {
             doNextTask(false);
@@ -643,14 +643,14 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // Classify M3U items into channels, videos, and series
-    private void classifyM3uItems(List<M3uItem> m3uItems) {
+    private void classifyM3uItems(List<M3UItem> m3uItems) {
         // Items without a URL are dropped. Every other item lands in exactly one list, and the
         // three lists replace the previous ones in PurpleApp.
-        ArrayList<M3uItem> m3uChannels = new ArrayList<>();
-        ArrayList<M3uItem> m3uVideos = new ArrayList<>();
-        ArrayList<M3uItem> m3uSeries = new ArrayList<>();
+        ArrayList<M3UItem> m3uChannels = new ArrayList<>();
+        ArrayList<M3UItem> m3uVideos = new ArrayList<>();
+        ArrayList<M3UItem> m3uSeries = new ArrayList<>();
 
-        for (M3uItem m3uItem : m3uItems) {
+        for (M3UItem m3uItem : m3uItems) {
             int contentType = getContentType(m3uItem);
             if (contentType == -1) {
                 continue;
@@ -669,7 +669,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // Determine the content type of an M3U item
-    private int getContentType(M3uItem m3uItem) {
+    private int getContentType(M3UItem m3uItem) {
         // Substring tests run in this order: any movie marker wins over "series/", and a URL with
         // no marker counts as a live channel. A URL containing "series/" returns 2, while one
         // containing both "vod/" and "series/" returns 1. A return of -1 means the item has no

@@ -8,7 +8,7 @@ import io.realm.annotations.PrimaryKey;
 import java.io.Serializable;
 import java.util.Random;
 
-import v3.a_2;
+import playlist.M3UItem;
 
 public class EPGChannel extends RealmObject implements Serializable {
     @PrimaryKey
@@ -32,7 +32,7 @@ public class EPGChannel extends RealmObject implements Serializable {
      * Returns null if anything throws, so callers must handle null. Without a URL, stream_id stays
      * unset and getStream_id reports "0".
      */
-    public static EPGChannel fromM3UItem(a_2 m3uItem) {
+    public static EPGChannel fromM3UItem(M3UItem m3uItem) {
         try {
             EPGChannel channel = new EPGChannel();
             // The category comes from a() while the EPG id reads field a. An empty category
@@ -46,8 +46,8 @@ public class EPGChannel extends RealmObject implements Serializable {
                 channel.setName(m3uItem.b);
             }
 
-            if (!TextUtils.isEmpty(m3uItem.h)) {
-                channel.setUrl(m3uItem.h);
+            if (!TextUtils.isEmpty(m3uItem.url)) {
+                channel.setUrl(m3uItem.url);
                 try {
                     // The stream id is taken from a fixed path segment of the URL, without its extension;
                     // a random id is used when that segment is missing.

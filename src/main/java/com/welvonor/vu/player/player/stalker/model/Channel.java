@@ -3,41 +3,50 @@ package com.welvonor.vu.player.player.stalker.model;
 import java.io.Serializable;
 
 public class Channel implements Serializable {
+    private String id;
+    private String name;
+    private String number;
+    private String cmd;
+    private int status;
+    private String tv_genre_id;
+    private String xmltv_id;
+    private String logo;
+    private int archive;
 
     public String getId() {
-        return null;
+        return id;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
     public String getNumber() {
-        return null;
+        return number;
     }
 
     public String getCmd() {
-        return null;
+        return cmd;
     }
 
     public int getStatus() {
-        return 0;
+        return status;
     }
 
     public String getTv_genre_id() {
-        return null;
+        return tv_genre_id;
     }
 
     public String getXmltv_id() {
-        return null;
+        return xmltv_id;
     }
 
     public String getLogo() {
-        return null;
+        return logo;
     }
 
     public int getArchive() {
-        return 0;
+        return archive;
     }
 
     /**

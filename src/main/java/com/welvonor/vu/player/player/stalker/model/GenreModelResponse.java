@@ -1,12 +1,16 @@
 package com.welvonor.vu.player.player.stalker.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.List;
 
 public class GenreModelResponse implements Serializable {
+    @SerializedName("js")
+    private List<GenreModel> genreModels;
 
     public List<GenreModel> getGenreModels() {
-        return null;
+        return genreModels;
     }
 
     /**

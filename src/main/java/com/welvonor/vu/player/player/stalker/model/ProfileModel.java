@@ -3,17 +3,20 @@ package com.welvonor.vu.player.player.stalker.model;
 import java.io.Serializable;
 
 public class ProfileModel implements Serializable {
+    private String id;
+    private String name;
+    private String default_timezone;
 
     public String getId() {
-        return null;
+        return id;
     }
 
     public String getName() {
-        return null;
+        return name;
     }
 
     public String getDefault_timezone() {
-        return null;
+        return default_timezone;
     }
 
     /**

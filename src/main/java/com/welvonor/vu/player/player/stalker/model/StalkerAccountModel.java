@@ -3,13 +3,15 @@ package com.welvonor.vu.player.player.stalker.model;
 import java.io.Serializable;
 
 public class StalkerAccountModel implements Serializable {
+    private String mac;
+    private String phone;
 
     public String getMac() {
-        return null;
+        return mac;
     }
 
     public String getPhone() {
-        return null;
+        return phone;
     }
 
     /**

@@ -1,0 +1,21 @@
+package playlist;
+
+/**
+ * One playlist entry: its #EXTINF attributes and the URL line after it. Also known to callers as
+ * m3u.M3uItem and v3.a_2.
+ */
+public class M3UItem {
+    /** tvg-id. */
+    public String a;
+    /** Display name (tvg-name, or the text after the comma). */
+    public String b;
+    /** tvg-logo. */
+    public String f;
+    public String url;
+    String group;
+
+    /** group-title. */
+    public String a() {
+        return group;
+    }
+}
