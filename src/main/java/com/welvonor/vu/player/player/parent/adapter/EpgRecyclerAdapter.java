@@ -21,7 +21,8 @@ import com.welvonor.vu.player.player.mod.p006xc.model.CatchUpEpg;
 import java.util.List;
 
 /**
- * Catch-up EPG list. The first row is drawn in yellow and takes focus; all other rows are white.
+ * Short EPG list of the live screen. The first row is drawn in yellow; all other rows are white.
+ * No row takes focus, so the channel list keeps it.
  */
 public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.EpgViewHolder> {
     public Context context;
@@ -65,7 +66,6 @@ public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.
         } else {
             holder.titleView.setTextColor(ColorHelper.getColor(context, ColorRes.yellow));
             holder.timeView.setTextColor(ColorHelper.getColor(context, ColorRes.yellow));
-            holder.itemView.requestFocus();
         }
     }
 

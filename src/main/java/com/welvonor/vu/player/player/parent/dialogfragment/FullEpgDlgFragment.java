@@ -4,8 +4,6 @@ import app.network.ApiClient;
 
 import app.player.ActivityTheme;
 
-import callback.EpgCallback;
-
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -18,15 +16,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
-import androidx.leanback.widget.Z_2;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.s0_2;
 
 import com.welvonor.vu.player.player.LayoutIds;
 import com.welvonor.vu.player.player.ViewIds;
 import com.welvonor.vu.player.player.StyleIds;
-import com.welvonor.vu.player.player.mod.p006xc.activities.ActivityCallback;
-import com.welvonor.vu.player.player.mod.p006xc.adapter.FullEpgRecyclerAdapter;
+import com.welvonor.vu.player.player.mod.p006xc.adapter.ProgramRecyclerAdapter;
 import com.welvonor.vu.player.player.mod.p006xc.model.CatchUpEpg;
 import com.welvonor.vu.player.player.mod.p006xc.model.CatchUpEpgResponse;
 import com.welvonor.vu.player.player.parent.apps.PurpleApp;
@@ -41,6 +37,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -55,7 +52,7 @@ public class FullEpgDlgFragment extends DialogFragment {
     // Lista recebida da API
     public List<CatchUpEpg> loadedEpgs;
 
-    public FullEpgRecyclerAdapter epgAdapter;
+    public ProgramRecyclerAdapter epgAdapter;
     public LiveVerticalGridView gridView;
     public PreferenceHelper sessionHelper;
 
@@ -70,11 +67,10 @@ public class FullEpgDlgFragment extends DialogFragment {
 
 
     /**
-     * Declares no methods. The click handler casts the listener to ActivityCallback, so any
-     * listener set here must implement it.
+     * Receives the shown list (date headers included) and the position of the picked programme.
      */
     public interface EpgSelectionListener {
-
+        void onEpgSelected(List<CatchUpEpg> epgList, int position);
     }
 
     /**
@@ -84,8 +80,8 @@ public class FullEpgDlgFragment extends DialogFragment {
     private void loadEpgs() {
         progressBar.setVisibility(View.VISIBLE);
         try {
-            Call<CatchUpEpgResponse> call = ApiClient.create(sessionHelper.getServerUrl()).getCatchUpEpg(sessionHelper.getUsername(), sessionHelper.getPassword(), streamId);
-            call.enqueue( new EpgCallback() {
+            Call<CatchUpEpgResponse> call = ApiClient.create(sessionHelper.getServerUrl()).getXtreamEpgSimpleDataTable(sessionHelper.getUsername(), sessionHelper.getPassword(), streamId);
+            call.enqueue( new Callback<CatchUpEpgResponse>() {
                 @Override
                 public void onResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
                     // An empty listing is treated like a failure: the dialog closes with a "No
@@ -201,7 +197,7 @@ public class FullEpgDlgFragment extends DialogFragment {
         progressBar.setVisibility(View.GONE);
 
     }
-    public void setSelectionListener(EpgSelectionListener listener) {
+    public void setListener(EpgSelectionListener listener) {
         this.selectionListener = listener;
     }
     @Override
@@ -235,14 +231,14 @@ public class FullEpgDlgFragment extends DialogFragment {
                 dismiss(); // Fecha o diálogo quando um item com arquivo é clicado
                 if (selectionListener != null) {
                     // Notifica a listener sobre a seleção do item
-                    ((ActivityCallback) selectionListener).onEpgSelected(it, epgList);
+                    selectionListener.onEpgSelected(epgList, it);
                 }
             } else    Toast.makeText(context,  "This program can not be play.", Toast.LENGTH_SHORT).show();
             return Unit.INSTANCE;
         };
 
         // Inicializar o adapter
-        epgAdapter = new FullEpgRecyclerAdapter(context, new ArrayList<>(), AppHelper.getTimeFormat(context), onItemClick);
+        epgAdapter = new ProgramRecyclerAdapter(context, new ArrayList<>(), AppHelper.getTimeFormat(context), onItemClick);
         gridView.setAdapter(epgAdapter);
 
         // Configurar o LeanbackGridView para seleção automática
@@ -254,9 +250,9 @@ public class FullEpgDlgFragment extends DialogFragment {
         View[] selectedView = {null};
         // The one-element array lets the callback keep the previous row across calls, so only one
         // row is marked selected at a time.
-        gridView.setOnChildViewHolderSelectedListener(new Z_2() {
+        gridView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, s0_2 child, int position, int subPosition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subPosition) {
                 // Desselecionar visualmente a última seleção
                 if (selectedView[0] != null) {
                     selectedView[0].setSelected(false);

@@ -41,7 +41,7 @@ public class LockDlgFragment extends DialogFragment {
         return dialogFragment;
     }
 
-    public void setListener(LockListener lockListener) {
+    public void setLockListener(LockListener lockListener) {
         this.listener = lockListener;
     }
 

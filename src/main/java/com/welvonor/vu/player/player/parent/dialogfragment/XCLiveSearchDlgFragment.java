@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvonor.vu.player.player.LayoutIds;
 import com.welvonor.vu.player.player.StyleIds;
 import com.welvonor.vu.player.player.ViewIds;
-import com.welvonor.vu.player.player.mod.p006xc.activities.ActivityCallback;
 import com.welvonor.vu.player.player.mod.p006xc.adapter.RecyclerLiveChannelAdapter;
 import com.welvonor.vu.player.player.parent.parentmodel.CategoryModel;
 import com.welvonor.vu.player.player.parent.parentmodel.EPGChannel;
@@ -28,7 +27,7 @@ import com.welvonor.vu.player.player.parent.view.LiveVerticalGridView;
 
 import java.util.List;
 
-import com.welvonor.vu.player.player.parent.dialogfragment.ChannelManager;
+import app.network.SeriesRepository;
 import kotlin.Unit;
 
 public class XCLiveSearchDlgFragment extends DialogFragment {
@@ -54,8 +53,8 @@ public class XCLiveSearchDlgFragment extends DialogFragment {
     }
 
     @Override
-    public void g0(Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
     }
 
@@ -87,9 +86,9 @@ public class XCLiveSearchDlgFragment extends DialogFragment {
         searchField.setFocusable(false);
         channelGrid.requestFocus();
 
-        if (J1() != null) {
+        if (getDialog() != null) {
             // DPAD up on the first channel moves focus to the search field, DPAD down moves it back to the grid
-            J1().setOnKeyListener(new DialogInterface.OnKeyListener() {
+            getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -133,7 +132,7 @@ public class XCLiveSearchDlgFragment extends DialogFragment {
         channelGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
 
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpos) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpos) {
                 if (prevLabel[0] != null) {
                     prevLabel[0].setSelected(false);
                 }
@@ -150,17 +149,16 @@ public class XCLiveSearchDlgFragment extends DialogFragment {
     }
 
     public void search(String filter) {
-        ChannelManager service = ChannelManager.getInstance();
-        List<EPGChannel> channelSearchList = service.searchChannels(category, filter, showAll, 0);
+        List<EPGChannel> channelSearchList = SeriesRepository.getInstance().getChannels(category, filter, showAll, 0);
         RecyclerLiveChannelAdapter adapter = new RecyclerLiveChannelAdapter(context, channelSearchList, -1, false, (model, position, isClicked, drawEpg) -> {
             // This runs on every callback, not only on click, so the DPAD up check in the key
             // listener sees the current row.
             selectedPosition = position;
             if (isClicked) {
                 if (listener != null) {
-                    ((ActivityCallback) listener).onChannelSelected(model);
+                    listener.onChannelSelected(model);
                 }
-                G1();
+                dismiss();
             }
             return Unit.INSTANCE;
         });
@@ -169,7 +167,6 @@ public class XCLiveSearchDlgFragment extends DialogFragment {
 
 
     public interface ChannelSelectListener {
-
-
+        void onChannelSelected(EPGChannel channel);
     }
 }

@@ -29,9 +29,9 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +40,6 @@ import app.network.ApiClient;
 import app.network.SeriesRepository;
 import app.player.ActivityTheme;
 import app.player.PlayerSources;
-import app.epg.EpgCallback;
 
 import com.welvonor.vu.player.player.ColorRes;
 import com.welvonor.vu.player.player.DrawableResources;
@@ -105,6 +104,7 @@ import java.util.Objects;
 import kotlin.Unit;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 public class XCLiveActivity extends AppCompatActivity implements View.OnClickListener, View.OnFocusChangeListener, SeekBar.OnSeekBarChangeListener {
@@ -237,6 +237,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             category_pos = getAvailableCategoryPosition();
             channel_pos = 0;
         }
+        categoryName = (category_pos + 1) + " • Group : " + categoryModels.get(category_pos).getName();
 
         categoryAdapter = new RecyclerLiveCategoryAdapter(XCLiveActivity.this, categoryModels, false, is_m3u, false, category_pos, this::onCategorySelected);
         category_list.setAdapter(categoryAdapter);
@@ -293,7 +294,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                     } else {//fav click or item focus...
                         if (isFavClick) {
                             controlFav(channel, pos);
-                            showFavImageIcon(channel.isIs_favorite());
+                            showFavImageIcon(!channel.isIs_favorite());
                         } else {
                             // Focus changes while in full screen leave the EPG and info alone.
                             if(is_full){return null;}
@@ -320,7 +321,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         epgAdapter = new EpgRecyclerAdapter(this, new ArrayList<>());
-        recycler_epg.setLayoutManager(new LinearLayoutManager(1));
+        recycler_epg.setLayoutManager(new LinearLayoutManager(this));
         recycler_epg.setAdapter(epgAdapter);
         recycler_epg.setFocusable(false);
 
@@ -352,7 +353,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             }
             channel_list.requestFocus();
             channel_list.setSelectedPosition(channel_pos);
-            channel_list.W0(channel_pos);
+            channel_list.scrollToPosition(channel_pos);
         } else {
             category_list.requestFocus();
             category_list.setSelectedPosition(category_pos);
@@ -371,6 +372,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                     setFull();
                     category_pos = preferenceHelper.getSavedCategoryPosition();
                     channel_pos = preferenceHelper.getSavedChannelPosition();
+                    categoryName = (category_pos + 1) + " • Group : " + categoryModels.get(category_pos).getName();
                     epgChannels = SeriesRepository.getInstance().getChannels(categoryModels.get(category_pos), "", is_m3u, 0);
                     // A saved position past the end of the reloaded list falls back to the first
                     // channel.
@@ -378,7 +380,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                     channelAdapter.setChannels(epgChannels, channel_pos);
                     selectedChannel = epgChannels.get(channel_pos);
                     category_list.setSelectedPosition(category_pos);
-                    category_list.W0(category_pos);
+                    category_list.scrollToPosition(category_pos);
                     categoryAdapter.setSelectedPosition(category_pos);
                     if (is_m3u) {showEpgInfo(null);}
                     else {
@@ -449,6 +451,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                 if (ly_control.getVisibility() == View.VISIBLE) {
                     ly_control.setVisibility(View.GONE);
                     focusStatus = Phase.second;
+                    showAndHideActionsButtons(false);
                 } else if (ly_catch_control.getVisibility() == View.VISIBLE) {
                     ly_catch_control.setVisibility(View.GONE);
                 } else {
@@ -538,12 +541,25 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                             return true;
                         }
                         break;
+                    // Up and down show the buttons row (EPG, movies, series, favourite, search,
+                    // subtitles, audio) with focus on EPG; focusStatus first marks it shown.
+                    case KeyEvent.KEYCODE_DPAD_UP:
+                    case KeyEvent.KEYCODE_DPAD_DOWN:
+                        if (focusStatus == Phase.first) break;
+                        focusStatus = Phase.first;
+                        ly_control.setVisibility(View.VISIBLE);
+                        showAndHideActionsButtons(true);
+                        handler.removeCallbacks(hideInfoTicker);
+                        mInfoHideTimer();
+                        return true;
                     // In full screen, left and right switch channels and are consumed, so they do
-                    // not move focus between the controls.
+                    // not move focus between the controls, except while the buttons row is shown.
                     case KeyEvent.KEYCODE_DPAD_RIGHT:
+                        if (focusStatus == Phase.first) break;
                         playNextChannel();
                         return true;
                     case KeyEvent.KEYCODE_DPAD_LEFT:
+                        if (focusStatus == Phase.first) break;
                         playPreviousChannel();
                         return true;
                     case KeyEvent.KEYCODE_CHANNEL_UP:
@@ -672,7 +688,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                     // passed through PurpleApp.channelName, not through the intent.
                     releaseMediaPlayer();
                     PurpleApp.channelName = selectedChannel.getName();
-                    Intent intent = new Intent(XCLiveActivity.this, XCCatchUpActivity.class);
+                    Intent intent = new Intent(XCLiveActivity.this, XCCatchUpCategoryActivity.class);
                     someActivityResultLauncher.launch(intent);
                 } else
                     Toast.makeText(this, wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
@@ -920,26 +936,26 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         //endregion
 
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.e(fullContainer);
+        constraintSet.clone(fullContainer);
         if (is_full) {
             // Values are fractions of the container. Full mode pushes every guideline to an edge
             // so the video fills the screen. List mode puts the columns at 23% and 55% of the
             // width and the rows at 11% and 58% of the height.
-            constraintSet.p(ViewIds.vertical_line0, 0f);
-            constraintSet.p(ViewIds.vertical_line1, 0f);
-            constraintSet.p(ViewIds.vertical_line2, 0f);
-            constraintSet.p(ViewIds.vertical_line3, 1f);
-            constraintSet.p(ViewIds.horizontal_line1, 0f);
-            constraintSet.p(ViewIds.horizontal_line2, 1f);
+            constraintSet.setGuidelinePercent(ViewIds.vertical_line0, 0f);
+            constraintSet.setGuidelinePercent(ViewIds.vertical_line1, 0f);
+            constraintSet.setGuidelinePercent(ViewIds.vertical_line2, 0f);
+            constraintSet.setGuidelinePercent(ViewIds.vertical_line3, 1f);
+            constraintSet.setGuidelinePercent(ViewIds.horizontal_line1, 0f);
+            constraintSet.setGuidelinePercent(ViewIds.horizontal_line2, 1f);
         } else {
-            constraintSet.p(ViewIds.vertical_line0, 0f);
-            constraintSet.p(ViewIds.vertical_line1, 0.23f);
-            constraintSet.p(ViewIds.vertical_line2, 0.55f);
-            constraintSet.p(ViewIds.vertical_line3, 1f);
-            constraintSet.p(ViewIds.horizontal_line1, 0.11f);
-            constraintSet.p(ViewIds.horizontal_line2, 0.58f);
+            constraintSet.setGuidelinePercent(ViewIds.vertical_line0, 0f);
+            constraintSet.setGuidelinePercent(ViewIds.vertical_line1, 0.23f);
+            constraintSet.setGuidelinePercent(ViewIds.vertical_line2, 0.55f);
+            constraintSet.setGuidelinePercent(ViewIds.vertical_line3, 1f);
+            constraintSet.setGuidelinePercent(ViewIds.horizontal_line1, 0.11f);
+            constraintSet.setGuidelinePercent(ViewIds.horizontal_line2, 0.58f);
         }
-        constraintSet.b(fullContainer);
+        constraintSet.applyTo(fullContainer);
     }
 
     //---- Loads the short epg list of the given stream...
@@ -947,14 +963,14 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         try {
             ApiClient.getApi(preferenceHelper.getServerUrl()).
                     getShortEpg(preferenceHelper.getUsername(), preferenceHelper.getPassword(), stream_id)
-                    .enqueue(new EpgCallback() {
+                    .enqueue(new Callback<CatchUpEpgResponse>() {
                         @Override
-                        public void onEpgFailure(Call<CatchUpEpgResponse> call, Throwable t) {
+                        public void onFailure(Call<CatchUpEpgResponse> call, Throwable t) {
                             showEpgInfo(null);
                         }
 
                         @Override
-                        public void onEpgResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
+                        public void onResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
                             // Only a non-empty listing is shown. A null body, a null list, an
                             // empty list or a failure all fall back to "no information".
                             if (response.body() != null && response.body().getEpg_listings() != null && response.body().getEpg_listings().size() > 0) {
@@ -1074,6 +1090,9 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
     public void onResume() {
         super.onResume();
         handler.post(mUpdateTimeRunnable);
+        // onStop (onPause up to API 23) released the player: coming back starts the last stream
+        // again, unless a result from the search or catch-up screen has already started one.
+        if (player == null && content_url != null) {playVideo(content_url);}
     }
 
     @Override
@@ -1124,6 +1143,9 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     //region category, channel action zone...
 
+    // CategoryItemListener kind 0 enters here; the adapter gets this::onCategorySelected.
+    public static Unit callOnCategorySelected(XCLiveActivity activity, CategoryModel category, Integer position, Boolean isSelected) {return activity.onCategorySelected(category, position, isSelected);}
+
     private Unit onCategorySelected(CategoryModel category, Integer position, Boolean isSelected) {
         pre_category_pos = position;
         RealmResults<EPGChannel> epgChannels1;
@@ -1139,7 +1161,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             et_search.setText("");
 
             // Categories listed in cachedNames need the PIN. category_pos stays unchanged until
-            // onCorrectPin switches it.
+            // onCorrectPassword switches it.
             if (AppConfig.cachedNames.contains(category.getId())) {
                 showLockDlgFragment(pos);
                 return null;
@@ -1171,27 +1193,27 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     private void showLockDlgFragment(int index) {
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_lock");
         if (prev != null) {
-            transaction.e(prev);
-            transaction.i(true);
+            transaction.remove(prev);
+            transaction.commitAllowingStateLoss();
         }
        lockDlgFragment =
                LockDlgFragment.newInstance(preferenceHelper.getPinCode());
             lockDlgFragment.setLockListener(new LockDlgFragment.LockListener() {
                 @Override
-                public void onEmptyPin() {
+                public void onEmpty() {
                     Toast.makeText(XCLiveActivity.this, wordModels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onWrongPin() {
+                public void onWrongPassword() {
                     Toast.makeText(XCLiveActivity.this, wordModels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onCorrectPin() {
+                public void onCorrectPassword() {
                     category_pos = index;
                     categoryName = (category_pos + 1) + " • Group : " + categoryModels.get(category_pos).getName();
                     epgChannels = SeriesRepository.getInstance().getChannels(categoryModels.get(index), "", is_m3u, 0);
@@ -1199,7 +1221,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                     channel_list.setSelectedPosition(0);
                 }
             });
-            lockDlgFragment.U1(fm,"fragment_lock");
+            lockDlgFragment.show(fm,"fragment_lock");
     }
     //endregion
 
@@ -1207,28 +1229,28 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
     private void showChannelLockDlgFragment(EPGChannel channel, int pos,int mode) {
 
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_channel_lock");
         if (prev != null) {
-            transaction.e(prev);
-            transaction.i(true);
+            transaction.remove(prev);
+            transaction.commitAllowingStateLoss();
         }
 
         lockDlgFragment =
                 LockDlgFragment.newInstance(preferenceHelper.getPinCode());
         lockDlgFragment.setLockListener(new LockDlgFragment.LockListener() {
             @Override
-            public void onEmptyPin() {
+            public void onEmpty() {
                 Toast.makeText(XCLiveActivity.this, wordModels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onWrongPin() {
+            public void onWrongPassword() {
                 Toast.makeText(XCLiveActivity.this, wordModels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCorrectPin() {
+            public void onCorrectPassword() {
                 // Mode 0 comes from a row click, which does its own info update. Mode 1 comes from
                 // startup and previous/next channel, and refreshes EPG, info and controls. Mode 2
                 // comes from number entry and plays keySelChannel.
@@ -1267,7 +1289,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
-        lockDlgFragment.U1(fm,"fragment_channel_lock");
+        lockDlgFragment.show(fm,"fragment_channel_lock");
     }
     //endregion
 
@@ -1278,7 +1300,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             txt_group.setText(categoryName);txt_channel_name.setText(epgChannels.get(index).getNum() + " " + epgChannels.get(index).getName());
             String url = epgChannels.get(index).getStream_icon();
             // Channels without an icon URL show the placeholder logo.
-            if (url != null && !url.isEmpty()) {com.bumptech.glide.c_2.b(this).c(this).v(url).j(DrawableResources.no_tv_logo).r0(channel_image);} else {com.bumptech.glide.c_2.b(this).c(this).u(DrawableResources.no_tv_logo).j(DrawableResources.no_tv_logo).r0(channel_image);}
+            if (url != null && !url.isEmpty()) {com.bumptech.glide.Glide.with(this).load(url).error(DrawableResources.no_tv_logo).into(channel_image);} else {com.bumptech.glide.Glide.with(this).load(DrawableResources.no_tv_logo).error(DrawableResources.no_tv_logo).into(channel_image);}
         }
 
     }
@@ -1329,14 +1351,15 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                 channelAdapter.notifyDataSetChanged();
                 channelAdapter.setSelectedPosition(0);
             }
-            channel_list.W0(0);
+            channel_list.scrollToPosition(0);
             channel_list.setSelectedPosition(0);
             channel_pos = 0;
         }
     }
 
-    // Stores the category and channel position of the selected channel.
-    private void saveCategoryAndChannelPosition() {
+    // Stores the category and channel position of the selected channel (XCSearchActivity, before
+    // returning "from_search").
+    public static void saveCategoryAndChannelPosition(PreferenceHelper preferenceHelper, List<CategoryModel> categoryModels, EPGChannel selectedChannel, boolean is_m3u) {
         int categoryIndex = 0;
         if (is_m3u) {
             // M3U channels are matched to categories by name, and the first match wins. XC
@@ -1368,7 +1391,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
     public DefaultTrackSelector trackSelector;
 
     private void applySubtitleSelection(TrackGroupArray renderGroup, int renderIndex, int trackGroupIndex, int trackIndexInGroup) {
-        DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(this);
+        DefaultTrackSelector.Parameters.Builder builder = trackSelector.buildUponParameters();
         // Either index being -1 means "no choice": the renderer's override is cleared rather than
         // pointing at a track.
         if (trackGroupIndex == -1 || trackIndexInGroup == -1) {
@@ -1411,9 +1434,9 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         Fragment prev = fm.findFragmentByTag("fragment_audio");
 
         if (prev != null) {
-            BackStackRecord transaction = new BackStackRecord(getSupportFragmentManager());
-            transaction.e(prev);
-            transaction.i(true);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.remove(prev);
+            transaction.commitAllowingStateLoss();
         }
 
         final int audioRendererIndex = rendererIndex;
@@ -1422,7 +1445,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                 position -> callSelectAudioTrack(lang_list, audioRendererIndex, renderGroup, position)
         );
 
-        dialog.U1(fm, "fragment_audio");
+        dialog.show(fm, "fragment_audio");
     }
 
     private void callSelectAudioTrack(ArrayList<String> lang_list,int rendererIndex,TrackGroupArray audioGroup,int position){
@@ -1432,7 +1455,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             if (player != null) {player.setVolume(0);
             }
             DefaultTrackSelector.Parameters.Builder builder =
-                    new DefaultTrackSelector.Parameters.Builder(this);
+                    trackSelector.buildUponParameters();
             builder.clearSelectionOverrides(rendererIndex);
             trackSelector.setParameters(builder.build());
             return;
@@ -1505,11 +1528,11 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             return;
         }
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            transaction.e(prev);
-            transaction.i(true);
+            transaction.remove(prev);
+            transaction.commitAllowingStateLoss();
         }
 
         final int subtitleRenderIndex = renderIndex;
@@ -1519,7 +1542,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                 subtitle_position,
                 position -> callSelectSubtitleTrack(lang_list, renderGroup, subtitleRenderIndex, position)
         );
-        subtitleDlgFragment.U1(fm,"fragment_subtitle");
+        subtitleDlgFragment.show(fm,"fragment_subtitle");
     }
 
     private void callSelectSubtitleTrack(ArrayList<String> lang_list,TrackGroupArray renderGroup,int renderIndex,int position){
@@ -1658,7 +1681,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             final View[] selectedItem = {null};
             category_list.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int
                         subPosition) {
                     if (selectedItem[0] != null) {selectedItem[0].setSelected(false);}
                     if (child != null && child.itemView != null) {selectedItem[0] = child.itemView;selectedItem[0].setSelected(true);}
@@ -1671,7 +1694,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             final View[] channelSelectedItem = {null};
             channel_list.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subPosition) {
+                public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subPosition) {
                     if (channelSelectedItem[0] != null) {
                         channelSelectedItem[0].setSelected(false);
                     }
@@ -1686,8 +1709,8 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
         } else {
             left_description.setVisibility(View.GONE);
-            category_list.setLayoutManager(new LinearLayoutManager(1));
-            channel_list.setLayoutManager(new LinearLayoutManager(1));
+            category_list.setLayoutManager(new LinearLayoutManager(this));
+            channel_list.setLayoutManager(new LinearLayoutManager(this));
         }
         recycler_epg = findViewById(ViewIds.recycler_epg);
 
@@ -1780,7 +1803,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         epgChannels = SeriesRepository.getInstance().getChannels(categoryModels.get(category_pos), search, is_m3u, 0);
         channelAdapter.setChannels(epgChannels, -1);
         channel_list.setSelectedPosition(0);
-        channel_list.W0(0);
+        channel_list.scrollToPosition(0);
     }
 
     private void searchCategory(String search) {
@@ -1814,14 +1837,14 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
     //region Show exit dialog for catch-up playback.
     private void showExitCatchPlayDlgFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_exit");
         if (prev != null) {
-            transaction.e(prev);
-            transaction.i(true);
+            transaction.remove(prev);
+            transaction.commitAllowingStateLoss();
         }
         exitDlgFragment = ExitDlgFragment.newInstance(wordModels.getStop_playback(), wordModels.getPlayback_description(), wordModels.getStr_yes(), wordModels.getNo());
-        exitDlgFragment.setExitListener(new ExitDlgFragment.ExitListener() {
+        exitDlgFragment.setListener(new ExitDlgFragment.ExitListener() {
             @Override
             public void onCancel() {
 
@@ -1831,7 +1854,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             public void onConfirm() {
                 // Confirming leaves catch-up and returns to the live channel at channel_pos, with
                 // the info panel shown for ten seconds.
-                exitDlgFragment.G1();
+                exitDlgFragment.dismiss();
                 is_catch = false;
                 releaseMediaPlayer() ;
                 playSelectedChannel(epgChannels.get(channel_pos));
@@ -1842,7 +1865,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                 mInfoHideTimer();
             }
         });
-        exitDlgFragment.U1(fm,"fragment_exit");
+        exitDlgFragment.show(fm,"fragment_exit");
     }
     //endregion
 
@@ -2114,27 +2137,27 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     private void showSearchDlgFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_search");
         if (prev != null) {
-            transaction.e(prev);
-            transaction.i(true);
+            transaction.remove(prev);
+            transaction.commitAllowingStateLoss();
         }
         // The search is limited to the current category and playlist type.
         searchDlgFragment = XCLiveSearchDlgFragment.newInstance(this, categoryModels.get(category_pos), is_m3u);
         searchDlgFragment.setListener(this::callSearchChannelSelected);
-        searchDlgFragment.U1(fm, "fragment_search");
+        searchDlgFragment.show(fm, "fragment_search");
     }
 
     //full epg view...
     public FullEpgDlgFragment fullEpgDlgFragment;
     private void showFullEpgDlgFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
         Fragment prev = fm.findFragmentByTag("fragment_full_epg");
         if (prev != null) {
-            transaction.e(prev);
-            transaction.i(true);
+            transaction.remove(prev);
+            transaction.commitAllowingStateLoss();
         }
         // The EPG dialog opens over a cleared screen: the buttons row and info panel are hidden
         // first.
@@ -2144,7 +2167,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
        // selectedChannel must already be set; it is set the first time a channel plays.
        fullEpgDlgFragment = FullEpgDlgFragment.newInstance(this, stream_id, selectedChannel.getName());
        fullEpgDlgFragment.setListener(this::callPlayFullEpgProgram);
-        fullEpgDlgFragment.U1(fm,"fragment_full_epg");
+        fullEpgDlgFragment.show(fm,"fragment_full_epg");
     }
 
 }

@@ -1,6 +1,8 @@
 package com.welvonor.vu.player.player.mod.p006xc.adapter;
 
 import app.player.ImageLoader;
+import app.ui.widget.AdapterClickListener;
+import app.ui.widget.AdapterFocusListener;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -87,10 +89,15 @@ public class XCSearchLivRecyclerAdapter extends RecyclerView.Adapter<XCSearchLiv
 
         // Listeners are set again on each bind so a recycled holder reports its current channel
         // and position.
-        holder.itemView.setOnFocusChangeListener((view, hasFocus) -> applyFocus(holder, channel, position, view, hasFocus));
-        holder.itemView.setOnClickListener(view -> selectChannel(channel, position, view));
+        holder.itemView.setOnFocusChangeListener(new AdapterFocusListener(this, holder, channel, position, 4));
+        holder.itemView.setOnClickListener(new AdapterClickListener(this, position, channel, 5));
         holder.itemView.setOnTouchListener((view, event) -> handleTouch(holder, channel, position, view, event));
     }
+
+    // Entry points of AdapterFocusListener type 4 and AdapterClickListener type 5.
+    public static void onChannelFocusChange(XCSearchLivRecyclerAdapter adapter, LiveHomeViewHolder holder, EPGChannel channel, int position, View view, boolean hasFocus) {adapter.applyFocus(holder, channel, position, view, hasFocus);}
+
+    public static void onChannelClick(XCSearchLivRecyclerAdapter adapter, EPGChannel channel, int position, View view) {adapter.selectChannel(channel, position, view);}
 
     private void applyFocus(LiveHomeViewHolder holder, EPGChannel channel, int position, View v, boolean hasFocus) {
         if (!hasFocus) {

@@ -21,6 +21,7 @@ import com.welvonor.vu.player.player.mod.p006xc.model.SeriesModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -108,26 +109,26 @@ public class XCSeriesSearchRecyclerAdapter extends RecyclerView.Adapter<XCSeries
         // A null or empty icon URL loads the bundled default background instead of a network
         // image.
         if (series.getStream_icon() == null || series.getStream_icon().equals("")) {
-            Glide.e(context)
+            Glide.with(context)
                     .load(DrawableResources.default_bg)
                     .override(desiredWidth, desiredHeight)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .h()
+                    .dontAnimate()
                     .into(holder.cover);
         } else {
             // RGB_565 uses 2 bytes per pixel, so a 300x450 cover takes 270,000 bytes instead of
             // 540,000 with ARGB_8888.
-            RequestBuilder<Drawable> glideRequest = Glide.e(context)
+            RequestBuilder<Drawable> glideRequest = Glide.with(context)
                     .load(series.getStream_icon())
                     .override(desiredWidth, desiredHeight)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .U(DrawableResources.default_bg)
-                    .j(DrawableResources.default_bg)
-                    .A0(0.05f)
-                    .c();
+                    .placeholder(DrawableResources.default_bg)
+                    .error(DrawableResources.default_bg)
+                    .thumbnail(0.05f)
+                    .centerCrop();
 
-            RequestBuilder<Drawable> finalRequest = glideRequest.h()
-                    .g(O1.n_2.c);
+            RequestBuilder<Drawable> finalRequest = glideRequest.dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
 
             finalRequest.into(holder.cover);
         }

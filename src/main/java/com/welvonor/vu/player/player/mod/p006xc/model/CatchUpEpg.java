@@ -48,6 +48,10 @@ public class CatchUpEpg implements Serializable {
         return server + "timeshift/" + user + "/" + pass + "/" + minutes + "/" + startTime + "/" + stream_id + ".ts";
     }
 
+    public int getEpg_id() {
+        return epg_id;
+    }
+
     public void setEpg_id(int epg_id) {
         this.epg_id = epg_id;
     }
