@@ -4,6 +4,8 @@ import app.network.ApiClient;
 
 import app.player.ActivityTheme;
 
+import retrofit2.Callback;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +39,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -80,7 +81,7 @@ public class FullEpgDlgFragment extends DialogFragment {
     private void loadEpgs() {
         progressBar.setVisibility(View.VISIBLE);
         try {
-            Call<CatchUpEpgResponse> call = ApiClient.create(sessionHelper.getServerUrl()).getXtreamEpgSimpleDataTable(sessionHelper.getUsername(), sessionHelper.getPassword(), streamId);
+            Call<CatchUpEpgResponse> call = ApiClient.getService(sessionHelper.getServerUrl()).getXtreamEpgSimpleDataTable(sessionHelper.getUsername(), sessionHelper.getPassword(), streamId);
             call.enqueue( new Callback<CatchUpEpgResponse>() {
                 @Override
                 public void onResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {

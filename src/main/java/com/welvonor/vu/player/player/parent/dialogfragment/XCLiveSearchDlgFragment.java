@@ -149,7 +149,8 @@ public class XCLiveSearchDlgFragment extends DialogFragment {
     }
 
     public void search(String filter) {
-        List<EPGChannel> channelSearchList = SeriesRepository.getInstance().getChannels(category, filter, showAll, 0);
+        SeriesRepository service = SeriesRepository.getInstance();
+        List<EPGChannel> channelSearchList = service.getChannels(category, filter, showAll, 0);
         RecyclerLiveChannelAdapter adapter = new RecyclerLiveChannelAdapter(context, channelSearchList, -1, false, (model, position, isClicked, drawEpg) -> {
             // This runs on every callback, not only on click, so the DPAD up check in the key
             // listener sees the current row.

@@ -40,6 +40,7 @@ import app.network.ApiClient;
 import app.network.SeriesRepository;
 import app.player.ActivityTheme;
 import app.player.PlayerSources;
+import retrofit2.Callback;
 
 import com.welvonor.vu.player.player.ColorRes;
 import com.welvonor.vu.player.player.DrawableResources;
@@ -104,7 +105,6 @@ import java.util.Objects;
 import kotlin.Unit;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 public class XCLiveActivity extends AppCompatActivity implements View.OnClickListener, View.OnFocusChangeListener, SeekBar.OnSeekBarChangeListener {
@@ -961,7 +961,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
     //---- Loads the short epg list of the given stream...
     private void getShortEpg(String stream_id) {
         try {
-            ApiClient.getApi(preferenceHelper.getServerUrl()).
+            ApiClient.getService(preferenceHelper.getServerUrl()).
                     getShortEpg(preferenceHelper.getUsername(), preferenceHelper.getPassword(), stream_id)
                     .enqueue(new Callback<CatchUpEpgResponse>() {
                         @Override
