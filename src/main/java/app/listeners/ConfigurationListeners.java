@@ -1,12 +1,16 @@
 package app.listeners;
 
+import android.content.res.Configuration;
+
+import androidx.core.util.Consumer;
+
 /**
- * Registration pairs for configuration-change listeners of type O0.a_2.
+ * Registration pairs for configuration-change listeners of type androidx.core.util.Consumer.
  */
 public interface ConfigurationListeners {
 
-    void addOnConfigurationChangedListener(O0.a_2 listener);
+    void addOnConfigurationChangedListener(Consumer<Configuration> listener);
 
-    void removeOnConfigurationChangedListener(O0.a_2 listener);
+    void removeOnConfigurationChangedListener(Consumer<Configuration> listener);
 
 }

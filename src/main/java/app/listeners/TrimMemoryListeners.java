@@ -1,12 +1,14 @@
 package app.listeners;
 
+import androidx.core.util.Consumer;
+
 /**
- * Registration pairs for trim-memory listeners of type O0.a_2.
+ * Registration pairs for trim-memory listeners of type androidx.core.util.Consumer.
  */
 public interface TrimMemoryListeners {
 
-    void addOnTrimMemoryListener(O0.a_2 listener);
+    void addOnTrimMemoryListener(Consumer<Integer> listener);
 
-    void removeOnTrimMemoryListener(O0.a_2 listener);
+    void removeOnTrimMemoryListener(Consumer<Integer> listener);
 
 }
