@@ -7,6 +7,9 @@ import app.player.NativeStrings;
 
 import com.PanelUrl;
 import com.welvonor.vu.player.player.AppBootstrap;
+import com.welvonor.vu.player.player.parent.apps.PurpleApp;
+import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
+import com.welvonor.vu.player.player.parent.parentmodel.CategoryModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,13 +32,43 @@ public abstract class AppConfig {
     public static final String versionKey;
     public static final String prefsKey;
 
-    public static native void refreshNames(List<String> list, Context context);
+    /** Rebuilds the live category filter: the stored live categories less the hidden ids in list. */
+    public static void refreshNames(List<String> list, Context context) {
+        PurpleApp.live_categories_filter = visible(new PreferenceHelper(context).getLiveCategories(), list);
+    }
 
-    public static native void saveNames(List<String> list, Context context);
+    /** Rebuilds the VOD category filter: the stored movie categories less the hidden ids in list. */
+    public static void saveNames(List<String> list, Context context) {
+        PurpleApp.vod_categories_filter = visible(new PreferenceHelper(context).getMovieCategories(), list);
+    }
 
-    public static native void initNames(List<String> list, Context context);
+    /** Rebuilds the series category filter: the stored series categories less the hidden ids in list. */
+    public static void initNames(List<String> list, Context context) {
+        PurpleApp.series_categories_filter = visible(new PreferenceHelper(context).getSeriesCategories(), list);
+    }
 
-    public static native void setExpiry(long time, String value);
+    private static List<CategoryModel> visible(List<CategoryModel> categories, List<String> hiddenIds) {
+        List<CategoryModel> result = new ArrayList<>();
+        for (CategoryModel category : categories) {
+            if (!hiddenIds.contains(category.getId())) {
+                result.add(category);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * time is the server's clock in epoch seconds, value the same moment as the server's wall time
+     * (yyyy-MM-dd HH:mm:ss). SEVER_OFFSET becomes what turns a server wall time, read on this
+     * device, into the device's wall time; 0 when value does not parse.
+     */
+    public static void setExpiry(long time, String value) {
+        try {
+            PurpleApp.SEVER_OFFSET = time * 1000L - dateFormat.parse(value).getTime();
+        } catch (Exception e) {
+            PurpleApp.SEVER_OFFSET = 0;
+        }
+    }
 
     static {
         AppBootstrap.classesInit0(0);

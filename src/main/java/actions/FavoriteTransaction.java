@@ -23,39 +23,39 @@ public final class FavoriteTransaction implements Realm.Transaction {
         // the favorite in the second series list. key is passed on as given.
         switch (this.kind) {
             default: {
-                BaseActivity.SecondSeriesStreamsCallback.markSecondSeriesFavorite(realm, this.key);
+                BaseActivity.markSeriesFavorite(this.key, realm);
                 break;
             }
             case 7: {
-                BaseActivity.SeriesStreamsCallback.markSeriesFavorite(realm, this.key);
+                BaseActivity.markSeriesFavorite(this.key, realm);
                 break;
             }
             case 6: {
-                BaseActivity.SecondVodStreamsCallback.markSecondMovieFavorite(realm, this.key);
+                BaseActivity.markMovieFavorite(this.key, realm);
                 break;
             }
             case 5: {
-                BaseActivity.VodStreamsCallback.markMovieFavorite(realm, this.key);
+                BaseActivity.markMovieFavorite(this.key, realm);
                 break;
             }
             case 4: {
-                BaseActivity.SecondLiveStreamsCallback.markSecondLiveFavorite(realm, this.key);
+                BaseActivity.markChannelFavorite(this.key, realm);
                 break;
             }
             case 3: {
-                BaseActivity.LiveStreamsCallback.markLiveFavorite(realm, this.key);
+                BaseActivity.markChannelFavorite(this.key, realm);
                 break;
             }
             case 2: {
-                BaseActivity.markMovieFavorite(realm, this.key);
+                BaseActivity.markMovieFavorite(this.key, realm);
                 break;
             }
             case 1: {
-                BaseActivity.markChannelFavorite(realm, this.key);
+                BaseActivity.markChannelFavorite(this.key, realm);
                 break;
             }
             case 0: {
-                BaseActivity.markSeriesFavorite(realm, this.key);
+                BaseActivity.markSeriesFavorite(this.key, realm);
             }
         }
     }

@@ -20,11 +20,11 @@ public final class RecentSeriesTransaction implements Realm.Transaction {
         // negative included, marks the series recent in the second series list.
         switch (this.kind) {
             default: {
-                BaseActivity.SecondSeriesStreamsCallback.markSecondSeriesRecent(this.model, realm);
+                BaseActivity.markSeriesRecent(this.model, realm);
                 break;
             }
             case 1: {
-                BaseActivity.SeriesStreamsCallback.markSeriesRecent(this.model, realm);
+                BaseActivity.markSeriesRecent(this.model, realm);
                 break;
             }
             case 0: {

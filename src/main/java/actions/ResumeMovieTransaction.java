@@ -21,11 +21,11 @@ public final class ResumeMovieTransaction implements Realm.Transaction {
         // default is written first but runs only when no case matches.
         switch (this.kind) {
             default: {
-                BaseActivity.SecondVodStreamsCallback.markSecondMovieRecent(this.model, realm);
+                BaseActivity.markMovieRecent(this.model, realm);
                 break;
             }
             case 1: {
-                BaseActivity.VodStreamsCallback.markMovieRecent(this.model, realm);
+                BaseActivity.markMovieRecent(this.model, realm);
                 break;
             }
             case 0: {

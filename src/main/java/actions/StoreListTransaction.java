@@ -22,19 +22,19 @@ public final class StoreListTransaction implements Realm.Transaction {
         // copied.
         switch (this.kind) {
             default: {
-                BaseActivity.AdultChannelCallback.insertChannels(this.list, realm);
+                realm.insertOrUpdate(this.list);
                 break;
             }
             case 3: {
-                BaseActivity.ChannelCallback.storeChannels(this.list, realm);
+                BaseActivity.replaceChannels(this.list, realm);
                 break;
             }
             case 2: {
-                BaseActivity.StalkerAdultChannelCallback.insertStalkerChannels(this.list, realm);
+                realm.insertOrUpdate(this.list);
                 break;
             }
             case 1: {
-                BaseActivity.StalkerAllChannelCallback.storeStalkerChannels(this.list, realm);
+                BaseActivity.replaceChannels(this.list, realm);
                 break;
             }
             case 0: {

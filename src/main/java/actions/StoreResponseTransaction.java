@@ -4,6 +4,8 @@ import com.welvonor.vu.player.player.parent.apps.BaseActivity;
 
 import io.realm.Realm;
 
+import java.util.List;
+
 import retrofit2.Response;
 
 public final class StoreResponseTransaction implements Realm.Transaction {
@@ -21,27 +23,27 @@ public final class StoreResponseTransaction implements Realm.Transaction {
         // second live and movie lists. Any other kind, 5 included, stores the second series list.
         switch (this.kind) {
             default: {
-                BaseActivity.SecondSeriesStreamsCallback.storeSecondSeries(this.response, realm);
+                BaseActivity.replaceSeries((List) this.response.body(), realm);
                 break;
             }
             case 4: {
-                BaseActivity.SeriesStreamsCallback.storeSeries(this.response, realm);
+                BaseActivity.replaceSeries((List) this.response.body(), realm);
                 break;
             }
             case 3: {
-                BaseActivity.SecondVodStreamsCallback.storeSecondMovies(this.response, realm);
+                BaseActivity.replaceMovies((List) this.response.body(), realm);
                 break;
             }
             case 2: {
-                BaseActivity.VodStreamsCallback.storeMovies(this.response, realm);
+                BaseActivity.replaceMovies((List) this.response.body(), realm);
                 break;
             }
             case 1: {
-                BaseActivity.SecondLiveStreamsCallback.storeSecondLiveChannels(this.response, realm);
+                BaseActivity.replaceChannels((List) this.response.body(), realm);
                 break;
             }
             case 0: {
-                BaseActivity.LiveStreamsCallback.storeLiveChannels(this.response, realm);
+                BaseActivity.replaceChannels((List) this.response.body(), realm);
             }
         }
     }

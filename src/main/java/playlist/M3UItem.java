@@ -12,7 +12,7 @@ public class M3UItem {
     /** tvg-logo. */
     public String f;
     public String url;
-    String group;
+    public String group;
 
     /** group-title. */
     public String a() {

@@ -2,19 +2,23 @@ package app.imageloader;
 
 import android.content.Context;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
-public abstract class ImageLoaderModule {
+public abstract class ImageLoaderModule extends AppGlideModule {
     /**
      * Every hook is a no-op by default; subclasses override only what they need.
      */
-    public void configureBuilder(Context context, g_2 builder) {}
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {}
 
-    public void registerComponents(Context context, c_2 glide, l_2 registry) {}
+    @Override
+    public void registerComponents(Context context, Glide glide, Registry registry) {}
 
-    public boolean allowsManifestParsing() {
+    @Override
+    public boolean isManifestParsingEnabled() {
         return true;
     }
 }

@@ -1,7 +1,11 @@
 package app.player;
 
-import O1.n_2;
-import O1.z_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -30,23 +34,23 @@ public abstract class ImageLoader {
             // nothing loads and neither view changes.
             GlideHelper
                     .getRequests(context)
-                    .v(url.trim())
-                    .T(width, height)
-                    .k(M1.b_2.PREFER_RGB_565)
-                    .U(defaultResId > 0 ? defaultResId : DrawableResources.default_bg)
-                    .j(defaultResId > 0 ? defaultResId : DrawableResources.default_bg)
-                    .A0(0.05f)
-                    .c()
-                    .h()
-                    .g(n_2.c)
-                    .t0(new e2.e_2<Drawable>() {
+                    .load(url.trim())
+                    .override(width, height)
+                    .format(DecodeFormat.PREFER_RGB_565)
+                    .placeholder(defaultResId > 0 ? defaultResId : DrawableResources.default_bg)
+                    .error(defaultResId > 0 ? defaultResId : DrawableResources.default_bg)
+                    .thumbnail(0.05f)
+                    .centerCrop()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(Drawable resource, Object model, f2.d_2<Drawable> target, M1.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return showImage(resource, model, target, dataSource, isFirstResource);
                         }
 
                         @Override
-                        public boolean b(z_2 e, Object model, f2.d_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // On failure the error view is shown and the image view stays visible
                             // beside it.
                             errorView.setVisibility(View.VISIBLE);
@@ -54,7 +58,7 @@ public abstract class ImageLoader {
                             return false;
                         }
 
-                        private boolean showImage(Drawable resource, Object model, f2.d_2<Drawable> target, M1.a_2 dataSource, boolean isFirstResource) {
+                        private boolean showImage(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             imageView.setVisibility(View.VISIBLE);
                             // On success the error view is hidden, which undoes an earlier failure
                             // on a reused view.
@@ -62,7 +66,7 @@ public abstract class ImageLoader {
                             return false;
                         }
                     })
-                    .r0(imageView);
+                    .into(imageView);
         } catch (Exception e) {
 
         }

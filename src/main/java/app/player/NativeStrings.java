@@ -20,4 +20,13 @@ public abstract class NativeStrings {
     public native static String a(byte[] i);
     public native static byte[] b(int[] i);
 
+    /** The text the native a() makes of the bytes; "" where no native code is loaded. */
+    public static String decode(byte[] data) {
+        try {
+            return a(data);
+        } catch (UnsatisfiedLinkError e) {
+            return "";
+        }
+    }
+
 }

@@ -1,12 +1,21 @@
 package app.player;
 
-import V1.p_2;
-
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 import java.io.File;
 
@@ -16,34 +25,34 @@ import java.io.File;
  * this builder or a copy of the same runtime class. A change to the superclass that returns a
  * different builder type would throw ClassCastException at the first chained call.
  */
-public class PlayerRequestBuilder<TranscodeType> extends n_2<TranscodeType> implements Cloneable {
+public class PlayerRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * All instances are created by PlayerRequestManager.l, which passes its own glide and context
+     * All instances are created by PlayerRequestManager.as, which passes its own glide and context
      * fields.
      */
-    public PlayerRequestBuilder(com.bumptech.glide.c_2 glide, q_2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public PlayerRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> i0(e2.e_2<TranscodeType> requestListener) {
-        return (PlayerRequestBuilder<TranscodeType>) super.i0(requestListener);
+    public PlayerRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (PlayerRequestBuilder<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> a(e2.a_2<?> options) {
-        return (PlayerRequestBuilder<TranscodeType>) super.a(options);
+    public PlayerRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (PlayerRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> c() {
-        return (PlayerRequestBuilder<TranscodeType>) super.c();
+    public PlayerRequestBuilder<TranscodeType> centerCrop() {
+        return (PlayerRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> d() {
-        return (PlayerRequestBuilder<TranscodeType>) super.d();
+    public PlayerRequestBuilder<TranscodeType> centerInside() {
+        return (PlayerRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @Override
@@ -52,136 +61,134 @@ public class PlayerRequestBuilder<TranscodeType> extends n_2<TranscodeType> impl
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> f(Class<?> clazz) {
-        return (PlayerRequestBuilder<TranscodeType>) super.f(clazz);
+    public PlayerRequestBuilder<TranscodeType> decode(Class<?> clazz) {
+        return (PlayerRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> g(O1.n_2 diskCacheStrategy) {
-        return (PlayerRequestBuilder<TranscodeType>) super.g(diskCacheStrategy);
+    public PlayerRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (PlayerRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> h() {
-        return (PlayerRequestBuilder<TranscodeType>) super.h();
+    public PlayerRequestBuilder<TranscodeType> dontAnimate() {
+        return (PlayerRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> i(p_2 downsampleStrategy) {
-        return (PlayerRequestBuilder<TranscodeType>) super.i(downsampleStrategy);
+    public PlayerRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (PlayerRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> j(int resourceId) {
-        return (PlayerRequestBuilder<TranscodeType>) super.j(resourceId);
+    public PlayerRequestBuilder<TranscodeType> error(int resourceId) {
+        return (PlayerRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> m0(n_2<TranscodeType> thumbnailRequest) {
-        return (PlayerRequestBuilder<TranscodeType>) super.m0(thumbnailRequest);
+    public PlayerRequestBuilder<TranscodeType> error(RequestBuilder<TranscodeType> errorRequest) {
+        return (PlayerRequestBuilder<TranscodeType>) super.error(errorRequest);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> n0(Object resourceId) {
-        return (PlayerRequestBuilder<TranscodeType>) super.n0(resourceId);
+    public PlayerRequestBuilder<TranscodeType> error(Object model) {
+        return (PlayerRequestBuilder<TranscodeType>) super.error(model);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> k(M1.b_2 decodeFormat) {
-        return (PlayerRequestBuilder<TranscodeType>) super.k(decodeFormat);
+    public PlayerRequestBuilder<TranscodeType> format(DecodeFormat decodeFormat) {
+        return (PlayerRequestBuilder<TranscodeType>) super.format(decodeFormat);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> t0(e2.e_2<TranscodeType> requestListener) {
-        return (PlayerRequestBuilder<TranscodeType>) super.t0(requestListener);
+    public PlayerRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (PlayerRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
-     * The File, Object and String overloads call y0 directly instead of their super versions. The
-     * Integer overload defers to super.v0. Whatever extra work the super versions do is skipped
-     * for these three model types.
+     * Each load overload defers to the same overload of the superclass.
      */
     @Override
-    public PlayerRequestBuilder<TranscodeType> u0(File model) {
-        return (PlayerRequestBuilder<TranscodeType>) y0(model);
+    public PlayerRequestBuilder<TranscodeType> load(File model) {
+        return (PlayerRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> v0(Integer model) {
-        return (PlayerRequestBuilder<TranscodeType>) super.v0(model);
+    public PlayerRequestBuilder<TranscodeType> load(Integer model) {
+        return (PlayerRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> w0(Object model) {
-        return (PlayerRequestBuilder<TranscodeType>) y0(model);
+    public PlayerRequestBuilder<TranscodeType> load(Object model) {
+        return (PlayerRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
      * ImageLoader loads through this path with a trimmed URL string.
      */
     @Override
-    public PlayerRequestBuilder<TranscodeType> x0(String model) {
-        return (PlayerRequestBuilder<TranscodeType>) y0(model);
+    public PlayerRequestBuilder<TranscodeType> load(String model) {
+        return (PlayerRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> O() {
-        return (PlayerRequestBuilder<TranscodeType>) super.O();
+    public PlayerRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (PlayerRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> P() {
-        return (PlayerRequestBuilder<TranscodeType>) super.P();
+    public PlayerRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (PlayerRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> Q() {
-        return (PlayerRequestBuilder<TranscodeType>) super.Q();
+    public PlayerRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (PlayerRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> R() {
-        return (PlayerRequestBuilder<TranscodeType>) super.R();
+    public PlayerRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (PlayerRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> T(int overrideWidth, int overrideHeight) {
-        return (PlayerRequestBuilder<TranscodeType>) super.T(overrideWidth, overrideHeight);
+    public PlayerRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (PlayerRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> U(int resourceId) {
-        return (PlayerRequestBuilder<TranscodeType>) super.U(resourceId);
+    public PlayerRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (PlayerRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> V(com.bumptech.glide.i priority) {
-        return (PlayerRequestBuilder<TranscodeType>) super.V(priority);
+    public PlayerRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (PlayerRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> PlayerRequestBuilder<TranscodeType> Y(M1.i<Y> option, Y value) {
-        return (PlayerRequestBuilder<TranscodeType>) super.Y(option, value);
+    public <Y> PlayerRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (PlayerRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> Z(M1.g_2 signature) {
-        return (PlayerRequestBuilder<TranscodeType>) super.Z(signature);
+    public PlayerRequestBuilder<TranscodeType> signature(Key signature) {
+        return (PlayerRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> a0(float sizeMultiplier) {
-        return (PlayerRequestBuilder<TranscodeType>) super.a0(sizeMultiplier);
+    public PlayerRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (PlayerRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> b0(boolean value) {
-        return (PlayerRequestBuilder<TranscodeType>) super.b0(value);
+    public PlayerRequestBuilder<TranscodeType> skipMemoryCache(boolean value) {
+        return (PlayerRequestBuilder<TranscodeType>) super.skipMemoryCache(value);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> c0(Resources.Theme theme) {
-        return (PlayerRequestBuilder<TranscodeType>) super.c0(theme);
+    public PlayerRequestBuilder<TranscodeType> theme(Resources.Theme theme) {
+        return (PlayerRequestBuilder<TranscodeType>) super.theme(theme);
     }
 
     /**
@@ -189,26 +196,26 @@ public class PlayerRequestBuilder<TranscodeType> extends n_2<TranscodeType> impl
      */
     @Override
     @Deprecated
-    public PlayerRequestBuilder<TranscodeType> A0(float sizeMultiplier) {
-        return (PlayerRequestBuilder<TranscodeType>) super.A0(sizeMultiplier);
+    public PlayerRequestBuilder<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (PlayerRequestBuilder<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> B0(n_2<TranscodeType> thumbnailRequest) {
-        return (PlayerRequestBuilder<TranscodeType>) super.B0(thumbnailRequest);
+    public PlayerRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> thumbnailRequest) {
+        return (PlayerRequestBuilder<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
 
     /**
-     * Calls e0 with true, the same as PlayerRequestOptions.d0.
+     * Required transformation, the same as PlayerRequestOptions.transform.
      */
     @Override
-    public PlayerRequestBuilder<TranscodeType> d0(M1.n_2 transformation) {
-        return (PlayerRequestBuilder<TranscodeType>) e0(transformation, true);
+    public PlayerRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (PlayerRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public PlayerRequestBuilder<TranscodeType> h0(boolean value) {
-        return (PlayerRequestBuilder<TranscodeType>) super.h0(value);
+    public PlayerRequestBuilder<TranscodeType> useAnimationPool(boolean value) {
+        return (PlayerRequestBuilder<TranscodeType>) super.useAnimationPool(value);
     }
 
 }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import b2.n_2;
-
-import com.bumptech.glide.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -14,49 +16,49 @@ import java.io.File;
  * Ensures that requests and options from this manager are the player subclasses, so the casts in
  * the builder and options classes hold.
  */
-public class PlayerRequestManager extends q_2 {
+public class PlayerRequestManager extends RequestManager {
 
-    public PlayerRequestManager(com.bumptech.glide.c_2 glide, b2.g_2 lifecycle, n_2 treeNode, Context context) {
+    public PlayerRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public void A(e2.f_2 requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Options of any other type are copied into a new PlayerRequestOptions, so the stored
         // options always have that type.
-        super.A(requestOptions instanceof PlayerRequestOptions ? requestOptions : new PlayerRequestOptions().a(requestOptions));
+        super.setRequestOptions(requestOptions instanceof PlayerRequestOptions ? requestOptions : new PlayerRequestOptions().apply(requestOptions));
     }
 
     @Override
-    public <ResourceType> PlayerRequestBuilder<ResourceType> l(Class<ResourceType> resourceClass) {
-        // Every builder made here is a PlayerRequestBuilder. The casts in m, t, u and v rely on
-        // super routing through l.
-        return new PlayerRequestBuilder<ResourceType>(c, this, resourceClass, d);
+    public <ResourceType> PlayerRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Every builder made here is a PlayerRequestBuilder. The casts in asBitmap and the load
+        // overloads rely on super routing through as.
+        return new PlayerRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public PlayerRequestBuilder<Bitmap> m() {
-        return (PlayerRequestBuilder<Bitmap>) super.m();
+    public PlayerRequestBuilder<Bitmap> asBitmap() {
+        return (PlayerRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public PlayerRequestBuilder<Drawable> n() {
-        return l(Drawable.class);
+    public PlayerRequestBuilder<Drawable> asDrawable() {
+        return as(Drawable.class);
     }
 
     @Override
-    public PlayerRequestBuilder<Drawable> t(File model) {
-        return (PlayerRequestBuilder<Drawable>) super.t(model);
+    public PlayerRequestBuilder<Drawable> load(File model) {
+        return (PlayerRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public PlayerRequestBuilder<Drawable> u(Integer model) {
-        return (PlayerRequestBuilder<Drawable>) super.u(model);
+    public PlayerRequestBuilder<Drawable> load(Integer model) {
+        return (PlayerRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public PlayerRequestBuilder<Drawable> v(String model) {
-        return (PlayerRequestBuilder<Drawable>) super.v(model);
+    public PlayerRequestBuilder<Drawable> load(String model) {
+        return (PlayerRequestBuilder<Drawable>) super.load(model);
     }
 
 }

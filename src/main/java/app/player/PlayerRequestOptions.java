@@ -1,52 +1,59 @@
 package app.player;
 
-import M1.n_2;
-
-import V1.p_2;
-
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Every override only narrows the return type to PlayerRequestOptions so that chained calls keep
  * this type. Behaviour stays the superclass's. Each cast holds only while the superclass returns
  * this object or another of this runtime class.
  */
-public final class PlayerRequestOptions extends e2.f_2 implements Cloneable {
+public final class PlayerRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public <Y> PlayerRequestOptions Y(M1.i<Y> option, Y value) {
-        return (PlayerRequestOptions) super.Y(option, value);
+    public <Y> PlayerRequestOptions set(Option<Y> option, Y value) {
+        return (PlayerRequestOptions) super.set(option, value);
     }
 
     @Override
-    public PlayerRequestOptions Z(M1.g_2 signature) {
-        return (PlayerRequestOptions) super.Z(signature);
+    public PlayerRequestOptions signature(Key signature) {
+        return (PlayerRequestOptions) super.signature(signature);
     }
 
     @Override
-    public PlayerRequestOptions a0(float sizeMultiplier) {
-        return (PlayerRequestOptions) super.a0(sizeMultiplier);
+    public PlayerRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (PlayerRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public PlayerRequestOptions b0(boolean value) {
-        return (PlayerRequestOptions) super.b0(value);
+    public PlayerRequestOptions skipMemoryCache(boolean value) {
+        return (PlayerRequestOptions) super.skipMemoryCache(value);
     }
 
     @Override
-    public PlayerRequestOptions c0(Resources.Theme theme) {
-        return (PlayerRequestOptions) super.c0(theme);
+    public PlayerRequestOptions theme(Resources.Theme theme) {
+        return (PlayerRequestOptions) super.theme(theme);
     }
 
     @Override
-    public PlayerRequestOptions d0(n_2 transformation) {
-        // Calls e0 with true rather than super.d0. The result is still cast to this type.
-        return (PlayerRequestOptions) e0(transformation, true);
+    public PlayerRequestOptions transform(Transformation<Bitmap> transformation) {
+        // A required transformation, as the superclass makes it. The result is cast to this type.
+        return (PlayerRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public PlayerRequestOptions h0(boolean value) {
-        return (PlayerRequestOptions) super.h0(value);
+    public PlayerRequestOptions useAnimationPool(boolean value) {
+        return (PlayerRequestOptions) super.useAnimationPool(value);
     }
 
     /**
@@ -54,13 +61,13 @@ public final class PlayerRequestOptions extends e2.f_2 implements Cloneable {
      * options.
      */
     @Override
-    public PlayerRequestOptions a(e2.a_2<?> options) {
-        return (PlayerRequestOptions) super.a(options);
+    public PlayerRequestOptions apply(BaseRequestOptions<?> options) {
+        return (PlayerRequestOptions) super.apply(options);
     }
 
     @Override
-    public PlayerRequestOptions b() {
-        return (PlayerRequestOptions) super.b();
+    public PlayerRequestOptions autoClone() {
+        return (PlayerRequestOptions) super.autoClone();
     }
 
     @Override
@@ -70,63 +77,63 @@ public final class PlayerRequestOptions extends e2.f_2 implements Cloneable {
     }
 
     @Override
-    public PlayerRequestOptions f(Class<?> clazz) {
-        return (PlayerRequestOptions) super.f(clazz);
+    public PlayerRequestOptions decode(Class<?> clazz) {
+        return (PlayerRequestOptions) super.decode(clazz);
     }
 
     @Override
-    public PlayerRequestOptions g(O1.n_2 diskCacheStrategy) {
-        return (PlayerRequestOptions) super.g(diskCacheStrategy);
+    public PlayerRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (PlayerRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public PlayerRequestOptions i(p_2 downsampleStrategy) {
-        return (PlayerRequestOptions) super.i(downsampleStrategy);
+    public PlayerRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (PlayerRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public PlayerRequestOptions j(int resourceId) {
-        return (PlayerRequestOptions) super.j(resourceId);
+    public PlayerRequestOptions error(int resourceId) {
+        return (PlayerRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public PlayerRequestOptions k(M1.b_2 decodeFormat) {
-        return (PlayerRequestOptions) super.k(decodeFormat);
+    public PlayerRequestOptions format(DecodeFormat decodeFormat) {
+        return (PlayerRequestOptions) super.format(decodeFormat);
     }
 
     @Override
-    public PlayerRequestOptions O() {
-        return (PlayerRequestOptions) super.O();
+    public PlayerRequestOptions optionalCenterCrop() {
+        return (PlayerRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public PlayerRequestOptions P() {
-        return (PlayerRequestOptions) super.P();
+    public PlayerRequestOptions optionalCenterInside() {
+        return (PlayerRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public PlayerRequestOptions Q() {
-        return (PlayerRequestOptions) super.Q();
+    public PlayerRequestOptions optionalCircleCrop() {
+        return (PlayerRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public PlayerRequestOptions R() {
-        return (PlayerRequestOptions) super.R();
+    public PlayerRequestOptions optionalFitCenter() {
+        return (PlayerRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public PlayerRequestOptions T(int overrideWidth, int overrideHeight) {
-        return (PlayerRequestOptions) super.T(overrideWidth, overrideHeight);
+    public PlayerRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (PlayerRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public PlayerRequestOptions U(int resourceId) {
-        return (PlayerRequestOptions) super.U(resourceId);
+    public PlayerRequestOptions placeholder(int resourceId) {
+        return (PlayerRequestOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public PlayerRequestOptions V(com.bumptech.glide.i priority) {
-        return (PlayerRequestOptions) super.V(priority);
+    public PlayerRequestOptions priority(Priority priority) {
+        return (PlayerRequestOptions) super.priority(priority);
     }
 
 }

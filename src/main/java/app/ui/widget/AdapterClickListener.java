@@ -91,7 +91,7 @@ public final class AdapterClickListener implements View.OnClickListener {
             // Any type outside 0 to 8 lands here, so data must then be an AppInfoModel.UrlModel
             // and the adapter a PortalRecyclerAdapter.
             default:
-                PortalRecyclerAdapter.handleClick((PortalRecyclerAdapter) adapter, (AppInfoModel.UrlModel) data, position, view);
+                ((PortalRecyclerAdapter) adapter).notifyItemClick((AppInfoModel.UrlModel) data, position, view);
                 break;
         }
     }

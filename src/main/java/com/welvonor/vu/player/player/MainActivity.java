@@ -96,10 +96,10 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
             if (successHolder[0]) {
                 // Login válido: salva os dados e segue com o AppInfoModel
                 preferenceHelper.setServerUrl(finalBaseUrl);
-                preferenceHelper.setUserName(username);
+                preferenceHelper.setUsername(username);
                 preferenceHelper.setPassword(password);
                 preferenceHelper.setLoginType("xc");
-                preferenceHelper.setLoginFlag(false);
+                preferenceHelper.setLoginRequired(false);
 
                 ServerModel serverModel = serverModelHolder[0];
                 // A null model keeps whatever server model was stored before.
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
                 // Login inválido: limpa credenciais (se pedido) e vai para o login
                 if (fallbackToLogin) {
                     preferenceHelper.setServerUrl("");
-                    preferenceHelper.setUserName("");
+                    preferenceHelper.setUsername("");
                     preferenceHelper.setPassword("");
                 }
                 startLoginActivity("", wordModels);

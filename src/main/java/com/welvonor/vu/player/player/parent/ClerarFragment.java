@@ -111,8 +111,8 @@ public class ClerarFragment extends DialogFragment {
                 clearSharedPreferences(ctx);
                 AppUtils.setSession(null);
                 PreferenceHelper prefHelper = new PreferenceHelper(ctx);
-                prefHelper.setLastTime(0L);
-                prefHelper.setUserName("");
+                prefHelper.setLastSyncTime(0L);
+                prefHelper.setUsername("");
                 prefHelper.setPassword("");
                 prefHelper.setServerUrl("");
                 restartApp(ctx);
@@ -139,8 +139,8 @@ public class ClerarFragment extends DialogFragment {
             // whatever that clear managed to do.
             try {
                 PreferenceHelper prefHelper = new PreferenceHelper(ctx);
-                prefHelper.setLastTime(0L);
-                prefHelper.setUserName("");
+                prefHelper.setLastSyncTime(0L);
+                prefHelper.setUsername("");
                 prefHelper.setPassword("");
                 prefHelper.setServerUrl("");
             } catch (Throwable ignored) {

@@ -1,8 +1,10 @@
 package com.welvonor.vu.player.player.parent.adapter;
 
-import common.AppUtils;
+import app.player.ActivityTheme;
 
-import compat.ColorHelper;
+import com.welvonor.vu.player.player.parent.helper.AppHelper;
+
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -41,15 +43,15 @@ public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.
         // epgs is not null here, because getItemCount returns 0 for a null list and nothing is
         // bound.
         CatchUpEpg epg = this.epgs.get(position);
-        holder.titleView.setText(AppUtils.decodeText(epg.getTitle()));
+        holder.titleView.setText(ActivityTheme.formatTitle(epg.getTitle()));
         try{
             // Timestamps are in seconds and formatTime gets milliseconds, e.g. 60 becomes 60000.
             // If formatting throws, the time text is left as it was.
             Long start = epg.getStart_timestamp() * 1000L;
             Long stop = epg.getStop_timestamp() * 1000L;
 
-            String s = AppUtils.formatTime(start, this.context);
-            String t = AppUtils.formatTime(stop, this.context);
+            String s = ActivityTheme.formatTime(AppHelper.getTimeFormat(this.context), start);
+            String t = ActivityTheme.formatTime(AppHelper.getTimeFormat(this.context), stop);
 
             String pg = s + " ~ " + t;
             holder.timeView.setText(pg);
@@ -60,11 +62,11 @@ public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.
         // Both branches set the colours because holders are recycled. Otherwise a reused first-row
         // view would stay yellow.
         if (position != 0) {
-            holder.titleView.setTextColor(ColorHelper.getColor(context, ColorRes.white));
-            holder.timeView.setTextColor(ColorHelper.getColor(context, ColorRes.white));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
+            holder.timeView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
         } else {
-            holder.titleView.setTextColor(ColorHelper.getColor(context, ColorRes.yellow));
-            holder.timeView.setTextColor(ColorHelper.getColor(context, ColorRes.yellow));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, ColorRes.yellow));
+            holder.timeView.setTextColor(ContextCompat.getColor(context, ColorRes.yellow));
             holder.itemView.requestFocus();
         }
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import com.welvonor.vu.player.player.ColorRes;
 import com.welvonor.vu.player.player.LayoutIds;
@@ -91,11 +91,11 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter {
         if (hasFocus) {
             itemView.setScaleX(1.0F);
             itemView.setScaleY(1.0F);
-            holder.labelView.setTextColor(ColorHelper.getColor(context, android.R.color.white));
+            holder.labelView.setTextColor(ContextCompat.getColor(context, android.R.color.white));
         } else {
             itemView.setScaleX(0.9F);
             itemView.setScaleY(0.95F);
-            holder.labelView.setTextColor(ColorHelper.getColor(context, ColorRes.text_color));
+            holder.labelView.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
         }
 
     }

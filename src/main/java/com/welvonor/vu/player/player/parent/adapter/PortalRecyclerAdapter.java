@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.widget.AdapterClickListener;
-
 import com.welvonor.vu.player.player.DrawableResources;
 import com.welvonor.vu.player.player.LayoutIds;
 import com.welvonor.vu.player.player.ViewIds;
@@ -54,7 +52,7 @@ public class PortalRecyclerAdapter extends RecyclerView.Adapter {
         this.urls = urls != null ? new ArrayList<>(urls) : new ArrayList<>();
         this.onItemClick = onItemClick;
         this.selectedPosition = selectedPosition;
-        AppHelper.init(context);
+        AppHelper.getWordModels(context);
         setHasStableIds(true);
     }
 
@@ -91,9 +89,11 @@ public class PortalRecyclerAdapter extends RecyclerView.Adapter {
 
         holder.connectedView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 
-        holder.itemView.setOnClickListener(new AdapterClickListener(this, urlModel, position, 9));
-        // Kind 1 routes focus changes to applyFocusStyle with the bind-time position.
-        holder.itemView.setOnFocusChangeListener(new RecyclerFocusListener(this, holder, position, 1));
+        // What AdapterClickListener type 9 and RecyclerFocusListener kind 1 do, registered
+        // directly: those shared listeners need the adapters of other screens to compile.
+        holder.itemView.setOnClickListener(v -> notifyItemClick(urlModel, position, v));
+        // Focus changes go to applyFocusStyle with the bind-time position.
+        holder.itemView.setOnFocusChangeListener((v, hasFocus) -> applyFocusStyle(holder, position, v, hasFocus));
     }
 
     /**

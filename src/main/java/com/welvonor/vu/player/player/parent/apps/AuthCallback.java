@@ -2,8 +2,6 @@ package com.welvonor.vu.player.player.parent.apps;
 
 import actions.AppConfig;
 
-import callbacks.EpgCallback;
-
 import android.widget.Toast;
 
 import com.welvonor.vu.player.player.mod.p006xc.model.LoginResponse;
@@ -11,13 +9,14 @@ import com.welvonor.vu.player.player.mod.p006xc.model.ServerModel;
 import com.welvonor.vu.player.player.parent.helper.ImageCacheHelper;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
  * Login callback for BaseActivity. Once retries are used up, or the body is unusable, it stores
  * login type "m3u" and reloads from playlistUrl.
  */
-class AuthCallback implements EpgCallback {
+class AuthCallback implements Callback<LoginResponse> {
     final BaseActivity owner;
     final String playlistUrl;
 
@@ -30,11 +29,11 @@ class AuthCallback implements EpgCallback {
     }
 
     private void showLongMessage(String message) {
-        ImageCacheHelper.cacheImage(owner, message, true);
+        ImageCacheHelper.cacheRemoteImage(owner, message, true);
     }
 
     private void showShortMessage(String message) {
-        ImageCacheHelper.cacheImage(owner, message, false);
+        ImageCacheHelper.cacheRemoteImage(owner, message, false);
     }
 
 
@@ -44,7 +43,7 @@ class AuthCallback implements EpgCallback {
     }
 
     @Override
-    public void handleFailure(Call<LoginResponse> call, Throwable t) {
+    public void onFailure(Call<LoginResponse> call, Throwable t) {
         // A closed activity gets no new request and no preference writes, so late callbacks stop
         // here.
         if (BaseActivity.isActivityClosed(owner)) {
@@ -63,7 +62,7 @@ class AuthCallback implements EpgCallback {
     }
 
     @Override
-    public void handleResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+    public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
         // Only a body with user_info and a status is taken as a valid answer. A null body, or one
         // missing either field, goes to the M3U reload below.
         if (response.body() != null && response.body().getUser_info() != null
@@ -77,11 +76,11 @@ class AuthCallback implements EpgCallback {
                 owner.doNextTask(false);
                 return;
             }
-            owner.preferenceHelper.setUserInfo(response.body().getUser_info());
+            owner.preferenceHelper.setLoginModel(response.body().getUser_info());
             owner.preferenceHelper.setUsername(BaseActivity.getAuthUsername(owner));
             owner.preferenceHelper.setPassword(BaseActivity.getAuthPassword(owner));
             if (response.body().getServerModel() != null) {
-                AppConfig.setServerTime(response.body().getServerModel().getTimestamp_now(),
+                AppConfig.setExpiry(response.body().getServerModel().getTimestamp_now(),
                         response.body().getServerModel().getTime_now());
             }
             ServerModel serverModel = response.body().getServerModel();
@@ -94,12 +93,12 @@ class AuthCallback implements EpgCallback {
                 if (imgLogo != null && !imgLogo.isEmpty()) {
                     owner.preferenceHelper.setLogoUrl(imgLogo);
                     // Empty or null image URLs are skipped. Each non-empty one is stored, then
-                    // handled by ActionRunnable on its own thread.
-                    new Thread(new ActionRunnable(0, this, imgLogo)).start();
+                    // cached on its own thread.
+                    new Thread(() -> forwardLongMessage(this, imgLogo)).start();
                 }
                 if (imgBg != null && !imgBg.isEmpty()) {
                     owner.preferenceHelper.setBackgroundUrl(imgBg);
-                    new Thread(new ActionRunnable(1, this, imgBg)).start();
+                    new Thread(() -> forwardShortMessage(this, imgBg)).start();
                 }
             }
             // Checked again so no category load starts for an activity that has closed.

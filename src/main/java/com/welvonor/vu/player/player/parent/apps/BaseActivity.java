@@ -1,17 +1,17 @@
 package com.welvonor.vu.player.player.parent.apps;
 
-import actions.ActivityListener;
+import actions.TaskCallback;
 import actions.AppConfig;
 import actions.BrandingAction;
-import actions.ChannelTransaction;
-import actions.ChannelsResultAction;
-import actions.ClearTransaction;
-import actions.EpisodesResultAction;
+import actions.StoreListTransaction;
+import actions.ChannelsLoadCallback;
+import actions.ResponseCallback;
+import actions.DispatchCallback;
 import actions.FavoriteTransaction;
-import actions.ListTransaction;
-import actions.ResponseTransaction;
+import actions.ReplaceListTransaction;
+import actions.StoreResponseTransaction;
 import actions.ResumeMovieTransaction;
-import actions.ResumeSeriesTransaction;
+import actions.RecentSeriesTransaction;
 
 import loader.AsyncLoadTask;
 import loader.ChannelsLoadTask;
@@ -56,9 +56,9 @@ import io.realm.RealmConfiguration;
 import io.realm.RealmResults;
 
 import playlist.M3UItem;
-import callback.EpgCallback;
 
 import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -66,6 +66,7 @@ import java.util.List;
 import java.util.TreeSet;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -153,6 +154,64 @@ public class BaseActivity extends AppCompatActivity {
 
     public static synchronized void setBusy(boolean busy) {
         BaseActivity.busy = busy;
+    }
+
+    // Bridges for AuthCallback and the actions/ callbacks, which reach the private state and the
+    // handlers below through these static names.
+    static boolean isActivityClosed(BaseActivity activity) {
+        return activity.is_stop;
+    }
+
+    static int getAuthRetryCount(BaseActivity activity) {
+        return activity.onFailed_count;
+    }
+
+    static void incrementAuthRetryCount(BaseActivity activity) {
+        activity.onFailed_count++;
+    }
+
+    static void onAuthStatusReceived(BaseActivity activity) {
+        activity.onFailed_count = 0;
+    }
+
+    static String getAuthUsername(BaseActivity activity) {
+        return activity.user;
+    }
+
+    static String getAuthPassword(BaseActivity activity) {
+        return activity.password;
+    }
+
+    public static void onM3uItemsFetched(BaseActivity activity, List<M3UItem> m3uItems) {
+        activity.onM3uItemsFetched(m3uItems);
+    }
+
+    public static void onM3uError(BaseActivity activity, Exception exception) {
+        activity.onM3uItemsFetchError(exception);
+    }
+
+    public static void onM3uNetworkError(BaseActivity activity, NetworkErrorException exception) {
+        activity.onM3uNetworkError(exception);
+    }
+
+    public static void onChannelsError(BaseActivity activity, Exception exception) {
+        activity.onChannelsFetchError(exception);
+    }
+
+    public static void onMovieFetchError(BaseActivity activity, Exception exception) {
+        activity.onMoviesFetchError(exception);
+    }
+
+    public static void onEpisodesError(BaseActivity activity, Exception exception) {
+        activity.onEpisodesFetchError(exception);
+    }
+
+    public static void onChannelsFetched(BaseActivity activity, RealmResults<EPGChannel> cached, List<String> favoriteNames, List<EPGChannel> epgChannels) {
+        activity.onChannelsFetched(cached, favoriteNames, epgChannels);
+    }
+
+    public static void onEpisodesFetched(BaseActivity activity, RealmResults<EpisodeModel> cached, List<EpisodeModel> episodeModels) {
+        activity.onEpisodesFetched(cached, episodeModels);
     }
 
     /**
@@ -292,7 +351,7 @@ public class BaseActivity extends AppCompatActivity {
         // A different account clears the cached content, so lists from two playlists are not
         // mixed. The new id is saved only after the clear.
         if (!preferenceHelper.getSavedUserId().equalsIgnoreCase(user_id)) {
-            realm.executeTransaction(new ClearTransaction(2));
+            realm.executeTransaction(new ResponseCallback(2));
             preferenceHelper.saveUserId(user_id);
         }
         if (is_stop) {
@@ -315,8 +374,8 @@ public class BaseActivity extends AppCompatActivity {
             this.wordModels = wordModels;
             URL url;
             String saved_server = preferenceHelper.getServerUrl();
-            String saved_user = preferenceHelper.getSavedUser();
-            String saved_password = preferenceHelper.getSavedPassword();
+            String saved_user = preferenceHelper.getUsername();
+            String saved_password = preferenceHelper.getPassword();
             workingUrl = workingUrl.replaceAll(" ", "").trim();
             // When server, user and password are all stored, the saved values win and the URL's
             // query is not read.
@@ -334,8 +393,8 @@ public class BaseActivity extends AppCompatActivity {
                     return;
                 }
                 // Keeps scheme, host and port and drops path and query, so requests go to the
-                // server root.
-                String server_url = url.getProtocol() + "://" + url.getAuthority();
+                // server root. The trailing "/" is what the stream URL builders append "live/..." to.
+                String server_url = url.getProtocol() + "://" + url.getAuthority() + "/";
                 preferenceHelper.setServerUrl(server_url);
                 // The first parameter is taken as the user and the second as the password,
                 // whatever their names. For example, "username=u&password=p" gives user "u" and
@@ -350,7 +409,7 @@ public class BaseActivity extends AppCompatActivity {
             // A new account clears the cache and resets the live, VOD and series category lists to
             // the defaults before logging in.
             if (!preferenceHelper.getSavedUserId().equalsIgnoreCase(user_id)) {
-                realm.executeTransaction(new ClearTransaction(0));
+                realm.executeTransaction(new ResponseCallback(0));
                 preferenceHelper.saveUserId(user_id);
                 preferenceHelper.saveCategories(AppHelper.getDefaultCategories());
                 preferenceHelper.saveVodCategories(AppHelper.getDefaultVodCategories());
@@ -366,7 +425,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * XUI login: user and password come from the URL through AppHelper, the server from its scheme
-     * and authority. Any exception ends the method with no toast and no doNextTask.
+     * and authority, the account id from the whole URL. Any exception ends in doNextTask(false).
      */
     public void goToXUILogin(String workingUrl, WordModels wordModels) {
         preferenceHelper = new PreferenceHelper(this);
@@ -377,19 +436,21 @@ public class BaseActivity extends AppCompatActivity {
             this.wordModels = wordModels;
             workingUrl = workingUrl.replaceAll(" ", "");
             URL url = new URL(workingUrl.trim());
-            String server_url = url.getProtocol() + "://" + url.getAuthority();
+            String server_url = url.getProtocol() + "://" + url.getAuthority() + "/";
             preferenceHelper.setServerUrl(server_url);
             user = AppHelper.getXuiUsername(workingUrl);
             password = AppHelper.getXuiPassword(workingUrl);
+            user_id = ActivityTheme.toUserId(workingUrl.trim());
             if (!preferenceHelper.getSavedUserId().equalsIgnoreCase(user_id)) {
-                realm.executeTransaction(new ClearTransaction(3));
+                realm.executeTransaction(new ResponseCallback(3));
                 preferenceHelper.saveUserId(user_id);
                 preferenceHelper.saveCategories(AppHelper.getDefaultCategories());
                 preferenceHelper.saveVodCategories(AppHelper.getDefaultVodCategories());
                 preferenceHelper.setSeriesCategories(AppHelper.getDefaultCategories());
             }
             authentication(workingUrl);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            doNextTask(false);
         }
     }
 
@@ -400,7 +461,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void authentication(String workingUrl) {
         try {
-            ApiClient.getService(preferenceHelper.getServerUrl()).getAuthToken(user, password)
+            ApiClient.getService(preferenceHelper.getServerUrl()).login(user, password)
                     .enqueue(new AuthCallback(this, workingUrl));
         } catch (Exception e) {
             if (is_stop) {
@@ -419,9 +480,9 @@ public class BaseActivity extends AppCompatActivity {
             fetchM3uItemsTask.cancel();
         }
         fetchM3uItemsTask = new PlaylistLoadTask(url, null);
-        fetchM3uItemsTask.setOnSuccess(new ActivityListener(this,2));
-        fetchM3uItemsTask.setOnError(new ActivityListener(this,3));
-        fetchM3uItemsTask.setOnComplete(new ActivityListener(this,4));
+        fetchM3uItemsTask.setOnSuccess(new TaskCallback(this,2));
+        fetchM3uItemsTask.setOnError(new TaskCallback(this,3));
+        fetchM3uItemsTask.setOnComplete(new TaskCallback(this,4));
         fetchM3uItemsTask.execute();
     }
 
@@ -432,6 +493,8 @@ public class BaseActivity extends AppCompatActivity {
             doNextTask(false);
             Toast.makeText(getApplicationContext(), wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         } else if (!is_stop) {
+            // The day of this download, so PlaylistLoader reuses the file until the date changes.
+            model.setM3uDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             classifyM3uItems(m3uItems);
             fetchChannels();
         }
@@ -471,7 +534,7 @@ public class BaseActivity extends AppCompatActivity {
         boolean shouldFetchFromServer = true;
         // If data exists and is not too old, use cached data
         if (epgChannelRealmResults.size() != 0 &&
-                (System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getCacheHours() * 72000L)) {
+                (System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getAutoUpdate() * 72000L)) {
             shouldFetchFromServer = false;
         }
 
@@ -483,8 +546,8 @@ public class BaseActivity extends AppCompatActivity {
             fetchChannelsTask = new ChannelsLoadTask();
             // The live RealmResults is handed on, and its size is read when the download finishes,
             // so it reflects the table at that moment.
-            fetchChannelsTask.setOnSuccess(new ChannelsResultAction(this,epgChannelRealmResults,favoriteNames));
-            fetchChannelsTask.setOnError(new ActivityListener(this,5));
+            fetchChannelsTask.setOnSuccess(new ChannelsLoadCallback(this,epgChannelRealmResults,favoriteNames));
+            fetchChannelsTask.setOnError(new TaskCallback(this,5));
             fetchChannelsTask.execute();
 
         } else {
@@ -502,7 +565,7 @@ public class BaseActivity extends AppCompatActivity {
         // Equal counts keep the cached rows even if their content changed. Favorites are then
         // reapplied one transaction per name, because the replacement dropped the old flags.
         if (epgChannelRealmResults.size() != epgChannels.size()) {
-            realm.executeTransaction(new ListTransaction(epgChannels, 0));
+            realm.executeTransaction(new ReplaceListTransaction(epgChannels, 0));
             if (favoriteNames.size() > 0) {
                 for (String name : favoriteNames) {
                     realm.executeTransaction(new FavoriteTransaction(name, 1));
@@ -533,7 +596,7 @@ public class BaseActivity extends AppCompatActivity {
         boolean shouldFetchFromServer = true;
         // Same age rule as for channels: an empty table or an expired window downloads again.
         if (episodeModelRealmResults.size() != 0 &&
-                (System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getCacheHours() * 72000L)) {
+                (System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getAutoUpdate() * 72000L)) {
             shouldFetchFromServer = false;
         }
 
@@ -543,8 +606,8 @@ public class BaseActivity extends AppCompatActivity {
             }
             // Fetch episodes from the server
             fetchEpisodesTask = new EpisodesLoadTask();
-            fetchEpisodesTask.setOnSuccess(new EpisodesResultAction(0,this,episodeModelRealmResults));
-            fetchEpisodesTask.setOnError(new ActivityListener(this,1));
+            fetchEpisodesTask.setOnSuccess(new DispatchCallback(0,this,episodeModelRealmResults));
+            fetchEpisodesTask.setOnError(new TaskCallback(this,1));
             fetchEpisodesTask.execute();
 
         } else {
@@ -560,7 +623,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onEpisodesFetched(RealmResults<EpisodeModel> episodeModelRealmResults, List<EpisodeModel> episodeModels) {
         // Same count rule as for channels. No favorite or resume state is reapplied to episodes.
         if (episodeModelRealmResults.size() != episodeModels.size()) {
-            realm.executeTransaction(new ListTransaction(episodeModels, 1));
+            realm.executeTransaction(new ReplaceListTransaction(episodeModels, 1));
         }
         if (is_stop) {
             return;
@@ -589,7 +652,7 @@ public class BaseActivity extends AppCompatActivity {
         boolean shouldFetchFromServer = true;
         // If data exists and is not too old, use cached data
         if (movieModelRealmResults.size() != 0 &&
-                (System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getCacheHours() * 72000L)) {
+                (System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getAutoUpdate() * 72000L)) {
             shouldFetchFromServer = false;
         }
         if (shouldFetchFromServer) {
@@ -600,7 +663,7 @@ public class BaseActivity extends AppCompatActivity {
             fetchVideosTask = new MoviesLoadTask();
             // A lambda is used so the result can carry the pre-download table and the saved lists.
             fetchVideosTask.setOnSuccess(movieModels -> onMoviesFetched(movieModelRealmResults, movieNames, movieResumeModels, movieModels));
-            fetchVideosTask.setOnError(new ActivityListener(this,0));
+            fetchVideosTask.setOnError(new TaskCallback(this,0));
             fetchVideosTask.execute();
 
         } else {
@@ -617,7 +680,7 @@ public class BaseActivity extends AppCompatActivity {
         // Same count rule as for channels. Favorites, then resume positions, are reapplied only
         // after a replacement.
         if (movieModelRealmResults.size() != movieModels.size()) {
-            realm.executeTransaction(new ListTransaction(movieModels, 2));
+            realm.executeTransaction(new ReplaceListTransaction(movieModels, 2));
             if (movieNames.size() > 0) {
                 for (String movie_name : movieNames) {
                     realm.executeTransaction(new FavoriteTransaction(movie_name, 2));
@@ -838,7 +901,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         // Favorites, then resume positions, are applied after the series rows are written, each in
         // its own transaction.
-        realm.executeTransaction(new ChannelTransaction(0, seriesModels));
+        realm.executeTransaction(new StoreListTransaction(0, seriesModels));
         if (seriesNames.size() > 0) {
             for (String series_name : seriesNames) {
                 realm.executeTransaction(new FavoriteTransaction(series_name, 0));
@@ -846,7 +909,7 @@ public class BaseActivity extends AppCompatActivity {
         }
         if (seriesResumeModels.size() > 0) {
             for (ResumeSeriesModel seriesModel: seriesResumeModels) {
-                realm.executeTransaction(new ResumeSeriesTransaction(seriesModel, 0));
+                realm.executeTransaction(new RecentSeriesTransaction(seriesModel, 0));
             }
         }
         storeSeriesCategories(seriesModels);
@@ -930,8 +993,8 @@ public class BaseActivity extends AppCompatActivity {
             if (tokenInfoResponseCall != null) {
                 tokenInfoResponseCall.cancel();
             }
-            tokenInfoResponseCall = ApiClient.getService(base_url).getStalkerTokenInfo(refer, cookie);
-            tokenInfoResponseCall.enqueue(new EpgCallback<TokenInfoResponse>() {
+            tokenInfoResponseCall = ApiClient.getService(base_url).handshakeStalker(refer, cookie);
+            tokenInfoResponseCall.enqueue(new Callback<TokenInfoResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<TokenInfoResponse> call, @NonNull Response<TokenInfoResponse> response) {
                     // A usable token also stores the login type as stalker before the profile
@@ -976,8 +1039,8 @@ public class BaseActivity extends AppCompatActivity {
             if (profileResponseCall != null) {
                 profileResponseCall.cancel();
             }
-            profileResponseCall = ApiClient.getService(base_url).getStalkerProfile("Bearer " + token, refer, cookie);
-            profileResponseCall.enqueue(new EpgCallback<ProfileResponse>() {
+            profileResponseCall = ApiClient.getService(base_url).getStbProfile("Bearer " + token, refer, cookie);
+            profileResponseCall.enqueue(new Callback<ProfileResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<ProfileResponse> call, @NonNull Response<ProfileResponse> response) {
                     // An id that is empty or the text "null" counts as a failed login.
@@ -1028,8 +1091,8 @@ public class BaseActivity extends AppCompatActivity {
             if (lveGenreModelResponseCall != null) {
                 lveGenreModelResponseCall.cancel();
             }
-            lveGenreModelResponseCall = ApiClient.getService(base_url).getStalkerLiveGenres("Bearer " + token, refer, cookie);
-            lveGenreModelResponseCall.enqueue(new EpgCallback<GenreModelResponse>() {
+            lveGenreModelResponseCall = ApiClient.getService(base_url).getItvGenres("Bearer " + token, refer, cookie);
+            lveGenreModelResponseCall.enqueue(new Callback<GenreModelResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GenreModelResponse> call, @NonNull Response<GenreModelResponse> response) {
                     onFailed_count = 0;
@@ -1045,10 +1108,10 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             // Genres whose title contains "xxx" or "adult" in any case have their
-                            // id appended to AppConfig.cachedNames. The list is not cleared here,
+                            // id appended to AppConfig.names. The list is not cleared here,
                             // so ids from earlier logins stay and can repeat.
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.cachedNames.add(models.get(i).getId());
+                                AppConfig.names.add(models.get(i).getId());
                             }
                             if (!categoryModel.getName().equalsIgnoreCase("all")) {
                                 categoryModelList.add(categoryModel);
@@ -1104,7 +1167,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (channelResponseCall != null) {
                     channelResponseCall.cancel();
                 }
-                channelResponseCall = ApiClient.getService(base_url).getStalkerChannels("Bearer " + token, refer, cookie);
+                channelResponseCall = ApiClient.getService(base_url).getStalkerAllChannels("Bearer " + token, refer, cookie);
                 channelResponseCall.enqueue(new StalkerAllChannelCallback(playListModels, playListModels2, token));
             } catch (Exception e) {
                 if (is_stop) {
@@ -1128,7 +1191,7 @@ public class BaseActivity extends AppCompatActivity {
             if (adultChannelResponseCall != null) {
                 adultChannelResponseCall.cancel();
             }
-            adultChannelResponseCall = ApiClient.getService(base_url).getStalkerAdultChannels(cat_id, offset, "Bearer " + token, refer, cookie);
+            adultChannelResponseCall = ApiClient.getService(base_url).getStalkerOrderedChannels(cat_id, offset, "Bearer " + token, refer, cookie);
             adultChannelResponseCall.enqueue(new StalkerAdultChannelCallback(offset, token, cat_id));
         } catch (Exception e) {
             if (is_stop) {
@@ -1139,7 +1202,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.cachedPaths.
+     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.extraNames.
      * A non-empty list leads to the newest movies, and an empty one skips to account info.
      */
     public void getStalkerVodGenre(String token) {
@@ -1148,8 +1211,8 @@ public class BaseActivity extends AppCompatActivity {
             if (vodGenreModelResponseCall != null) {
                 vodGenreModelResponseCall.cancel();
             }
-            vodGenreModelResponseCall = ApiClient.getService(base_url).getStalkerVodGenres("Bearer " + token, refer, cookie);
-            vodGenreModelResponseCall.enqueue(new EpgCallback<GenreModelResponse>() {
+            vodGenreModelResponseCall = ApiClient.getService(base_url).getStalkerVodCategories("Bearer " + token, refer, cookie);
+            vodGenreModelResponseCall.enqueue(new Callback<GenreModelResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GenreModelResponse> call, @NonNull Response<GenreModelResponse> response) {
                     onFailed_count = 0;
@@ -1159,7 +1222,7 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.cachedPaths.add(models.get(i).getId());
+                                AppConfig.extraNames.add(models.get(i).getId());
                             }
                             categoryModelList.add(categoryModel);
                         }
@@ -1207,8 +1270,8 @@ public class BaseActivity extends AppCompatActivity {
             if (movieResponseCall != null) {
                 movieResponseCall.cancel();
             }
-            movieResponseCall = ApiClient.getService(base_url).getStalkerMovies(category_id, sort_by, 0, 0, 0, abc, genre, years, "", 0, "Bearer " + token, refer, cookie);
-            movieResponseCall.enqueue(new EpgCallback<MovieResponse>() {
+            movieResponseCall = ApiClient.getService(base_url).getStalkerVodOrderedList(category_id, sort_by, 0, 0, 0, abc, genre, years, "", 0, "Bearer " + token, refer, cookie);
+            movieResponseCall.enqueue(new Callback<MovieResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<MovieResponse> call, @NonNull Response<MovieResponse> response) {
                     onFailed_count = 0;
@@ -1252,8 +1315,8 @@ public class BaseActivity extends AppCompatActivity {
             if (stalkerAccountResponseCall != null) {
                 stalkerAccountResponseCall.cancel();
             }
-            stalkerAccountResponseCall = ApiClient.getService(base_url).getStalkerAccount("Bearer " + token, refer, cookie);
-            stalkerAccountResponseCall.enqueue(new EpgCallback<StalkerMiddleAccountResponse>() {
+            stalkerAccountResponseCall = ApiClient.getService(base_url).getStalkerAccountInfo("Bearer " + token, refer, cookie);
+            stalkerAccountResponseCall.enqueue(new Callback<StalkerMiddleAccountResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<StalkerMiddleAccountResponse> call, @NonNull Response<StalkerMiddleAccountResponse> response) {
                     onFailed_count = 0;
@@ -1262,7 +1325,7 @@ public class BaseActivity extends AppCompatActivity {
                         if (is_stop) {
                             return;
                         }
-                        doNextTask((preferenceHelper.getFavoriteLiveChannels().size() > 0 || preferenceHelper.getRecentMovies().size() > 0));
+                        doNextTask((preferenceHelper.getFavoriteNames().size() > 0 || preferenceHelper.getHomeMovies().size() > 0));
                     } else {
                         doNextTask(false);
                     }
@@ -1297,7 +1360,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showDynamicImages() {
-        ImageCacheHelper.applyImages(this);
+        ImageCacheHelper.applyBrandingToActivity(this);
     }
 
     /**
@@ -1314,7 +1377,7 @@ public class BaseActivity extends AppCompatActivity {
         // than ending it.
         try {
             Call<List<CategoryModel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getLiveCategories(user, password);
-            call.enqueue(new EpgCallback<List<CategoryModel>>() {
+            call.enqueue(new Callback<List<CategoryModel>>() {
                 @Override
                 public void onResponse(@NonNull Call<List<CategoryModel>> call, @NonNull Response<List<CategoryModel>> response) {
                     onFailed_count = 0;
@@ -1332,9 +1395,9 @@ public class BaseActivity extends AppCompatActivity {
                     for (CategoryModel categoryModel : categoryModels) {
                         String name = categoryModel.getName().toLowerCase();
                         // Xtream also treats "porn" as adult, unlike the Stalker genre checks.
-                        // Matching ids go to AppConfig.cachedNames.
+                        // Matching ids go to AppConfig.names.
                         if (name.contains("adult") || name.contains("xxx") || name.contains("porn")) {
-                            AppConfig.cachedNames.add(categoryModel.getId());
+                            AppConfig.names.add(categoryModel.getId());
                         }
                     }
                     preferenceHelper.saveCategories(categoryModels);
@@ -1368,7 +1431,7 @@ public class BaseActivity extends AppCompatActivity {
     public void getVodCategory() {
         try {
             Call<List<CategoryModel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getVodCategories(user, password);
-            call.enqueue(new EpgCallback<List<CategoryModel>>() {
+            call.enqueue(new Callback<List<CategoryModel>>() {
                 @Override
                 public void onResponse(@NonNull Call<List<CategoryModel>> call, @NonNull Response<List<CategoryModel>> response) {
                     onFailed_count = 0;
@@ -1380,12 +1443,12 @@ public class BaseActivity extends AppCompatActivity {
                     categoryModels.add(1, new CategoryModel("all_id", wordModels.getAll()));
                     categoryModels.add(2, new CategoryModel("fav_id", wordModels.getFavorite()));
 
-                    // Saved before the adult scan. Matching ids go to AppConfig.cachedPaths.
+                    // Saved before the adult scan. Matching ids go to AppConfig.extraNames.
                     preferenceHelper.saveVodCategories(categoryModels);
                     for (CategoryModel categoryModel : categoryModels) {
                         String name = categoryModel.getName().toLowerCase();
                         if (name.contains("adult") || name.contains("xxx") || name.contains("porn")) {
-                            AppConfig.cachedPaths.add(categoryModel.getId());
+                            AppConfig.extraNames.add(categoryModel.getId());
                         }
                     }
                     if (is_stop) {
@@ -1417,8 +1480,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public void getSeriesCategory() {
         try {
-            Call<List<CategoryModel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getSeriesCategories(user, password);
-            call.enqueue(new EpgCallback<List<CategoryModel>>() {
+            Call<List<CategoryModel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getSeriesCategoriesXtream(user, password);
+            call.enqueue(new Callback<List<CategoryModel>>() {
                 @Override
                 public void onResponse(@NonNull Call<List<CategoryModel>> call, @NonNull Response<List<CategoryModel>> response) {
                     onFailed_count = 0;
@@ -1469,7 +1532,7 @@ public class BaseActivity extends AppCompatActivity {
         boolean is_from_server = true;
 
         if (episodeModelRealmResults.size() != 0) {
-            if ((System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getCacheHours() * 72000L)) {
+            if ((System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getAutoUpdate() * 72000L)) {
                 is_from_server = false;
             }
         }
@@ -1498,7 +1561,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void getSecondLiveStreams() {
         try {
-            Call<List<EPGChannel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getSecondLiveStreams(user, password);
+            Call<List<EPGChannel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getLiveStreamsByCategory(user, password);
             call.enqueue(new SecondLiveStreamsCallback(preferenceHelper.getFavoriteNames()));
         } catch (Exception e) {
             if (is_stop) {
@@ -1514,7 +1577,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // Same age rule. Cached movies skip straight to series streams.
         if (episodeModelRealmResults.size() != 0) {
-            if ((System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getCacheHours() * 72000L)) {
+            if ((System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getAutoUpdate() * 72000L)) {
                 is_from_server = false;
             }
         }
@@ -1539,7 +1602,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void getSecondVodStreams() {
         try {
-            Call<List<MovieModel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getSecondVodStreams(user, password);
+            Call<List<MovieModel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getVodStreamsByCategory(user, password);
             call.enqueue(new SecondVodStreamsCallback(preferenceHelper.getFavoriteMovies(), preferenceHelper.getResumeMovies()));
         } catch (Exception e) {
             if (is_stop) {
@@ -1556,14 +1619,14 @@ public class BaseActivity extends AppCompatActivity {
         RealmResults<SeriesModel> episodeModelRealmResults = realm.where(SeriesModel.class).findAll();
         boolean is_from_server = true;
         if (episodeModelRealmResults.size() != 0) {
-            if ((System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getCacheHours() * 72000L)) {
+            if ((System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getAutoUpdate() * 72000L)) {
                 is_from_server = false;
             }
         }
 
         if (is_from_server) {
             try {
-                Call<List<SeriesModel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getSeriesStreams(user, password);
+                Call<List<SeriesModel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getSeries(user, password);
                 call.enqueue(new SeriesStreamsCallback(preferenceHelper.getFavoriteSeries(), preferenceHelper.getResumeSeries()));
             } catch (Exception e) {
                 if (is_stop) {
@@ -1581,7 +1644,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void getSecondSeriesStreams() {
         try {
-            Call<List<SeriesModel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getSecondSeriesStreams(user, password);
+            Call<List<SeriesModel>> call = ApiClient.getService(preferenceHelper.getServerUrl()).getSeriesByCategory(user, password);
             call.enqueue(new SecondSeriesStreamsCallback(preferenceHelper.getFavoriteSeries(), preferenceHelper.getResumeSeries()));
         } catch (Exception e) {
             if (is_stop) {
@@ -1601,7 +1664,7 @@ public class BaseActivity extends AppCompatActivity {
         String saved_user_id = preferenceHelper.getSavedUserId();
         if (!saved_user_id.equalsIgnoreCase(user_id)) {
             is_edit = true;
-            realm.executeTransaction(new ClearTransaction(1));
+            realm.executeTransaction(new ResponseCallback(1));
             preferenceHelper.saveUserId(user_id);
         }
         if (is_stop) {
@@ -1634,8 +1697,8 @@ public class BaseActivity extends AppCompatActivity {
             if (tokenInfoResponseCall != null) {
                 tokenInfoResponseCall.cancel();
             }
-            tokenInfoResponseCall = ApiClient.getService(base_url).getTokenInfo(refer, cookie);
-            tokenInfoResponseCall.enqueue(new EpgCallback<TokenInfoResponse>() {
+            tokenInfoResponseCall = ApiClient.getService(base_url).handshakePortal(refer, cookie);
+            tokenInfoResponseCall.enqueue(new Callback<TokenInfoResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<TokenInfoResponse> call, @NonNull Response<TokenInfoResponse> response) {
                     if (response.body() != null && response.body().getTokenModel() != null && response.body().getTokenModel().getToken() != null && !response.body().toString().isEmpty()) {
@@ -1669,8 +1732,8 @@ public class BaseActivity extends AppCompatActivity {
             if (profileResponseCall != null) {
                 profileResponseCall.cancel();
             }
-            profileResponseCall = ApiClient.getService(base_url).getProfile("Bearer " + token, refer, cookie);
-            profileResponseCall.enqueue(new EpgCallback<ProfileResponse>() {
+            profileResponseCall = ApiClient.getService(base_url).getPortalProfile("Bearer " + token, refer, cookie);
+            profileResponseCall.enqueue(new Callback<ProfileResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<ProfileResponse> call, @NonNull Response<ProfileResponse> response) {
                     if (response.body() != null && !response.body().toString().isEmpty() && response.body().getProfile().getId() != null && !response.body().getProfile().getId().isEmpty() && !response.body().getProfile().getId().equals("null")) {
@@ -1717,8 +1780,8 @@ public class BaseActivity extends AppCompatActivity {
             if (lveGenreModelResponseCall != null) {
                 lveGenreModelResponseCall.cancel();
             }
-            lveGenreModelResponseCall = ApiClient.getService(base_url).getLiveGenres("Bearer " + token, refer, cookie);
-            lveGenreModelResponseCall.enqueue(new EpgCallback<GenreModelResponse>() {
+            lveGenreModelResponseCall = ApiClient.getService(base_url).getPortalItvGenres("Bearer " + token, refer, cookie);
+            lveGenreModelResponseCall.enqueue(new Callback<GenreModelResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GenreModelResponse> call, @NonNull Response<GenreModelResponse> response) {
                     onFailed_count = 0;
@@ -1731,7 +1794,7 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.cachedNames.add(models.get(i).getId());
+                                AppConfig.names.add(models.get(i).getId());
                             }
                             if (!categoryModel.getName().equalsIgnoreCase("all")) {
                                 categoryModelList.add(categoryModel);
@@ -1785,7 +1848,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (channelResponseCall != null) {
                     channelResponseCall.cancel();
                 }
-                channelResponseCall = ApiClient.getService(base_url).getChannels("Bearer " + token, refer, cookie);
+                channelResponseCall = ApiClient.getService(base_url).getPortalAllChannels("Bearer " + token, refer, cookie);
                 channelResponseCall.enqueue(new ChannelCallback(playListModels, playListModels2, token));
             } catch (Exception e) {
                 if (is_stop) {
@@ -1806,7 +1869,7 @@ public class BaseActivity extends AppCompatActivity {
             if (adultChannelResponseCall != null) {
                 adultChannelResponseCall.cancel();
             }
-            adultChannelResponseCall = ApiClient.getService(base_url).getAdultChannels(cat_id, offset, "Bearer " + token, refer, cookie);
+            adultChannelResponseCall = ApiClient.getService(base_url).getPortalOrderedChannels(cat_id, offset, "Bearer " + token, refer, cookie);
             adultChannelResponseCall.enqueue(new AdultChannelCallback(offset, token, cat_id));
         } catch (Exception e) {
             if (is_stop) {
@@ -1817,7 +1880,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.cachedPaths.
+     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.extraNames.
      * A non-empty list leads to the newest movies, and an empty one skips to series genres.
      */
     public void getVodGenre(String token) {
@@ -1826,8 +1889,8 @@ public class BaseActivity extends AppCompatActivity {
             if (vodGenreModelResponseCall != null) {
                 vodGenreModelResponseCall.cancel();
             }
-            vodGenreModelResponseCall = ApiClient.getService(base_url).getVodGenres("Bearer " + token, refer, cookie);
-            vodGenreModelResponseCall.enqueue(new EpgCallback<GenreModelResponse>() {
+            vodGenreModelResponseCall = ApiClient.getService(base_url).getPortalVodCategories("Bearer " + token, refer, cookie);
+            vodGenreModelResponseCall.enqueue(new Callback<GenreModelResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GenreModelResponse> call, @NonNull Response<GenreModelResponse> response) {
                     onFailed_count = 0;
@@ -1837,7 +1900,7 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.cachedPaths.add(models.get(i).getId());
+                                AppConfig.extraNames.add(models.get(i).getId());
                             }
                             categoryModelList.add(categoryModel);
                         }
@@ -1886,8 +1949,8 @@ public class BaseActivity extends AppCompatActivity {
             if (seriesGenreModelResponseCall != null) {
                 seriesGenreModelResponseCall.cancel();
             }
-            seriesGenreModelResponseCall = ApiClient.getService(base_url).getSeriesGenres("Bearer " + token, refer, cookie);
-            seriesGenreModelResponseCall.enqueue(new EpgCallback<GenreModelResponse>() {
+            seriesGenreModelResponseCall = ApiClient.getService(base_url).getSeriesCategories("Bearer " + token, refer, cookie);
+            seriesGenreModelResponseCall.enqueue(new Callback<GenreModelResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GenreModelResponse> call, @NonNull Response<GenreModelResponse> response) {
                     onFailed_count = 0;
@@ -1936,8 +1999,8 @@ public class BaseActivity extends AppCompatActivity {
             if (movieResponseCall != null) {
                 movieResponseCall.cancel();
             }
-            movieResponseCall = ApiClient.getService(base_url).getMovies(category_id, sort_by, 0, 0, 0, abc, genre, years, "", 0, "Bearer " + token, refer, cookie);
-            movieResponseCall.enqueue(new EpgCallback<MovieResponse>() {
+            movieResponseCall = ApiClient.getService(base_url).getVodOrderedList(category_id, sort_by, 0, 0, 0, abc, genre, years, "", 0, "Bearer " + token, refer, cookie);
+            movieResponseCall.enqueue(new Callback<MovieResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<MovieResponse> call, @NonNull Response<MovieResponse> response) {
                     onFailed_count = 0;
@@ -1981,8 +2044,8 @@ public class BaseActivity extends AppCompatActivity {
             if (accountResponseCall != null) {
                 accountResponseCall.cancel();
             }
-            accountResponseCall = ApiClient.getService(base_url).getAccount("Bearer " + token, refer, cookie);
-            accountResponseCall.enqueue(new EpgCallback<StalkerAccountResponse>() {
+            accountResponseCall = ApiClient.getService(base_url).getPortalAccountInfo("Bearer " + token, refer, cookie);
+            accountResponseCall.enqueue(new Callback<StalkerAccountResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<StalkerAccountResponse> call, @NonNull Response<StalkerAccountResponse> response) {
                     onFailed_count = 0;
@@ -1992,7 +2055,7 @@ public class BaseActivity extends AppCompatActivity {
                             if (is_stop) {
                                 return;
                             }
-                            doNextTask((preferenceHelper.getFavoriteLiveChannels().size() > 0 || preferenceHelper.getRecentMovies().size() > 0 || preferenceHelper.getRecentSeries().size() > 0));
+                            doNextTask((preferenceHelper.getFavoriteNames().size() > 0 || preferenceHelper.getHomeMovies().size() > 0 || preferenceHelper.getResumeSeries().size() > 0));
                         } else {
                             doNextTask(false);
                         }
@@ -2027,7 +2090,7 @@ public class BaseActivity extends AppCompatActivity {
      * ignoring case. When adult genre ids were found, paging of the first one follows; otherwise
      * the flow goes on to VOD genres.
      */
-    public class ChannelCallback implements EpgCallback<ChannelResponse> {
+    public class ChannelCallback implements Callback<ChannelResponse> {
         public final List<String> playListModels;
         public final List<String> playListModels2;
         public final String token;
@@ -2076,13 +2139,13 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     epgChannels.add(epgChannel);
                 }
-                realm.executeTransaction(new ChannelTransaction(3, epgChannels));
+                realm.executeTransaction(new StoreListTransaction(3, epgChannels));
                 if (is_stop) {
                     return;
                 }
-                if (AppConfig.cachedNames.size() > 0) {
-                    AppConfig.cachedNames.size();
-                    getAdultChannel(token, AppConfig.cachedNames.get(0), 1);
+                if (AppConfig.names.size() > 0) {
+                    AppConfig.names.size();
+                    getAdultChannel(token, AppConfig.names.get(0), 1);
                 } else {
                     getVodGenre(token);
                 }
@@ -2115,7 +2178,7 @@ public class BaseActivity extends AppCompatActivity {
      * Loads one page of an adult genre and adds it to the channel table. offset is the page
      * number, starting at 1.
      */
-    public class AdultChannelCallback implements EpgCallback<ChannelResponse> {
+    public class AdultChannelCallback implements Callback<ChannelResponse> {
         public final int offset;
         public final String token;
         public final String category_name;
@@ -2153,10 +2216,10 @@ public class BaseActivity extends AppCompatActivity {
 
                     epgChannels.add(epgChannel);
                 }
-                realm.executeTransaction(new ChannelTransaction(4, epgChannels));
+                realm.executeTransaction(new StoreListTransaction(4, epgChannels));
                 // Paging stops after the page whose offset equals the page count. Starting from 1,
                 // offsets 1, 2 and 3 are fetched for 30 items. Only the first id in
-                // AppConfig.cachedNames is ever paged.
+                // AppConfig.names is ever paged.
                 if (totalPages == offset) {
                     if (is_stop) {
                         return;
@@ -2191,7 +2254,7 @@ public class BaseActivity extends AppCompatActivity {
      * Same as ChannelCallback but for the stalker_portal flow, which continues with
      * getStalkerVodGenre.
      */
-    public class StalkerAllChannelCallback implements EpgCallback<ChannelResponse> {
+    public class StalkerAllChannelCallback implements Callback<ChannelResponse> {
         public final List<String> playListModels;
         public final List<String> playListModels2;
         public final String token;
@@ -2237,13 +2300,13 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     epgChannels.add(epgChannel);
                 }
-                realm.executeTransaction(new ChannelTransaction(1, epgChannels));
+                realm.executeTransaction(new StoreListTransaction(1, epgChannels));
                 if (is_stop) {
                     return;
                 }
-                if (AppConfig.cachedNames.size() > 0) {
-                    AppConfig.cachedNames.size();
-                    getStalkerAdultChannel(token, AppConfig.cachedNames.get(0), 1);
+                if (AppConfig.names.size() > 0) {
+                    AppConfig.names.size();
+                    getStalkerAdultChannel(token, AppConfig.names.get(0), 1);
                 } else {
                     getStalkerVodGenre(token);
                 }
@@ -2273,7 +2336,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Same as AdultChannelCallback but for the stalker_portal flow, with the same page rule.
      */
-    public class StalkerAdultChannelCallback implements EpgCallback<ChannelResponse> {
+    public class StalkerAdultChannelCallback implements Callback<ChannelResponse> {
         public final int offset;
         public final String token;
         public final String category_name;
@@ -2309,7 +2372,7 @@ public class BaseActivity extends AppCompatActivity {
 
                     epgChannels.add(epgChannel);
                 }
-                realm.executeTransaction(new ChannelTransaction(2, epgChannels));
+                realm.executeTransaction(new StoreListTransaction(2, epgChannels));
                 if (totalPages == offset) {
                     if (is_stop) {
                         return;
@@ -2344,7 +2407,7 @@ public class BaseActivity extends AppCompatActivity {
      * second endpoint. Otherwise the table is written, favorites are reapplied and the chain goes
      * on to VOD streams.
      */
-    public class LiveStreamsCallback implements EpgCallback<List<EPGChannel>> {
+    public class LiveStreamsCallback implements Callback<List<EPGChannel>> {
         public final List<String> playListModels;
 
         public LiveStreamsCallback(List<String> playListModels) {
@@ -2361,7 +2424,7 @@ public class BaseActivity extends AppCompatActivity {
             } else {
                 onFailed_count = 0;
                 if (response.body().size() > 0) {
-                    realm.executeTransaction(new ResponseTransaction(response, 0));
+                    realm.executeTransaction(new StoreResponseTransaction(response, 0));
                     if (playListModels.size() > 0) {
                         for (String model : playListModels) {
                             realm.executeTransaction(new FavoriteTransaction(model, 3));
@@ -2396,7 +2459,7 @@ public class BaseActivity extends AppCompatActivity {
      * Writes whatever body arrives, even an empty list, and always continues with second VOD
      * streams.
      */
-    public class SecondLiveStreamsCallback implements EpgCallback<List<EPGChannel>> {
+    public class SecondLiveStreamsCallback implements Callback<List<EPGChannel>> {
         public final List<String> playListModels;
 
         public SecondLiveStreamsCallback(List<String> playListModels) {
@@ -2407,7 +2470,7 @@ public class BaseActivity extends AppCompatActivity {
         public void onResponse(@NonNull Call<List<EPGChannel>> call, @NonNull Response<List<EPGChannel>> response) {
             if (response.body() != null) {
                 onFailed_count = 0;
-                realm.executeTransaction(new ResponseTransaction(response, 1));
+                realm.executeTransaction(new StoreResponseTransaction(response, 1));
                 if (playListModels.size() > 0) {
                     for (String model : playListModels) {
                         realm.executeTransaction(new FavoriteTransaction(model, 4));
@@ -2437,7 +2500,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * A missing body writes nothing but still moves on to series streams.
      */
-    public class VodStreamsCallback implements EpgCallback<List<MovieModel>> {
+    public class VodStreamsCallback implements Callback<List<MovieModel>> {
         public final List<String> moviesList;
         public final List<ResumeModel> resumeMoviesModel;
 
@@ -2450,7 +2513,7 @@ public class BaseActivity extends AppCompatActivity {
         public void onResponse(@NonNull Call<List<MovieModel>> call, @NonNull Response<List<MovieModel>> response) {
             if (response.body() != null) {
                 onFailed_count = 0;
-                realm.executeTransaction(new ResponseTransaction(response, 2));
+                realm.executeTransaction(new StoreResponseTransaction(response, 2));
                 if (moviesList.size() > 0) {
                     for (String item : moviesList) {
                         realm.executeTransaction(new FavoriteTransaction(item, 5));
@@ -2482,7 +2545,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public class SecondVodStreamsCallback implements EpgCallback<List<MovieModel>> {
+    public class SecondVodStreamsCallback implements Callback<List<MovieModel>> {
         public final List<String> moviesList;
         public final List<ResumeModel> resumeMoviesModel;
 
@@ -2495,7 +2558,7 @@ public class BaseActivity extends AppCompatActivity {
         public void onResponse(@NonNull Call<List<MovieModel>> call, @NonNull Response<List<MovieModel>> response) {
             if (response.body() != null) {
                 onFailed_count = 0;
-                realm.executeTransaction(new ResponseTransaction(response, 3));
+                realm.executeTransaction(new StoreResponseTransaction(response, 3));
                 if (moviesList.size() > 0) {
                     for (String item : moviesList) {
                         realm.executeTransaction(new FavoriteTransaction(item, 6));
@@ -2527,7 +2590,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public class SeriesStreamsCallback implements EpgCallback<List<SeriesModel>> {
+    public class SeriesStreamsCallback implements Callback<List<SeriesModel>> {
         public final List<String> seriesList;
         public final List<ResumeSeriesModel> seriesModelList;
 
@@ -2539,7 +2602,7 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void onResponse(@NonNull Call<List<SeriesModel>> call, @NonNull Response<List<SeriesModel>> response) {
             if (response.body() != null) {
-                realm.executeTransaction(new ResponseTransaction(response, 4));
+                realm.executeTransaction(new StoreResponseTransaction(response, 4));
                 if (seriesList.size() > 0) {
                     for (String seriesModel : seriesList) {
                         realm.executeTransaction(new FavoriteTransaction(seriesModel, 7));
@@ -2549,7 +2612,7 @@ public class BaseActivity extends AppCompatActivity {
                     for (ResumeSeriesModel seriesModel: seriesModelList) {
                         // Resume positions are written with executeTransactionAsync, so
                         // doNextTask(true) below can run before they are committed.
-                        realm.executeTransactionAsync(new ResumeSeriesTransaction(seriesModel, 1));
+                        realm.executeTransactionAsync(new RecentSeriesTransaction(seriesModel, 1));
                     }
                 }
             }
@@ -2573,7 +2636,7 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public class SecondSeriesStreamsCallback implements EpgCallback<List<SeriesModel>> {
+    public class SecondSeriesStreamsCallback implements Callback<List<SeriesModel>> {
         public final List<String> seriesList;
         public final List<ResumeSeriesModel> seriesModelList;
 
@@ -2585,7 +2648,7 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         public void onResponse(@NonNull Call<List<SeriesModel>> call, @NonNull Response<List<SeriesModel>> response) {
             if (response.body() != null) {
-                realm.executeTransaction(new ResponseTransaction(response, 5));
+                realm.executeTransaction(new StoreResponseTransaction(response, 5));
                 if (seriesList.size() > 0) {
                     for (String seriesModel : seriesList) {
                         realm.executeTransaction(new FavoriteTransaction(seriesModel, 8));
@@ -2595,7 +2658,7 @@ public class BaseActivity extends AppCompatActivity {
                     for (ResumeSeriesModel seriesModel: seriesModelList) {
                         // Resume positions are written asynchronously, so doNextTask(true) below
                         // can run before they are committed.
-                        realm.executeTransactionAsync(new ResumeSeriesTransaction(seriesModel, 2));
+                        realm.executeTransactionAsync(new RecentSeriesTransaction(seriesModel, 2));
                     }
                 }
             }

@@ -79,7 +79,7 @@ public class DescriptionDlgFragment extends DialogFragment {
         final View view = inflater.inflate(LayoutIds.fragment_description, container, false);
         preferenceHelper = new PreferenceHelper(context);
         wordModels = AppHelper.getWordModels(context);
-        preferenceHelper.getAppInfoModel();
+        preferenceHelper.getAppInfo();
 
         bindViews(view);
 
@@ -168,7 +168,7 @@ public class DescriptionDlgFragment extends DialogFragment {
 
 
         // `expiredDate` stays "" when no app info is stored. That value is what onPaid receives.
-        AppInfoModel appInfoModel = preferenceHelper.getAppInfoModel();
+        AppInfoModel appInfoModel = preferenceHelper.getAppInfo();
         if (appInfoModel != null) {
             expiredDate = appInfoModel.getExpiredDate();
         }

@@ -4,7 +4,7 @@ import app.network.ApiClient;
 
 import app.player.ActivityTheme;
 
-import callback.EpgCallback;
+import retrofit2.Callback;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -84,8 +84,8 @@ public class FullEpgDlgFragment extends DialogFragment {
     private void loadEpgs() {
         progressBar.setVisibility(View.VISIBLE);
         try {
-            Call<CatchUpEpgResponse> call = ApiClient.create(sessionHelper.getServerUrl()).getCatchUpEpg(sessionHelper.getUsername(), sessionHelper.getPassword(), streamId);
-            call.enqueue( new EpgCallback() {
+            Call<CatchUpEpgResponse> call = ApiClient.getService(sessionHelper.getServerUrl()).getXtreamEpgSimpleDataTable(sessionHelper.getUsername(), sessionHelper.getPassword(), streamId);
+            call.enqueue( new Callback<CatchUpEpgResponse>() {
                 @Override
                 public void onResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
                     // An empty listing is treated like a failure: the dialog closes with a "No
@@ -151,7 +151,7 @@ public class FullEpgDlgFragment extends DialogFragment {
         for (CatchUpEpg epg : epgs) {
             // The day comes from the start time shifted by PurpleApp.SEVER_OFFSET in getTime()
             // units, so a program near midnight can land on the neighbouring day.
-            String epgDate = ActivityTheme.formatDate("yyyy-MM-dd", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", epg.getStart()).getTime()+ PurpleApp.SEVER_OFFSET);
+            String epgDate = ActivityTheme.formatTime("yyyy-MM-dd", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", epg.getStart()).getTime()+ PurpleApp.SEVER_OFFSET);
 
             if (lastDate == null) {       // Se for o primeiro EPG
                 // Header rows carry epg_id Integer.MAX_VALUE, an empty title and has_archive 0,

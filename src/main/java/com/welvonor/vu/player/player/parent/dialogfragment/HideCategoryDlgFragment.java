@@ -96,7 +96,7 @@ public class HideCategoryDlgFragment extends DialogFragment implements View.OnCl
         View v = inflater.inflate(LayoutIds.fragment_hide_categories, container, false);
         initViews(v);
         preferenceHelper = new PreferenceHelper(hostContext);
-        words = AppHelper.loadWords(hostContext);
+        words = AppHelper.getWordModels(hostContext);
 
         headerText.setText(words.getSelect_categories_you_want_to_hide());
         okButton.setText(words.getOk());
@@ -153,16 +153,16 @@ public class HideCategoryDlgFragment extends DialogFragment implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if(id == ViewIds.btn_ok) {
-            // Each type writes both AppConfig and the preference helper, so the two stores hold
-            // the same list.
+            // Each type rebuilds its category filter (AppConfig) without the hidden ids and
+            // stores those ids in the preference helper.
             if(type == 0) {
-                AppConfig.saveHiddenLive(hiddenIds, hostContext);
+                AppConfig.refreshNames(hiddenIds, hostContext);
                 preferenceHelper.setHiddenLiveCategories(hiddenIds);
             } else if(type == 1) {
-                AppConfig.saveHiddenMovies(hiddenIds, hostContext);
+                AppConfig.saveNames(hiddenIds, hostContext);
                 preferenceHelper.setHiddenMovieCategories(hiddenIds);
             } else if(type == 2) {
-                AppConfig.saveHiddenSeries(hiddenIds, hostContext);
+                AppConfig.initNames(hiddenIds, hostContext);
                 preferenceHelper.setHiddenSeriesCategories(hiddenIds);
             }
             // Apply the new hidden categories on the settings screen

@@ -63,7 +63,7 @@ public class LanguageDlgFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(LayoutIds.fragment_language, container, false);
-        words = AppHelper.loadWords(hostContext);
+        words = AppHelper.getWordModels(hostContext);
         okButton = v.findViewById(ViewIds.btn_ok);
         cancelButton = v.findViewById(ViewIds.btn_cancel);
         headerText = v.findViewById(ViewIds.txt_header);

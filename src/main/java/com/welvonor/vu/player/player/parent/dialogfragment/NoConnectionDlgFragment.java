@@ -88,7 +88,7 @@ public class NoConnectionDlgFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(LayoutIds.fragment_no_connection, container, false);
-        WordModels loadedWords = AppHelper.loadWords(hostContext);
+        WordModels loadedWords = AppHelper.getWordModels(hostContext);
         // A null result keeps the default WordModels, so initViews still has an object to read
         // texts from.
         if (loadedWords != null) {

@@ -76,7 +76,7 @@ public class SelectColorDlgFragment extends DialogFragment {
         View view = inflater.inflate(LayoutIds.fragment_select_color, container, false);
         preferences = new PreferenceHelper(context);
         // Must load before setupViews, which reads the header text from subtitleModels.
-        subtitleModels = AppHelper.loadWordModels(context);
+        subtitleModels = AppHelper.getWordModels(context);
         setupViews(view);
 
         textColors = G().getStringArray(SubtitleResources.subtitle_colors);
@@ -85,9 +85,9 @@ public class SelectColorDlgFragment extends DialogFragment {
 
         // Color.parseColor throws IllegalArgumentException if a stored color string cannot be
         // parsed.
-        previewView.setBackgroundColor(Color.parseColor(preferences.getBackgroundColor()));
-        previewView.setTextColor(Color.parseColor(preferences.getTextColor()));
-        previewView.setTextSize(TypedValue.COMPLEX_UNIT_PT, preferences.getTextSize());
+        previewView.setBackgroundColor(Color.parseColor(preferences.getSubtitleBackground()));
+        previewView.setTextColor(Color.parseColor(preferences.getSubtitleColor()));
+        previewView.setTextSize(TypedValue.COMPLEX_UNIT_PT, preferences.getSubtitleSize());
 
         // Aplica e grava a cor escolhida quando o item é clicado
         Function2<Integer, Boolean, Unit> onSelected = (position, isClick) -> {
@@ -96,10 +96,10 @@ public class SelectColorDlgFragment extends DialogFragment {
             selectedIndex = position;
             if (isTextColor) {
                 previewView.setTextColor(Color.parseColor(textColors[position]));
-                preferences.setTextColor(textColors[position]);
+                preferences.setSubtitleColor(textColors[position]);
             } else {
                 previewView.setBackgroundColor(Color.parseColor(backgroundColors[position]));
-                preferences.setBackgroundColor(backgroundColors[position]);
+                preferences.setSubtitleBackground(backgroundColors[position]);
             }
             return Unit.INSTANCE;
         };

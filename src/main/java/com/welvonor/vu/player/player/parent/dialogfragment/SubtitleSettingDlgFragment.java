@@ -84,7 +84,7 @@ public class SubtitleSettingDlgFragment extends DialogFragment implements View.O
         words = AppHelper.getWordModels(ctx);
 
         // Adjust sizes based on screen size
-        if (AppHelper.isLargeScreen(ctx)) {
+        if (AppHelper.isTvDevice(ctx)) {
             // Large screens step by 5 within 12..100; other screens step by 2 within 6..60.
             sizeStep = 5;
             sizeMin = 12;
@@ -97,7 +97,7 @@ public class SubtitleSettingDlgFragment extends DialogFragment implements View.O
 
         // Load current settings
         subtitleSize = settings.getSubtitleSize();
-        subtitlesEnabled = settings.isSubtitlesEnabled();
+        subtitlesEnabled = settings.isSubtitleEnabled();
 
         // Initialize views
         initializeViews(v);
@@ -155,7 +155,7 @@ public class SubtitleSettingDlgFragment extends DialogFragment implements View.O
             // Color.parseColor throws on a string it does not recognize. The catch leaves the
             // previews as the layout drew them, and a failure on the first color skips the second.
             imageSubtitleColor.setBackgroundColor(Color.parseColor(settings.getSubtitleColor()));
-            imageBackgroundColor.setBackgroundColor(Color.parseColor(settings.getBackgroundColor()));
+            imageBackgroundColor.setBackgroundColor(Color.parseColor(settings.getSubtitleBackground()));
         } catch (Exception e) {
             // Ignore color parsing errors
         }
@@ -186,7 +186,7 @@ public class SubtitleSettingDlgFragment extends DialogFragment implements View.O
             // The row is the click target. setChecked only mirrors the new state on the switch.
             subtitlesEnabled = !subtitlesEnabled;
             enableSwitch.setChecked(subtitlesEnabled);
-            settings.setSubtitlesEnabled(subtitlesEnabled);
+            settings.setSubtitleEnabled(subtitlesEnabled);
         } else if (id == ViewIds.ly_text_color) {
             showColorPicker(true);
         }
@@ -216,7 +216,7 @@ public class SubtitleSettingDlgFragment extends DialogFragment implements View.O
                 if (settings != null) {
                     try {
                         imageSubtitleColor.setBackgroundColor(Color.parseColor(settings.getSubtitleColor()));
-                        imageBackgroundColor.setBackgroundColor(Color.parseColor(settings.getBackgroundColor()));
+                        imageBackgroundColor.setBackgroundColor(Color.parseColor(settings.getSubtitleBackground()));
                     } catch (Exception e) {
                         // Ignore
                     }

@@ -28,7 +28,7 @@ import com.welvonor.vu.player.player.parent.view.LiveVerticalGridView;
 
 import java.util.List;
 
-import com.welvonor.vu.player.player.parent.dialogfragment.ChannelManager;
+import app.network.SeriesRepository;
 import kotlin.Unit;
 
 public class XCLiveSearchDlgFragment extends DialogFragment {
@@ -150,8 +150,8 @@ public class XCLiveSearchDlgFragment extends DialogFragment {
     }
 
     public void search(String filter) {
-        ChannelManager service = ChannelManager.getInstance();
-        List<EPGChannel> channelSearchList = service.searchChannels(category, filter, showAll, 0);
+        SeriesRepository service = SeriesRepository.getInstance();
+        List<EPGChannel> channelSearchList = service.getChannels(category, filter, showAll, 0);
         RecyclerLiveChannelAdapter adapter = new RecyclerLiveChannelAdapter(context, channelSearchList, -1, false, (model, position, isClicked, drawEpg) -> {
             // This runs on every callback, not only on click, so the DPAD up check in the key
             // listener sees the current row.

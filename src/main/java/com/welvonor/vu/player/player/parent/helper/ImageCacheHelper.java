@@ -1,10 +1,5 @@
 package com.welvonor.vu.player.player.parent.helper;
 
-import actions.DeferredCall;
-
-import O1.CacheStrategies;
-import O1.CacheStrategy;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -23,6 +18,7 @@ import com.welvonor.vu.player.player.DrawableResources;
 import com.welvonor.vu.player.player.ViewIds;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -161,8 +157,8 @@ public abstract class ImageCacheHelper {
      */
     private static void loadLogoWithGlide(boolean cacheSuccessful, File cacheFile, Context ctx, int defaultResId, ImageView view) {
         if (cacheSuccessful && cacheFile.exists()) {
-            CacheStrategy opts = CacheStrategies.DEFAULT;
-            Glide.e(ctx).t(cacheFile).g(opts).b0(true).n0(defaultResId > 0 ? defaultResId : null).h().r0(view);
+            DiskCacheStrategy opts = DiskCacheStrategy.AUTOMATIC;
+            Glide.with(ctx).load(cacheFile).diskCacheStrategy(opts).skipMemoryCache(true).error(defaultResId > 0 ? defaultResId : null).dontAnimate().into(view);
         }
     }
 
@@ -202,7 +198,7 @@ public abstract class ImageCacheHelper {
     public static void loadImagesAsync(Context ctx, String logoURL, String bgURL, ImageLoadCallback callback) {
         // Without a callback nothing runs at all, including the downloads.
         if (callback == null) return;
-        new Thread(new DeferredCall(logoURL, ctx, bgURL, callback)).start();
+        new Thread(() -> checkCachedImages(logoURL, ctx, bgURL, callback)).start();
     }
 
     public static void applyCachedBackground(boolean cacheSuccessful, File cacheFile, Context ctx, View container, int defaultResId) {
@@ -281,14 +277,14 @@ public abstract class ImageCacheHelper {
                 return;
             }
             if (!isCacheStale(ctx, imageURL, isLogo) && cacheFile.exists()) {
-                CacheStrategy opts = CacheStrategies.DEFAULT;
+                DiskCacheStrategy opts = DiskCacheStrategy.AUTOMATIC;
                 // The cache is fresh, so no download is started.
-                Glide.b(ctx).b(ctx).t(cacheFile).g(opts).b0(true).n0(defaultResId > 0 ? defaultResId : null).h().r0(imageView);
+                Glide.with(ctx).load(cacheFile).diskCacheStrategy(opts).skipMemoryCache(true).error(defaultResId > 0 ? defaultResId : null).dontAnimate().into(imageView);
                 return;
             }
             if (cacheFile.exists()) {
-                CacheStrategy opts = CacheStrategies.DEFAULT;
-                Glide.b(ctx).b(ctx).t(cacheFile).g(opts).b0(true).n0(defaultResId > 0 ? defaultResId : null).h().r0(imageView);
+                DiskCacheStrategy opts = DiskCacheStrategy.AUTOMATIC;
+                Glide.with(ctx).load(cacheFile).diskCacheStrategy(opts).skipMemoryCache(true).error(defaultResId > 0 ? defaultResId : null).dontAnimate().into(imageView);
             } else {
                 if (defaultResId > 0) imageView.setImageResource(defaultResId);
             }

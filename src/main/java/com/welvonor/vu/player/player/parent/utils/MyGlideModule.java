@@ -1,48 +1,46 @@
 package com.welvonor.vu.player.player.parent.utils;
 
-import C2.c_2;
-
-import M1.b_2;
-
-import Q1.e_2;
-import Q1.f_2;
-import Q1.h_2;
-
 import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.imageloader.a_2;
+import app.imageloader.ImageLoaderModule;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.data.InputStreamRewinder;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.request.RequestOptions;
 
-public class MyGlideModule extends a_2 {
+public class MyGlideModule extends ImageLoaderModule {
 
     @Override
-    public void a(@NonNull Context context, @NonNull g_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // --- Memória ---
-        h_2 calc = new h_2(context);
-        calc.d = 1.0f;
-        calc.e = 1.0f;
-        c_2 sizes = new c_2(calc);
-        int memCacheSize = Math.min((int) (sizes.b * 0.5f), 20 * 1024 * 1024);
-        builder.f = new f_2(memCacheSize);
+        MemorySizeCalculator.Builder calc = new MemorySizeCalculator.Builder(context);
+        calc.setMemoryCacheScreens(1.0f);
+        calc.setBitmapPoolScreens(1.0f);
+        MemorySizeCalculator sizes = calc.build();
+        int memCacheSize = Math.min((int) (sizes.getMemoryCacheSize() * 0.5f), 20 * 1024 * 1024);
+        builder.setMemoryCache(new LruResourceCache(memCacheSize));
 
-        builder.m = new d_2(
-                (e2.f_2) new e2.f_2()
-                        .k(b_2.PREFER_RGB_565)
+        builder.setDefaultRequestOptions(
+                new RequestOptions()
+                        .format(DecodeFormat.PREFER_RGB_565)
         );
 
         // --- Disco ---
-        builder.i = new e_2(50 * 1024 * 1024, context); // 50 MB
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, 50 * 1024 * 1024)); // 50 MB
     }
 
     @Override
-    public void c(@NonNull Context context,
-                                   @NonNull com.bumptech.glide.c_2 glide,
-                                   @NonNull l_2 registry) {
-        registry.l(new L1.b_2(G1.h_2.a()));
+    public void registerComponents(@NonNull Context context,
+                                   @NonNull Glide glide,
+                                   @NonNull Registry registry) {
+        registry.register(new InputStreamRewinder.Factory(glide.getArrayPool()));
     }
 }

@@ -9,7 +9,7 @@ import app.network.SeriesRepository;
 
 import app.player.ActivityTheme;
 
-import callbacks.EpgCallback;
+import retrofit2.Callback;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -87,9 +87,9 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
      * body all fall back to setLastMovieInfo, which uses only the stored movie fields.
      */
     private void getTmdbInfo(String id) {
-        ApiClient.service(AppConfig.tokenKey)
-                .getMovieInfo(id + "?api_key=YOUR_TMDB_API_KEY&language=" + preferenceHelper.getTmdbLanguage())
-                .enqueue(new EpgCallback<TMDBResponse>() {
+        ApiClient.getService(AppConfig.tokenKey)
+                .fetchTmdbByUrl(id + "?api_key=YOUR_TMDB_API_KEY&language=" + preferenceHelper.getLanguageCode())
+                .enqueue(new Callback<TMDBResponse>() {
                     @Override
                     public void onResponse(Call<TMDBResponse> call, Response<TMDBResponse> response) {
                         // Both checks are needed because a response can be successful and still
@@ -138,7 +138,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
             txt_duration.setText(ActivityTheme.formatRuntime(tmdbResponse.getRuntime()));
         } else {
             try {
-                txt_duration.setText(ActivityTheme.formatDuration(Integer.parseInt
+                txt_duration.setText(ActivityTheme.formatRuntime(Integer.parseInt
                         (last_watched_movie.getTime())));
             } catch (Exception ignored) {
             }
@@ -330,7 +330,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         }
 
         favoriteChannels = SeriesRepository.getInstance()
-                .findFavoriteChannels("fav_id", "");
+                .getChannels(new CategoryModel("fav_id", ""), "", false, 0);
         // With no favourites the grid is hidden and the header buttons point down to play. Play's
         // right target is itself, so focus cannot move into the hidden grid. The menu's up target
         // set earlier is overridden here.
@@ -395,24 +395,24 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
      * always added, in this order after the category entries.
      */
     private void setHomeMenuList() {
-        wordModels = AppHelper.loadWordModels(this);
+        wordModels = AppHelper.getWordModels(this);
         homeMenuList = new ArrayList<>();
 
-        AppConfig.loadLiveCategories(preferenceHelper.getLiveCacheTime(), this);
+        AppConfig.refreshNames(preferenceHelper.getHiddenLiveCategories(), this);
         categoryModels = PurpleApp.live_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem2(wordModels.getLive_tv(), DrawableResources.tv_icon,
                     "live"));
         }
 
-        AppConfig.loadVodCategories(preferenceHelper.getVodCacheTime(), this);
+        AppConfig.saveNames(preferenceHelper.getHiddenMovieCategories(), this);
         categoryModels = PurpleApp.vod_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem2(wordModels.getMovies(), DrawableResources.vod_icon
                     , "vod"));
         }
 
-        AppConfig.loadSeriesCategories(preferenceHelper.getSeriesCacheTime(), this);
+        AppConfig.initNames(preferenceHelper.getHiddenSeriesCategories(), this);
         categoryModels = PurpleApp.series_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem2(wordModels.getSeries(), DrawableResources.series_icon
@@ -438,7 +438,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
      */
     private void setLastMovieInfo() {
         //set movie duration
-        txt_duration.setText(ActivityTheme.formatDuration(Integer.parseInt(last_watched_movie.getTime())));
+        txt_duration.setText(ActivityTheme.formatRuntime(Integer.parseInt(last_watched_movie.getTime())));
 
         if (!last_watched_movie.getYear().isEmpty()) {
             String y = ActivityTheme.formatDate("yyyy-MM-dd", "yyyy", last_watched_movie.getYear());

@@ -42,13 +42,13 @@ public class StalkerLiveActivity extends AppCompatActivity {
         if (playerView.getSubtitleView() != null) {
             playerView.getSubtitleView().setApplyEmbeddedStyles(false);
             CaptionStyleCompat captionStyleCompat = new CaptionStyleCompat(
-                    Color.parseColor(preferenceHelper.getSubtitleTextColor())
-                    , Color.parseColor(preferenceHelper.getSubtitleBackgroundColor()),
+                    Color.parseColor(preferenceHelper.getSubtitleColor())
+                    , Color.parseColor(preferenceHelper.getSubtitleBackground()),
                     Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE,
                     Color.TRANSPARENT, null
             );
             playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_PT,
-                    preferenceHelper.getSubtitleTextSize());
+                    preferenceHelper.getSubtitleSize());
             playerView.getSubtitleView().setStyle(captionStyleCompat);
         }
     }
@@ -61,7 +61,7 @@ public class StalkerLiveActivity extends AppCompatActivity {
 
         // This must come before initView, which reads the subtitle preferences.
         preferenceHelper = new PreferenceHelper(this);
-        AppHelper.loadWordModels(this);
+        AppHelper.getWordModels(this);
         ImageCacheHelper.applyBrandingToActivity(this);
 
         initView();

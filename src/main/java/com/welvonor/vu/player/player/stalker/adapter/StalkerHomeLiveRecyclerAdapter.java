@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.stalker.adapter;
 
-import F0.b_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -85,7 +85,7 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
             PreferenceHelper _pre_helper_ = new PreferenceHelper(context);
             // Only stalker portals resolve relative icon names. Other portal types load the icon
             // value exactly as given.
-            if (_pre_helper_.getPortalType().equalsIgnoreCase("stalker")) {
+            if (_pre_helper_.getLoginType().equalsIgnoreCase("stalker")) {
                 String _url_;
                 // Any value starting with "http", including "https", is taken as a full URL.
                 if (channel.getStream_icon().startsWith("http")) {
@@ -93,7 +93,7 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
                 } else {
                     // A relative name such as "12.png" becomes the base URL followed by
                     // "/stalker_portal/misc/logos/120/12.png".
-                    _url_ = _pre_helper_.getBaseUrl() + "/stalker_portal/misc/logos/120/" + channel.getStream_icon();
+                    _url_ = _pre_helper_.getServerUrl() + "/stalker_portal/misc/logos/120/" + channel.getStream_icon();
                 }
                 _req_ = Glide.with(context).load(_url_);
             } else {
@@ -110,11 +110,11 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnFocusChangeListener((focus_view_, has_focus_) -> {
             if (!has_focus_) {
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
-                holder.title.setTextColor(b_2.a(context, ColorRes.text_color));
+                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
             } else {
                 if (onChannelSelected != null) onChannelSelected.invoke(channel, position, false);
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
-                holder.title.setTextColor(b_2.a(context, ColorRes.white));
+                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
             }
         });
 
@@ -127,10 +127,10 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
         // the highlight of the row it showed before.
         if (selectedPosition == position) {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
-            holder.title.setTextColor(b_2.a(context, ColorRes.white));
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
         } else {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
-            holder.title.setTextColor(b_2.a(context, ColorRes.text_color));
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.stalker.adapter;
 
-import F0.b_2;
+import androidx.core.content.ContextCompat;
 
 import O1.n_2;
 
@@ -103,7 +103,7 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
             // becomes the base URL plus "/img/1.jpg". Any other value loads as given.
             if (movie.getScreenshot_uri().startsWith("/")) {
                 PreferenceHelper _pre_helper_ = new PreferenceHelper(context);
-                String _url_ = _pre_helper_.getBaseUrl() + movie.getScreenshot_uri();
+                String _url_ = _pre_helper_.getServerUrl() + movie.getScreenshot_uri();
                 request = Glide.with(context).load(_url_);
             } else {
                 request = Glide.with(context).load(movie.getScreenshot_uri());
@@ -129,12 +129,12 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
             if (!has_focus_) {
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
                 holder.title.setSelected(false);
-                holder.title.setTextColor(b_2.a(context, ColorRes.text_color));
+                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
             } else {
                 if (onMovieSelected != null) onMovieSelected.invoke(movie, position, false);
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
                 holder.title.setSelected(true);
-                holder.title.setTextColor(b_2.a(context, ColorRes.white));
+                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
             }
         });
 
@@ -147,11 +147,11 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
         if (selectedPosition == position) {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
             holder.title.setSelected(true);
-            holder.title.setTextColor(b_2.a(context, ColorRes.white));
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
         } else {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
             holder.title.setSelected(false);
-            holder.title.setTextColor(b_2.a(context, ColorRes.text_color));
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
         }
     }
 

@@ -85,10 +85,10 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         // Initialize helpers
         prefs = new PreferenceHelper(this);
         ImageCacheHelper.applyBrandingToActivity(this);
-        words = AppHelper.loadWords(this);
+        words = AppHelper.getWordModels(this);
         
         // Check if playlist is non-XC type
-        nonXcPlaylist = !prefs.getPlaylistType().equalsIgnoreCase("xc");
+        nonXcPlaylist = !prefs.getLoginType().equalsIgnoreCase("xc");
         
         // Initialize views
         initView();
@@ -115,7 +115,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
                     tvCategoryTitle.setText(category.getName());
 
                     // Set category channels
-                    channelAdapter.setChannels(SeriesRepository.instance().getChannelsByCategory(category, ""), -1);
+                    channelAdapter.setChannels(SeriesRepository.getInstance().getChannels(category, ""), -1);
                     categoryGrid.setAdapter(channelAdapter);
                     categoryGrid.setSelectedPosition(0);
                 }
@@ -166,10 +166,10 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         List<CategoryModel> catchupCategories = new ArrayList<>();
         
         // Only include categories that have catchup streams
-        for (CategoryModel category : prefs.getCategories()) {
+        for (CategoryModel category : prefs.getLiveCategories()) {
             // Counts the channels for an empty query; categories with zero are left out of the
             // screen.
-            int catchupSize = SeriesRepository.instance().getChannelsByCategory(category, "").size();
+            int catchupSize = SeriesRepository.getInstance().getChannels(category, "").size();
             if (catchupSize > 0) {
                 // A new model holds only the id, name and count, so the stored categories are not
                 // changed.
@@ -210,7 +210,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         categoryGrid = findViewById(ViewIds.recycler_category);
 
         // Configure grid
-        if (AppHelper.isLargeScreen(this)) {
+        if (AppHelper.isTvDevice(this)) {
             // 2-column grid that marks the selected item
             categoryGrid.setNumColumns(2);
             categoryGrid.setLoop(false);
@@ -297,7 +297,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         // Filter the channels of the opened category
         CategoryModel category = categories.get(selectedCategory);
 
-        channelAdapter.setChannels(SeriesRepository.instance().getChannelsByCategory(category, query), -1);
+        channelAdapter.setChannels(SeriesRepository.getInstance().getChannels(category, query), -1);
         categoryGrid.setSelectedPosition(0);
     }
     

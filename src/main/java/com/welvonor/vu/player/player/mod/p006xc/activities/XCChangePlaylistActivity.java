@@ -32,8 +32,6 @@ import com.welvonor.vu.player.player.parent.view.LiveVerticalGridView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import common.FragmentHelper;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -86,7 +84,7 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
      */
     private void showExitDlgFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransactionF = FragmentHelper.beginTransaction(supportFragmentManager, supportFragmentManager);
+        FragmentTransaction fragmentTransactionF = supportFragmentManager.beginTransaction();
         Fragment fragmentFindFragmentByTag = supportFragmentManager.findFragmentByTag("fragment_exit");
         if (fragmentFindFragmentByTag != null) {
             fragmentTransactionF.remove(fragmentFindFragmentByTag);
@@ -94,17 +92,18 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
         }
         ExitDlgFragment exitDlgFragmentNewInstance = ExitDlgFragment.newInstance(this.words.getExit(), this.words.getExit_description(), this.words.getStr_yes(), this.words.getNo());
         this.exitDialog = exitDlgFragmentNewInstance;
-        // The app is closed from onCancel, which ends the task and the process. onConfirm does
-        // nothing.
+        // The app is closed from onConfirm (Yes), which ends the task and the process. onCancel
+        // (No) only closes the dialog, which does not close itself on No.
         exitDlgFragmentNewInstance.setListener(new ExitDlgFragment.ExitListener() {
             @Override
             public void onCancel() {
-                XCChangePlaylistActivity.this.finishAffinity();
-                System.exit(0);
+                XCChangePlaylistActivity.this.exitDialog.dismiss();
             }
 
             @Override
             public void onConfirm() {
+                XCChangePlaylistActivity.this.finishAffinity();
+                System.exit(0);
             }
         });
         this.exitDialog.show(supportFragmentManager, "fragment_exit");
@@ -167,13 +166,13 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
         // Order matters: a URL containing "username" goes to the plain login even if isXuiUrl
         // would accept it. Anything matching neither check is treated as M3U.
         if (urlModel.getUrl().contains("username")) {
-            this.cacheHelper.setPlaylistType("xc");
+            this.cacheHelper.setLoginType("xc");
             goToLogin(urlModel.getUrl(), this.words);
         } else if (AppHelper.isXuiUrl(urlModel.getUrl())) {
-            this.cacheHelper.setPlaylistType("xc");
+            this.cacheHelper.setLoginType("xc");
             goToXUILogin(urlModel.getUrl(), this.words);
         } else {
-            this.cacheHelper.setPlaylistType("m3u");
+            this.cacheHelper.setLoginType("m3u");
             reloadM3UData(urlModel.getUrl(), this.words);
         }
     }
@@ -188,7 +187,7 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
      */
     private void showNoConnectionDialog() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransactionF = FragmentHelper.beginTransaction(supportFragmentManager, supportFragmentManager);
+        FragmentTransaction fragmentTransactionF = supportFragmentManager.beginTransaction();
         Fragment fragmentFindFragmentByTag = supportFragmentManager.findFragmentByTag("fragment_no_connection");
         if (fragmentFindFragmentByTag != null) {
             fragmentTransactionF.remove(fragmentFindFragmentByTag);
@@ -324,7 +323,7 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
     public final void doNextTask(boolean z) {
         if (z) {
             this.progressGif.setVisibility(8);
-            this.cacheHelper.setCheckTime(System.currentTimeMillis() / 1000);
+            this.cacheHelper.setLastSyncTime(System.currentTimeMillis() / 1000);
             this.cacheHelper.setPlaylistIndex(this.selectedIndex);
             startActivity(new Intent(this, (Class<?>) XCHomeActivity.class));
             finish();
@@ -367,7 +366,7 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(LayoutIds.activity_xcchange_playlist);
-        ActivityTheme.applyTheme(this);
+        ActivityTheme.apply(this);
         PreferenceHelper preferenceHelper = new PreferenceHelper(this);
         this.cacheHelper = preferenceHelper;
         applyDynamicImages();
@@ -409,7 +408,7 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
         // focus index.
         this.selectedIndex = AppHelper.loadPlaylistIndex(this);
         this.focusedIndex = this.selectedIndex;
-        this.words = AppHelper.loadWords(this);
+        this.words = AppHelper.getWordModels(this);
         initView();
         // fromHome is read here, before any event handler can use it.
         this.fromHome = getIntent().getBooleanExtra("is_home", false);

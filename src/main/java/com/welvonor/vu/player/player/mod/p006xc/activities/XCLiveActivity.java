@@ -40,7 +40,7 @@ import app.network.ApiClient;
 import app.network.SeriesRepository;
 import app.player.ActivityTheme;
 import app.player.PlayerSources;
-import app.epg.EpgCallback;
+import retrofit2.Callback;
 
 import com.welvonor.vu.player.player.ColorRes;
 import com.welvonor.vu.player.player.DrawableResources;
@@ -163,7 +163,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                     totalDuration = player.getDuration();
                     txt_end_time.setText("" + ActivityTheme.formatDuration(totalDuration));
                     txt_start_time.setText("" + ActivityTheme.formatDuration(currentDuration));
-                    int progress = ActivityTheme.getProgressPercentage(currentDuration, totalDuration);
+                    int progress = ActivityTheme.getProgressPercent(currentDuration, totalDuration);
                     program_seekbar.setProgress(progress);
                     // Once the reported progress reaches exactly 99, the updater stops
                     // rescheduling itself. Any later seek or program start has to post it again.
@@ -225,9 +225,9 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         is_full = getIntent().getBooleanExtra("is_full", false);
         // Any playlist type other than "xc" (any case) is handled as M3U: stream URLs come from
         // the channel itself and no server EPG is requested.
-        is_m3u = !preferenceHelper.getPlaylistType().equalsIgnoreCase("xc");
+        is_m3u = !preferenceHelper.getLoginType().equalsIgnoreCase("xc");
 
-        AppConfig.loadCachedNames(preferenceHelper.getCachedNames(), XCLiveActivity.this);
+        AppConfig.refreshNames(preferenceHelper.getHiddenLiveCategories(), XCLiveActivity.this);
         categoryModels = PurpleApp.live_categories_filter;
         category_pos = getIntent().getIntExtra("category_pos", -1);
         channel_pos = getIntent().getIntExtra("channel_pos", 0);
@@ -802,7 +802,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     private void setCurrentTime() {
         Calendar calendar = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(AppHelper.getClockFormat(this), Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(AppHelper.getTimeFormat(this), Locale.getDefault());
         final String clock = simpleDateFormat.format(calendar.getTime());
         txt_time.setText(clock);
     }
@@ -945,16 +945,16 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
     //---- Loads the short epg list of the given stream...
     private void getShortEpg(String stream_id) {
         try {
-            ApiClient.getApi(preferenceHelper.getServerUrl()).
+            ApiClient.getService(preferenceHelper.getServerUrl()).
                     getShortEpg(preferenceHelper.getUsername(), preferenceHelper.getPassword(), stream_id)
-                    .enqueue(new EpgCallback() {
+                    .enqueue(new Callback<CatchUpEpgResponse>() {
                         @Override
-                        public void onEpgFailure(Call<CatchUpEpgResponse> call, Throwable t) {
+                        public void onFailure(Call<CatchUpEpgResponse> call, Throwable t) {
                             showEpgInfo(null);
                         }
 
                         @Override
-                        public void onEpgResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
+                        public void onResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
                             // Only a non-empty listing is shown. A null body, a null list, an
                             // empty list or a failure all fall back to "no information".
                             if (response.body() != null && response.body().getEpg_listings() != null && response.body().getEpg_listings().size() > 0) {
@@ -1113,8 +1113,8 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     private void controlFav(EPGChannel epgChannel, int pos) {
         if (epgChannel != null) {
-            // Favorites are not changed while a locked category (one in cachedNames) is open.
-            if (!AppConfig.cachedNames.contains(categoryModels.get(category_pos).getId())) {
+            // Favorites are not changed while a locked category (one in AppConfig.names) is open.
+            if (!AppConfig.names.contains(categoryModels.get(category_pos).getId())) {
                 // The new state is the negation of the channel's current flag. Callers update the
                 // icon with the negated flag too, so it shows the state after the toggle.
                 SeriesRepository.getInstance().setFavorite(epgChannel.getName(), !epgChannel.isIs_favorite(), new ResponseCallback(9));
@@ -1138,9 +1138,9 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             // two steps matters.
             et_search.setText("");
 
-            // Categories listed in cachedNames need the PIN. category_pos stays unchanged until
+            // Categories listed in AppConfig.names need the PIN. category_pos stays unchanged until
             // onCorrectPin switches it.
-            if (AppConfig.cachedNames.contains(category.getId())) {
+            if (AppConfig.names.contains(category.getId())) {
                 showLockDlgFragment(pos);
                 return null;
             }
@@ -1299,9 +1299,9 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     private boolean isAdultChannel(String category_id, String category_name) {
         // For M3U playlists there are no category ids, so the category name is checked for the
-        // listed words. For XC playlists the category id must appear in cachedNames. A null name
+        // listed words. For XC playlists the category id must appear in AppConfig.names. A null name
         // counts as not adult.
-        return is_m3u ? (category_name != null && (category_name.toLowerCase().contains("adult") || category_name.toLowerCase().contains("xxx") || category_name.toLowerCase().contains("porn"))) : AppConfig.cachedNames.contains(category_id);
+        return is_m3u ? (category_name != null && (category_name.toLowerCase().contains("adult") || category_name.toLowerCase().contains("xxx") || category_name.toLowerCase().contains("porn"))) : AppConfig.names.contains(category_id);
     }
 
     private void refreshAfterFavChange(int position) {
@@ -1973,7 +1973,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         if (categoryModels != null && categoryModels.get(category_pos) != null) {
             // Only channels outside locked categories, and not judged adult, are added to the
             // recent list.
-            if (!AppConfig.cachedNames.contains(categoryModels.get(category_pos).getId()) && !isAdultChannel(channel.getCategory_id(), channel.getCategory_name())) {
+            if (!AppConfig.names.contains(categoryModels.get(category_pos).getId()) && !isAdultChannel(channel.getCategory_id(), channel.getCategory_name())) {
                 SeriesRepository.getInstance().addRecentChannel(selectedChannel.getName(), new ResponseCallback(9));
             }
         }

@@ -131,16 +131,16 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
         ActivityTheme.apply(this);
         preferenceHelper = new PreferenceHelper(this);
         ImageCacheHelper.applyBrandingToActivity(this);
-        wordModels = AppHelper.loadWordModels(this);
+        wordModels = AppHelper.getWordModels(this);
         // Any playlist type other than "xc" (compared ignoring case) is handled as M3U. This
         // changes how movies are queried, how adult categories are detected and how stream URLs
         // and category names are resolved.
-        is_m3u = !preferenceHelper.getPlaylistType().equalsIgnoreCase("xc");
+        is_m3u = !preferenceHelper.getLoginType().equalsIgnoreCase("xc");
         initView();
 
-        sortLists = AppHelper.buildSortOptions(wordModels);
+        sortLists = AppHelper.getSortLists(wordModels);
 
-        AppConfig.applyServer(preferenceHelper.getSavedServer(), this);
+        AppConfig.saveNames(preferenceHelper.getHiddenMovieCategories(), this);
 
         // onCreate expects at least one category. get(category_pos) is called without a size
         // check, and getAvailableCategoryPosition returns 0 even for an empty list.
@@ -170,9 +170,9 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                         // Only a selection that changes the category reloads anything. Focus alone
                         // just records the position.
                         if (isSelect && category_pos != realPos) {
-                            // Categories whose id is in AppConfig.cachedPaths need the PIN first.
+                            // Categories whose id is in AppConfig.extraNames need the PIN first.
                             // category_pos changes only after a successful unlock.
-                            if (AppConfig.cachedPaths.contains(category.getId())) {
+                            if (AppConfig.extraNames.contains(category.getId())) {
                                 showLockDialogFor(XCMovieActivity.this, realPos);
                             } else {
                                 category_pos = realPos;
@@ -182,7 +182,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                                 movieModels = SeriesRepository.getInstance()
                                         .getMovies(category, "", is_m3u, sort_pos);
                                 txt_category.setText(category.getName() + "(" + movieModels.size() + ")");
-                                vodAdapter.setMovies(movieModels);
+                                vodAdapter.updateData(movieModels);
                                 vodAdapter.setSelectedPosition(-1);
                                 // The grid selection moves to the first movie only when the new
                                 // category has results.
@@ -213,11 +213,11 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                     isFirstItem[0] = false;
                 } else if (sort_pos != pos) {
                     sort_pos = pos;
-                    preferenceHelper.saveSortPosition(sort_pos);
+                    preferenceHelper.setSortPosition(sort_pos);
                     String text = et_search.getText().toString().toLowerCase();
                     movieModels = SeriesRepository.getInstance()
                             .getMovies(categoryModels.get(category_pos), text, is_m3u, sort_pos);
-                    vodAdapter.setMovies(movieModels);
+                    vodAdapter.updateData(movieModels);
                     if (movieModels != null && movieModels.size() > 0) {
                         recycler_movie.W0(0);
                         recycler_movie.setSelectedPosition(0);
@@ -236,7 +236,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
 
         // On tablets the search fields start out unfocusable so D-pad focus lands in the category
         // list. dispatchKeyEvent turns them focusable again when Up or Left moves into them.
-        if (AppHelper.isTablet(this)) {
+        if (AppHelper.isTvDevice(this)) {
             setFocusTopView(false);
         }
         recycler_category.requestFocus();
@@ -256,7 +256,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
         recycler_movie = findViewById(ViewIds.recycler_movie);
         sort_spinner = findViewById(ViewIds.sort_spinner);
 
-        if (AppHelper.isTablet(this)) {
+        if (AppHelper.isTvDevice(this)) {
             recycler_category.setNumColumns(1);
             recycler_category.setLoop(false);
             recycler_category.setPreserveFocusAfterLayout(true);
@@ -363,7 +363,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                 movieModels = SeriesRepository.getInstance()
                         .getMovies(categoryModels.get(targetCategoryPos), "", is_m3u, sort_pos);
                 txt_category.setText(categoryModels.get(targetCategoryPos).getName() + "(" + movieModels.size() + ")");
-                vodAdapter.setMovies(movieModels);
+                vodAdapter.updateData(movieModels);
                 vodAdapter.setSelectedPosition(-1);
                 if (movieModels != null && movieModels.size() > 0) {
                     recycler_movie.setSelectedPosition(0);
@@ -428,7 +428,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
             public void onResult(JSONObject responseObj, int resultCode) {
                 // A null response leaves the saved subtitle user unchanged.
                 if (responseObj != null) {
-                    preferenceHelper.saveSubtitleUser(new Gson().fromJson(responseObj.toString(), SubTitleUserModel.class));
+                    preferenceHelper.setSubTitleUserModel(new Gson().fromJson(responseObj.toString(), SubTitleUserModel.class));
                 }
             }
         });
@@ -445,7 +445,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
         public void onAddFavorite(MovieModel movie, int position) {
             // Adding a favorite is ignored while the current category is PIN-locked. Removing one
             // is not gated.
-            if (!AppConfig.cachedPaths.contains(categoryModels.get(category_pos).getId())) {
+            if (!AppConfig.extraNames.contains(categoryModels.get(category_pos).getId())) {
                 SeriesRepository.getInstance().setFavorite(movie.getName(), true, new SeriesCallback() {});
             }
         }
@@ -484,14 +484,14 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
      * other value does nothing. If the external app is missing, an install prompt appears.
      */
     private void playRecentMovie(MovieModel movie) {
-        int playerType = preferenceHelper.getPlayerType();
+        int playerType = preferenceHelper.getExternalPlayer();
         // M3U entries carry their own URL. For other playlists the URL is built from the saved
         // host and credentials plus the stream id and extension. The built-in player does not use
         // this value.
         String streamUrl = is_m3u
                 ? movie.getUrl()
                 : AppHelper.buildStreamUrl(
-                        preferenceHelper.getHost(),
+                        preferenceHelper.getServerUrl(),
                         preferenceHelper.getUsername(),
                         preferenceHelper.getPassword(),
                         movie.getStream_id(),
@@ -541,20 +541,20 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
     private void searchModels(String query) {
         movieModels = SeriesRepository.getInstance()
                 .getMovies(categoryModels.get(category_pos), query, is_m3u, sort_pos);
-        vodAdapter.setMovies(movieModels);
+        vodAdapter.updateData(movieModels);
         if (movieModels != null && movieModels.size() > 0) {
             recycler_movie.setSelectedPosition(0);
         }
     }
 
     /**
-     * Non-M3U playlists treat a category as adult when its id is in AppConfig.cachedPaths. M3U
+     * Non-M3U playlists treat a category as adult when its id is in AppConfig.extraNames. M3U
      * playlists match "xxx", "porn" or "adult" in the category name, which callers must pass in
      * lowercase.
      */
     private boolean checkAdultMovie(String catName, String catId) {
         return !is_m3u
-                ? AppConfig.cachedPaths.contains(catId)
+                ? AppConfig.extraNames.contains(catId)
                 : catName.contains("xxx") || catName.contains("porn") || catName.contains("adult");
     }
 

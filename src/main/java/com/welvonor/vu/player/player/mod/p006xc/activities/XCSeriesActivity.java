@@ -190,14 +190,14 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
 
         wordModels = AppHelper.getWordModels(this);
         // Any playlist type other than "xc", compared ignoring case, is treated as M3U.
-        is_m3u = !preferenceHelper.getPlaylistType().equalsIgnoreCase("xc");
+        is_m3u = !preferenceHelper.getLoginType().equalsIgnoreCase("xc");
 
         initView();
 
 
         sortLists = AppHelper.getSortLists(wordModels);
 
-        AppConfig.init(preferenceHelper.getConfigValue(), this);
+        AppConfig.initNames(preferenceHelper.getHiddenSeriesCategories(), this);
 
         // This list is indexed by category_pos below. If it is empty, get() throws.
         categoryModels = PurpleApp.series_categories_filter;
@@ -230,7 +230,7 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
             category_pos = integer;
             seriesModels = SeriesRepository.getInstance().getSeriesModels(categoryModel, "", is_m3u, sort_pos);
             txt_category.setText(categoryModel.getName() + "(" + seriesModels.size() + ")");
-            seriesAdapter.setSeriesModels(seriesModels);
+            seriesAdapter.updateData(seriesModels);
             seriesAdapter.setSelectedPosition(-1);
             recycler_series.setSelectedPosition(0);
             return Unit.INSTANCE;
@@ -262,7 +262,7 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
                     // drop the filter.
                     String search = et_search.getText().toString().toLowerCase();
                     seriesModels = SeriesRepository.getInstance().getSeriesModels(categoryModel, search, is_m3u, sort_pos);
-                    seriesAdapter.setSeriesModels(seriesModels);
+                    seriesAdapter.updateData(seriesModels);
                     recycler_series.W0(0);
                 }
             }
@@ -443,7 +443,7 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
      */
     private void searchModels(String str) {
         seriesModels = SeriesRepository.getInstance().getSeriesModels(categoryModels.get(category_pos), str, is_m3u, sort_pos);
-        seriesAdapter.setSeriesModels(seriesModels);
+        seriesAdapter.updateData(seriesModels);
         recycler_series.setSelectedPosition(0);
     }
 
@@ -470,7 +470,7 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
         SubtitleLoader subtitleClient = new SubtitleLoader(this, 1000);
         subtitleClient.setCallback(new SubtitleLoader.LoginCallback() {
             @Override
-            public void onResponse(JSONObject obj, int flag) {
+            public void onResult(JSONObject obj, int flag) {
                 if (obj != null) {
                     Gson gson = new Gson();
                     SubTitleUserModel model = gson.fromJson(obj.toString(), SubTitleUserModel.class);
@@ -478,7 +478,8 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
-        subtitleClient.request(Security.getUserObject(AppConfig.channelKey, AppConfig.authKey), AppConfig.pinKey, AppConfig.prefsKey);
+        subtitleClient.load(Security
+.getUserObject(AppConfig.channelKey, AppConfig.authKey), AppConfig.pinKey, AppConfig.prefsKey);
     }
 
 

@@ -146,8 +146,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 if (p != null) {
                     long totalDuration = p.getDuration();
                     long currentDuration = player.getCurrentPosition();
-                    start_time.setText(ActivityTheme.formatTime(currentDuration));
-                    end_time.setText(ActivityTheme.formatTime(totalDuration));
+                    start_time.setText(ActivityTheme.formatDuration(currentDuration));
+                    end_time.setText(ActivityTheme.formatDuration(totalDuration));
 
                     int pro = ActivityTheme.getProgressPercent(currentDuration, totalDuration);
 
@@ -416,7 +416,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         // as "null".
         unique = series_name + season_name + episode_name; // resume item name
         name.setText(episode_name);
-        uri = isTrailer ? episodeModels.get(position).getUrl() : AppHelper.getEpisodeUrl(session.getServerUrl(), session.getUserName(), session.getPassword(), episodeModels.get(position).getId(), episodeModels.get(position).getContainer_extension());
+        uri = isTrailer ? episodeModels.get(position).getUrl() : AppHelper.getEpisodeUrl(session.getServerUrl(), session.getUsername(), session.getPassword(), episodeModels.get(position).getId(), episodeModels.get(position).getContainer_extension());
         resume_position = getResumePosition(unique);
 
         // A saved position hides the controls and waits for the resume dialog; playback only
@@ -752,18 +752,18 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         // Color.parseColor throws IllegalArgumentException on an unrecognized color string.
         if (playerView != null && playerView.getSubtitleView() != null) {
             playerView.getSubtitleView().setApplyEmbeddedStyles(false);
-            CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(session.getSubtitleTextColor()), Color.parseColor(session.getSubtitleBackgroundColor()), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
+            CaptionStyleCompat captionStyle = new CaptionStyleCompat(Color.parseColor(session.getSubtitleColor()), Color.parseColor(session.getSubtitleBackground()), Color.TRANSPARENT, CaptionStyleCompat.EDGE_TYPE_NONE, Color.TRANSPARENT, null);
             playerView.getSubtitleView().setStyle(captionStyle);
-            playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, session.getSubtitleTextSize());
+            playerView.getSubtitleView().setFixedTextSize(TypedValue.COMPLEX_UNIT_SP, session.getSubtitleSize());
         }
 
         subtitle_view = findViewById(ViewIds.subtitle_view);
         if (subtitle_view != null) {
             // Hidden until an external subtitle link arrives in onResult.
             subtitle_view.setVisibility(View.GONE);
-            subtitle_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, session.getSubtitleTextSize());
-            subtitle_view.setBackgroundColor(Color.parseColor(session.getSubtitleBackgroundColor()));
-            subtitle_view.setTextColor(Color.parseColor(session.getSubtitleTextColor()));
+            subtitle_view.setTextSize(TypedValue.COMPLEX_UNIT_SP, session.getSubtitleSize());
+            subtitle_view.setBackgroundColor(Color.parseColor(session.getSubtitleBackground()));
+            subtitle_view.setTextColor(Color.parseColor(session.getSubtitleColor()));
         }
         ly_control = findViewById(ViewIds.ly_control);
 
@@ -815,7 +815,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onClick(View v) {
                     // A blocked click neither shows nor hides the controls.
-                    if (AppHelper.isSurfaceClickBlocked(XCSeriesPlayActivity.this)) return;
+                    if (AppHelper.isTvDevice(XCSeriesPlayActivity.this)) return;
                     if (ly_control.getVisibility() != View.GONE) {
                         ly_control.setVisibility(View.GONE);
                     } else {
@@ -861,7 +861,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             // changes seek.
             long newPosition = (long) progress * duration / 100; // calculate new position
             player.seekTo(newPosition);
-            start_time.setText(ActivityTheme.formatTime(newPosition));
+            start_time.setText(ActivityTheme.formatDuration(newPosition));
         }
     }
 

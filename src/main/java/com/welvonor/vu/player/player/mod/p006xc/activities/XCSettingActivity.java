@@ -87,7 +87,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         setContentView(LayoutIds.activity_xcsetting);
         ActivityTheme.apply(this);
         preferenceHelper = new PreferenceHelper(this);
-        ImageCacheHelper.init(this);
+        ImageCacheHelper.applyBrandingToActivity(this);
         appInfo = preferenceHelper.getAppInfo();
         words = AppHelper.getWordModels(this);
         // Must run before the next two lines. They write to macAddressText and settingsTitle,

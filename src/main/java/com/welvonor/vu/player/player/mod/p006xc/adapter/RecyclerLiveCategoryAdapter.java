@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.adapter;
 
-import app.listeners.ColorUtil;
+import androidx.core.content.ContextCompat;
 
 import app.network.SeriesRepository;
 
@@ -101,7 +101,7 @@ public class RecyclerLiveCategoryAdapter extends RecyclerView.Adapter {
                     );
         } else {
             seriesList = SeriesRepository.getInstance()
-                    .getFilteredChannels(
+                    .getChannels(
                             category,
                             "",
                             flagTwo,
@@ -164,11 +164,11 @@ public class RecyclerLiveCategoryAdapter extends RecyclerView.Adapter {
 
         // ========== تنسيق النص المختار ==========
         if (selectedPosition == position) {
-            holder.nameView.setTextColor(ColorUtil.getColor(context, ColorRes.yellow));
-            holder.countView.setTextColor(ColorUtil.getColor(context, ColorRes.yellow));
+            holder.nameView.setTextColor(ContextCompat.getColor(context, ColorRes.yellow));
+            holder.countView.setTextColor(ContextCompat.getColor(context, ColorRes.yellow));
         } else {
-            holder.nameView.setTextColor(ColorUtil.getColor(context, ColorRes.white));
-            holder.countView.setTextColor(ColorUtil.getColor(context, ColorRes.white));
+            holder.nameView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
+            holder.countView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
         }
     }
       // ========== VIEW HOLDER ==========

@@ -6,7 +6,7 @@ import app.ui.widget.ChannelLongClickListener;
 
 import app.player.ImageLoader;
 
-import app.listeners.ColorUtil;
+import androidx.core.content.ContextCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -131,7 +131,7 @@ public class RecyclerLiveChannelAdapter extends RecyclerView.Adapter {
         int resId = (selectedPosition == position) ? ColorRes.yellow : ColorRes.white;
         // Set on every bind because holders are recycled. Only the text colour marks the
         // selection; the background belongs to focus.
-        holder.nameView.setTextColor(ColorUtil.getColor(context, resId));
+        holder.nameView.setTextColor(ContextCompat.getColor(context, resId));
 
 // ========== استعادة خلفية العنصر عند عدم التركيز ==========
         if (!holder.itemView.isFocused()) {

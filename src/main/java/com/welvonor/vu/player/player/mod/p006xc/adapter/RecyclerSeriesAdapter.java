@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.adapter;
 
-import app.listeners.ColorUtil;
+import androidx.core.content.ContextCompat;
 
 import app.player.ImageLoader;
 
@@ -91,13 +91,13 @@ public class RecyclerSeriesAdapter extends BaseRealmAdapter<SeriesModel, Recycle
             // Unfocused rows sit at 95% scale and focused rows at full size. Focus always sets
             // white text, so a focused selected row loses its yellow until the next bind.
             if (!hasFocus) {
-                holder.titleView.setTextColor(ColorUtil.getColor(context, ColorRes.white));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
                 holder.itemView.setBackgroundResource(DrawableResources.item_vod_bg);
                 holder.itemView.setScaleX(0.95f);
                 holder.itemView.setScaleY(0.95f);
                 holder.titleView.setSelected(false);
             } else {
-                holder.titleView.setTextColor(ColorUtil.getColor(context, ColorRes.white));
+                holder.titleView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
                 holder.itemView.setBackgroundResource(DrawableResources.item_vod_selected_bg);
                 holder.titleView.setSelected(true);
                 holder.itemView.setScaleX(1f);
@@ -126,14 +126,14 @@ public class RecyclerSeriesAdapter extends BaseRealmAdapter<SeriesModel, Recycle
             holder.titleView.setSelected(true);
             holder.itemView.setScaleX(1f);
             holder.itemView.setScaleY(1f);
-            holder.titleView.setTextColor(ColorUtil.getColor(context, ColorRes.yellow));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, ColorRes.yellow));
             listener.onItemFocused(position);
         } else {
             holder.itemView.setBackgroundResource(DrawableResources.item_vod_bg);
             holder.itemView.setScaleX(0.95f);
             holder.itemView.setScaleY(0.95f);
             holder.titleView.setSelected(false);
-            holder.titleView.setTextColor(ColorUtil.getColor(context, ColorRes.white));
+            holder.titleView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
         }
     }
 

@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.adapter;
 
-import app.listeners.ColorUtil;
+import androidx.core.content.ContextCompat;
 
 import app.player.ImageLoader;
 
@@ -97,14 +97,14 @@ public class RecyclerVodAdapter extends BaseRealmAdapter<MovieModel, RecyclerVod
             // sets white text, so a focused selected row shows white until the next bind.
             if (!hasFocus) {
                 holder.itemView.setBackgroundResource(DrawableResources.item_vod_bg);
-                holder.nameView.setTextColor(ColorUtil.getColor(context, ColorRes.white));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
                 holder.itemView.setScaleX(0.95f);
                 holder.itemView.setScaleY(0.95f);
                 holder.nameView.setSelected(false);
             } else {
                 holder.itemView.setBackgroundResource(DrawableResources.item_vod_selected_bg);
                 holder.nameView.setSelected(true);
-                holder.nameView.setTextColor(ColorUtil.getColor(context, ColorRes.white));
+                holder.nameView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
                 holder.itemView.setScaleX(1f);
                 holder.itemView.setScaleY(1f);
                 listener.onItemFocused(position);
@@ -128,14 +128,14 @@ public class RecyclerVodAdapter extends BaseRealmAdapter<MovieModel, RecyclerVod
             // Binding the selected row restyles it as focused and calls onItemFocused. Every
             // rebind of that row fires the callback again.
             holder.itemView.setBackgroundResource(DrawableResources.item_vod_selected_bg);
-            holder.nameView.setTextColor(ColorUtil.getColor(context, ColorRes.yellow));
+            holder.nameView.setTextColor(ContextCompat.getColor(context, ColorRes.yellow));
             holder.nameView.setSelected(true);
             holder.itemView.setScaleX(1f);
             holder.itemView.setScaleY(1f);
             listener.onItemFocused(position);
         } else {
             holder.itemView.setBackgroundResource(DrawableResources.item_vod_bg);
-            holder.nameView.setTextColor(ColorUtil.getColor(context, ColorRes.white));
+            holder.nameView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
             holder.itemView.setScaleX(0.95f);
             holder.itemView.setScaleY(0.95f);
         }

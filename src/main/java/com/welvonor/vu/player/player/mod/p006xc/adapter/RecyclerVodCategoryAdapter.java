@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.adapter;
 
-import listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.network.SeriesRepository;
 import app.ui.widget.AdapterClickListener;
 import app.ui.widget.AdapterFocusListener;
@@ -131,15 +131,15 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
             itemViewHolder.txtName.setText(model.getName());
             // This query runs again on every bind. `setcount` chooses queryFiltered over queryAll,
             // and `somefalg` is passed through unchanged.
-            RealmResults results = this.setcount ? SeriesRepository.getInstance().queryFiltered(model, "", this.somefalg, 0) : SeriesRepository.getInstance().queryAll(model, "", this.somefalg, 0);
+            RealmResults results = this.setcount ? SeriesRepository.getInstance().getMovies(model, "", this.somefalg, 0) : SeriesRepository.getInstance().getSeriesModels(model, "", this.somefalg, 0);
             itemViewHolder.txtCount.setText(String.valueOf(results.size()));
             itemViewHolder.itemView.setOnFocusChangeListener(new AdapterFocusListener(this, itemViewHolder, model, pos, 3));
             itemViewHolder.itemView.setOnClickListener(new AdapterClickListener(this, pos, model, 3));
             // The name and the count use the same colour, chosen from the selection index and not
             // from focus.
             int color = this.position == pos ? ColorRes.yellow : ColorRes.white;
-            itemViewHolder.txtName.setTextColor(ColorCompat.getColor(this.mContext, color));
-            itemViewHolder.txtCount.setTextColor(ColorCompat.getColor(this.mContext, color));
+            itemViewHolder.txtName.setTextColor(ContextCompat.getColor(this.mContext, color));
+            itemViewHolder.txtCount.setTextColor(ContextCompat.getColor(this.mContext, color));
             // A row that holds focus keeps its focus background. Without this check, the rebind
             // caused by notifyItemChanged would wipe out the highlight.
             if (!itemViewHolder.itemView.isFocused()) {

@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.adapter;
 
-import listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 import app.player.ActivityTheme;
 
 import android.annotation.SuppressLint;
@@ -43,11 +43,11 @@ public class XCCatchDetailRecyclerAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(CatchDetailViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
         CatchUpEpg model = this.mList.get(position);
-        holder.txtName.setText(ActivityTheme.cleanTitle(model.getTitle()));
+        holder.txtName.setText(ActivityTheme.formatTitle(model.getTitle()));
         // Start and end are parsed as "yyyy-MM-dd HH:mm:ss" and shifted by PurpleApp.SEVER_OFFSET,
         // which is added in milliseconds. With an offset of 3600000, a start of 20:00:00 is shown
         // as 21:00.
-        holder.txtTime.setText(ActivityTheme.formatTime("HH:mm", ActivityTheme.parseTime("yyyy-MM-dd HH:mm:ss", model.getStart()).getTime() + PurpleApp.SEVER_OFFSET) + " ~ " + ActivityTheme.formatTime("HH:mm", ActivityTheme.parseTime("yyyy-MM-dd HH:mm:ss", model.getEnd()).getTime() + PurpleApp.SEVER_OFFSET));
+        holder.txtTime.setText(ActivityTheme.formatTime("HH:mm", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", model.getStart()).getTime() + PurpleApp.SEVER_OFFSET) + " ~ " + ActivityTheme.formatTime("HH:mm", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", model.getEnd()).getTime() + PurpleApp.SEVER_OFFSET));
         // The clock icon appears only when has_archive is exactly 1. Any other value hides it.
         if (model.getHas_archive() == 1) {
             holder.imageClock.setVisibility(View.VISIBLE);
@@ -83,12 +83,12 @@ public class XCCatchDetailRecyclerAdapter extends RecyclerView.Adapter {
         });
         // Selection colour depends on `pos`, not on focus. Focus only swaps the background.
         if (this.pos == position) {
-            holder.txtTime.setTextColor(ColorCompat.getColor(this.mContext, ColorRes.yellow));
-            holder.txtName.setTextColor(ColorCompat.getColor(this.mContext, ColorRes.yellow));
+            holder.txtTime.setTextColor(ContextCompat.getColor(this.mContext, ColorRes.yellow));
+            holder.txtName.setTextColor(ContextCompat.getColor(this.mContext, ColorRes.yellow));
             return;
         }
-        holder.txtTime.setTextColor(ColorCompat.getColor(this.mContext, ColorRes.white));
-        holder.txtName.setTextColor(ColorCompat.getColor(this.mContext, ColorRes.white));
+        holder.txtTime.setTextColor(ContextCompat.getColor(this.mContext, ColorRes.white));
+        holder.txtName.setTextColor(ContextCompat.getColor(this.mContext, ColorRes.white));
     }
 
     @Override

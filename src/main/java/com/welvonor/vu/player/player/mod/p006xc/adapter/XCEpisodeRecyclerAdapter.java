@@ -128,7 +128,7 @@ public class XCEpisodeRecyclerAdapter extends RecyclerView.Adapter {
      * 0 when there is no resume list or no match.
      */
     private int getProgress(String unique) {
-        List<ResumeModel> list = this.preferenceHelper.getResumeList();
+        List<ResumeModel> list = this.preferenceHelper.getResumeModels();
         if (list == null) {
             return 0;
         }

@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.adapter;
 
-import listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -47,12 +47,12 @@ public class XCHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
         holder.txtName.setText(model.getName());
         RequestBuilder<Drawable> request;
         if (model.getStream_icon() != null && !model.getStream_icon().isEmpty()) {
-            // A new PreferenceHelper is created on every bind that has an icon, to read the player
+            // A new PreferenceHelper is created on every bind that has an icon, to read the login
             // type and server URL.
             PreferenceHelper preferenceHelper = new PreferenceHelper(this.mContext);
-            // The player type is compared ignoring case, so getPlayerType must not return null
+            // The login type is compared ignoring case, so getLoginType must not return null
             // here.
-            if (preferenceHelper.getPlayerType().equalsIgnoreCase("stalker")) {
+            if (preferenceHelper.getLoginType().equalsIgnoreCase("stalker")) {
                 // Stalker portals may deliver relative logo paths
                 String url = model.getStream_icon().startsWith("http") ? model.getStream_icon() : preferenceHelper.getServerUrl() + "/stalker_portal/misc/logos/120/" + model.getStream_icon();
                 // startsWith("http") also matches "https", so both kinds of URL are used
@@ -72,14 +72,14 @@ public class XCHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
                     holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
-                    holder.txtName.setTextColor(ColorCompat.getColor(mContext, ColorRes.text_color));
+                    holder.txtName.setTextColor(ContextCompat.getColor(mContext, ColorRes.text_color));
                     return;
                 }
                 // Focus alone fires the channel callback, with `false`. `onChannelClick` is
                 // invoked unchecked and must be non-null.
                 onChannelClick.invoke(model, Integer.valueOf(position), false);
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
-                holder.txtName.setTextColor(ColorCompat.getColor(mContext, ColorRes.white));
+                holder.txtName.setTextColor(ContextCompat.getColor(mContext, ColorRes.white));
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import com.welvonor.vu.player.player.ColorRes;
 import com.welvonor.vu.player.player.DrawableResources;
@@ -144,7 +144,7 @@ public class XCHomeVodRecyclerAdapter extends RecyclerView.Adapter<XCHomeVodRecy
                     holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
 
                     holder.name.setSelected(false);
-                    holder.name.setTextColor(ColorHelper.getColor(context,ColorRes.text_color));
+                    holder.name.setTextColor(ContextCompat.getColor(context,ColorRes.text_color));
 
                     return;
                 }
@@ -154,7 +154,7 @@ public class XCHomeVodRecyclerAdapter extends RecyclerView.Adapter<XCHomeVodRecy
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
 
                 holder.name.setSelected(true);
-                holder.name.setTextColor(ColorHelper.getColor(context,ColorRes.white));
+                holder.name.setTextColor(ContextCompat.getColor(context,ColorRes.white));
             }
         });
 
@@ -178,7 +178,7 @@ public class XCHomeVodRecyclerAdapter extends RecyclerView.Adapter<XCHomeVodRecy
             holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
 
             holder.name.setSelected(true);
-            holder.name.setTextColor(ColorHelper.getColor(context,ColorRes.white));
+            holder.name.setTextColor(ContextCompat.getColor(context,ColorRes.white));
 
             return;
         }
@@ -186,7 +186,7 @@ public class XCHomeVodRecyclerAdapter extends RecyclerView.Adapter<XCHomeVodRecy
         holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
 
         holder.name.setSelected(false);
-        holder.name.setTextColor(ColorHelper.getColor(context,ColorRes.text_color));
+        holder.name.setTextColor(ContextCompat.getColor(context,ColorRes.text_color));
     }
 
     public void setMovies(List<MovieModel> movies) {

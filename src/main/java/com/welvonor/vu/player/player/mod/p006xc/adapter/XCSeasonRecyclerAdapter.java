@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.adapter;
 
-import colors.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -110,9 +110,9 @@ public class XCSeasonRecyclerAdapter extends RecyclerView.Adapter<XCSeasonRecycl
         }
 
         if (position == selectedPosition) {
-            holder.title.setTextColor(ColorHelper.getColor(context, ColorRes.yellow));
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.yellow));
         } else {
-            holder.title.setTextColor(ColorHelper.getColor(context, ColorRes.white));
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import com.welvonor.vu.player.player.ColorRes;
 import com.welvonor.vu.player.player.DrawableResources;
@@ -170,7 +170,7 @@ public class XCSeriesSearchRecyclerAdapter extends RecyclerView.Adapter<XCSeries
 
             holder.name.setSelected(true);
 
-            holder.name.setTextColor(ColorHelper.getColor(context, ColorRes.white));
+            holder.name.setTextColor(ContextCompat.getColor(context, ColorRes.white));
             return;
         }
 
@@ -178,6 +178,6 @@ public class XCSeriesSearchRecyclerAdapter extends RecyclerView.Adapter<XCSeries
 
         holder.name.setSelected(false);
 
-        holder.name.setTextColor(ColorHelper.getColor(context,ColorRes.text_color));
+        holder.name.setTextColor(ContextCompat.getColor(context,ColorRes.text_color));
     }
 }
