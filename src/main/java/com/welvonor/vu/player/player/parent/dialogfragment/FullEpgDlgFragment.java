@@ -148,7 +148,7 @@ public class FullEpgDlgFragment extends DialogFragment {
         for (CatchUpEpg epg : epgs) {
             // The day comes from the start time shifted by PurpleApp.SEVER_OFFSET in getTime()
             // units, so a program near midnight can land on the neighbouring day.
-            String epgDate = ActivityTheme.formatDate("yyyy-MM-dd", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", epg.getStart()).getTime()+ PurpleApp.SEVER_OFFSET);
+            String epgDate = ActivityTheme.formatTime("yyyy-MM-dd", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", epg.getStart()).getTime()+ PurpleApp.SEVER_OFFSET);
 
             if (lastDate == null) {       // Se for o primeiro EPG
                 // Header rows carry epg_id Integer.MAX_VALUE, an empty title and has_archive 0,
