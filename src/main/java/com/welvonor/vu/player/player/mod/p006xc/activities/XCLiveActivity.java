@@ -2,7 +2,6 @@ package com.welvonor.vu.player.player.mod.p006xc.activities;
 
 import actions.Phase;
 import actions.AppConfig;
-import actions.ResponseCallback;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -61,6 +60,7 @@ import com.welvonor.vu.player.player.parent.dialogfragment.XCLiveSearchDlgFragme
 import com.welvonor.vu.player.player.parent.helper.AppHelper;
 import com.welvonor.vu.player.player.parent.helper.ImageCacheHelper;
 import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
+import com.welvonor.vu.player.player.parent.helper.SeriesCallback;
 import com.welvonor.vu.player.player.parent.parentmodel.CategoryModel;
 import com.welvonor.vu.player.player.parent.parentmodel.EPGChannel;
 import com.welvonor.vu.player.player.parent.parentmodel.WordModels;
@@ -294,7 +294,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                     } else {//fav click or item focus...
                         if (isFavClick) {
                             controlFav(channel, pos);
-                            showFavImageIcon(!channel.isIs_favorite());
+                            showFavImageIcon(channel.isIs_favorite());
                         } else {
                             // Focus changes while in full screen leave the EPG and info alone.
                             if(is_full){return null;}
@@ -670,15 +670,15 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             if (epgChannels.size() > 0 && epgChannels.get(pre_channel_pos) != null) {
                 EPGChannel channel = epgChannels.get(pre_channel_pos);
                 controlFav(channel, pre_channel_pos);
-                showFavImageIcon(!channel.isIs_favorite());
-                Toast.makeText(this, channel.isIs_favorite() ? wordModels.getChannel_removed_from_fav() : wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+                showFavImageIcon(channel.isIs_favorite());
+                Toast.makeText(this, channel.isIs_favorite() ? wordModels.getChannel_added_to_fav() : wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
             }
         } else if (id == ViewIds.image_fav) {
             if (selectedChannel == null) return;
             controlFav(selectedChannel, channel_pos);
             //update favorite icon
-            showFavImageIcon(!selectedChannel.isIs_favorite());
-            Toast.makeText(this, selectedChannel.isIs_favorite() ? wordModels.getChannel_removed_from_fav() : wordModels.getChannel_added_to_fav(), Toast.LENGTH_SHORT).show();
+            showFavImageIcon(selectedChannel.isIs_favorite());
+            Toast.makeText(this, selectedChannel.isIs_favorite() ? wordModels.getChannel_added_to_fav() : wordModels.getChannel_removed_from_fav(), Toast.LENGTH_SHORT).show();
         } else if (id == ViewIds.btn_catch_up) {
             if (is_m3u) {
                 Toast.makeText(this, wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
@@ -1134,9 +1134,10 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         if (epgChannel != null) {
             // Favorites are not changed while a locked category (one in AppConfig.names) is open.
             if (!AppConfig.names.contains(categoryModels.get(category_pos).getId())) {
-                // The new state is the negation of the channel's current flag. Callers update the
-                // icon with the negated flag too, so it shows the state after the toggle.
-                SeriesRepository.getInstance().setFavorite(epgChannel.getName(), !epgChannel.isIs_favorite(), new ResponseCallback(9));
+                // The new state is the negation of the channel's current flag. The write is done
+                // when setFavorite returns (then the list is refreshed and the names saved), so
+                // callers read the flag afterwards for the icon.
+                SeriesRepository.getInstance().setFavorite(epgChannel.getName(), !epgChannel.isIs_favorite(), new SeriesCallback() {@Override public void onSuccess() {refreshAfterFavChange(pos);}});
             }
         }
     }
@@ -1997,7 +1998,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             // Only channels outside locked categories, and not judged adult, are added to the
             // recent list.
             if (!AppConfig.names.contains(categoryModels.get(category_pos).getId()) && !isAdultChannel(channel.getCategory_id(), channel.getCategory_name())) {
-                SeriesRepository.getInstance().addRecentChannel(selectedChannel.getName(), new ResponseCallback(9));
+                SeriesRepository.getInstance().addRecentChannel(selectedChannel.getName(), new SeriesCallback() {@Override public void onSuccess() {refreshResumeList();}});
             }
         }
          // playVideo releases the player again itself; releasing here as well leaves no old player

@@ -56,7 +56,7 @@ public class XCSearchActivity extends AppCompatActivity {
         preferenceHelper = new PreferenceHelper(this);
         wordModels = AppHelper.getWordModels(this);
         is_live = getIntent().getBooleanExtra("is_live", false);
-        is_m3u = !preferenceHelper.getPlaylistType().equalsIgnoreCase("xc");
+        is_m3u = !preferenceHelper.getLoginType().equalsIgnoreCase("xc");
 
         et_search = findViewById(ViewIds.et_search);
         recycler_channels = findViewById(ViewIds.recycler_channels);

@@ -70,7 +70,7 @@ public class ProgramRecyclerAdapter extends RecyclerView.Adapter<ProgramRecycler
         long start = ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", program.getStart()).getTime() + PurpleApp.SEVER_OFFSET;
         boolean header = program.getEpg_id() == Integer.MAX_VALUE;
         if (header) {
-            holder.timeView.setText(ActivityTheme.formatDate("EEEE dd/MM", start));
+            holder.timeView.setText(ActivityTheme.formatTime("EEEE dd/MM", start));
             holder.nameView.setText("");
         } else {
             long end = ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", program.getEnd()).getTime() + PurpleApp.SEVER_OFFSET;
