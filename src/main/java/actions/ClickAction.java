@@ -17,10 +17,10 @@ public final class ClickAction implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                LoginActivity.runOnWhatsAppClick(this.activity, view);
+                LoginActivity.forwardWhatsAppClick(this.activity, view);
                 return;
             default:
-                LoginActivity.runOnReloadClick(this.activity, view);
+                LoginActivity.forwardReloadClick(this.activity, view);
                 return;
         }
     }

@@ -37,16 +37,16 @@ public final class DeferredCall implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                LoginActivity.runDoLogin((LoginActivity) this.target, (String) this.arg1, (String) this.arg2, (ArrayList) this.arg3);
+                LoginActivity.forwardLoginInBackground((LoginActivity) this.target, (String) this.arg1, (String) this.arg2, (ArrayList) this.arg3);
                 return;
             case 1:
-                LoginActivity.runAutoLoginFromReload((LoginActivity) this.target, (String) this.arg1, (String) this.arg2, (String) this.arg3);
+                LoginActivity.forwardAutoLoginInBackground((LoginActivity) this.target, (String) this.arg1, (String) this.arg2, (String) this.arg3);
                 return;
             case 2:
                 ImageCacheHelper.checkCachedImages((String) this.arg1, (Context) this.target, (String) this.arg2, (ImageCacheHelper.ImageLoadCallback) this.arg3);
                 return;
             default:
-                MediaSourceEventListener.EventDispatcher.d((MediaSourceEventListener.EventDispatcher) this.target, (MediaSourceEventListener) this.arg1, (MediaSource.MediaPeriodId) this.arg2, (MediaLoadData) this.arg3);
+                ((MediaSourceEventListener) this.arg1).onUpstreamDiscarded(((MediaSourceEventListener.EventDispatcher) this.target).windowIndex, (MediaSource.MediaPeriodId) this.arg2, (MediaLoadData) this.arg3);
                 return;
         }
     }

@@ -44,7 +44,7 @@ public final class DeferredEvent implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                LoginActivity.runTryAutoLogin((LoginActivity) this.target, this.flag, (String) this.arg1, (String) this.arg2, (String) this.arg3, (ServerModel) this.payload);
+                LoginActivity.forwardFinishAutoLogin((LoginActivity) this.target, this.flag, (String) this.arg1, (String) this.arg2, (String) this.arg3, (ServerModel) this.payload);
                 return;
             case 1:
                 Object target = this.target;
@@ -53,7 +53,7 @@ public final class DeferredEvent implements Runnable {
                 MainActivity.invokeAutoLoginLambda((MainActivity) target, (String) arg1, (String) arg2, (String) this.arg3, (AppInfoModel) this.payload, this.flag);
                 return;
             default:
-                MediaSourceEventListener.EventDispatcher.b((MediaSourceEventListener.EventDispatcher) this.target, (MediaSourceEventListener) this.arg1, (LoadEventInfo) this.arg2, (MediaLoadData) this.arg3, (IOException) this.payload, this.flag);
+                ((MediaSourceEventListener) this.arg1).onLoadError(((MediaSourceEventListener.EventDispatcher) this.target).windowIndex, ((MediaSourceEventListener.EventDispatcher) this.target).mediaPeriodId, (LoadEventInfo) this.arg2, (MediaLoadData) this.arg3, (IOException) this.payload, this.flag);
                 return;
         }
     }

@@ -15,10 +15,10 @@ public final class LoginAction implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                LoginActivity.runReloadFailure(this.activity);
+                LoginActivity.forwardReloadFailed(this.activity);
                 return;
             default:
-                LoginActivity.runUpdateWhatsAppButton(this.activity);
+                LoginActivity.forwardSyncButtonHeights(this.activity);
                 return;
         }
     }

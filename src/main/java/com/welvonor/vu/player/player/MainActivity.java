@@ -1,25 +1,62 @@
 package com.welvonor.vu.player.player;
 
+import actions.AppConfig;
+import actions.DeferredEvent;
+
+import android.Manifest;
 import android.app.ActivityManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+
+import app.player.ActivityTheme;
+
+import com.welvonor.vu.player.player.mod.p006xc.activities.XCHomeActivity;
 import com.welvonor.vu.player.player.mod.p006xc.model.LoginModel;
 import com.welvonor.vu.player.player.mod.p006xc.model.ServerModel;
 import com.welvonor.vu.player.player.parent.apps.BaseActivity;
+import com.welvonor.vu.player.player.parent.apps.LoginActivity;
+import com.welvonor.vu.player.player.parent.apps.PurpleApp;
 import com.welvonor.vu.player.player.parent.dialogfragment.DescriptionDlgFragment;
 import com.welvonor.vu.player.player.parent.dialogfragment.ExitDlgFragment;
+import com.welvonor.vu.player.player.parent.helper.AppHelper;
 import com.welvonor.vu.player.player.parent.helper.ImageCacheHelper;
 import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
 import com.welvonor.vu.player.player.parent.parentmodel.AppInfoModel;
 import com.welvonor.vu.player.player.parent.parentmodel.WordModels;
 import com.welvonor.vu.player.player.parent.remote.GetDataRequest;
+import com.welvonor.vu.player.player.parent.utils.Security;
+import com.welvonor.vu.player.player.stalker.activities.StalkerHomeActivity;
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.util.List;
+import common.AppUtils;
 
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -60,12 +97,41 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
     }
 
     @Override
-    public final native void onCreate(Bundle savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        // BaseActivity opens the store first.
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.activity_main);
+        image_gif = findViewById(ViewIds.image_gif);
+        preferenceHelper = new PreferenceHelper(this);
+        wordModels = AppHelper.loadWords(this);
+        CheckSDK23Permission();
+        // The MAC and the device key are stored before the request, so the dialogs read them back.
+        getMacAddress();
+        loadingData();
+    }
 
-    private native void loadingData();
+    /**
+     * Asks the panel for the app info. The request carries the device id, the app version and the
+     * device type, encoded by Security; the answer, or null on any error, comes back in
+     * OnGetResponseResult.
+     */
+    private void loadingData() {
+        image_gif.setVisibility(View.VISIBLE);
+        GetDataRequest request = new GetDataRequest(this, 2000);
+        request.setOnGetResponseListener(this);
+        String data = Security.getStringData(AppUtils.getDeviceData(this), PurpleApp.version_name, device_type).trim();
+        request.getResponse(Security.getJsonData(data), AppConfig.baseUrl);
+    }
 
     void onCreateImages() { // metodo para carregar imagens dinamicas
         loadDynamicImages();
+    }
+
+    /**
+     * DeferredEvent kind 1 runs autoLogin through this on a worker thread.
+     */
+    public static void invokeAutoLoginLambda(MainActivity activity, String baseUrl, String username, String password, AppInfoModel appInfoModel, boolean fallbackToLogin) {
+        activity.autoLogin(baseUrl, username, password, appInfoModel, fallbackToLogin);
     }
 
     private void autoLogin(String baseUrl, String username, String password, AppInfoModel appInfoModel, boolean fallbackToLogin) {
@@ -126,7 +192,16 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         });
     }
 
-    private native void startLoginActivity(String msg, WordModels wordModels);
+    /**
+     * LoginActivity reads the portals from the app info stored by OnGetResponseResult.
+     */
+    private void startLoginActivity(String msg, WordModels wordModels) {
+        if (!TextUtils.isEmpty(msg)) {
+            Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
+        }
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
+    }
 
     void hideGifAndConfirm() {
         // Esconde o GIF de loading (se ainda visível)
@@ -156,21 +231,94 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         // The dialog is closed before recreate(), which runs the activity lifecycle again from
         // onCreate.
         if (descriptionDlgFragment != null) {
-            descriptionDlgFragment.G1(); // Fecha o dialog
+            descriptionDlgFragment.dismiss(); // Fecha o dialog
         }
 
         recreate();
     }
 
-    private native void finishApp();
+    private void finishApp() {
+        finishAffinity();
+    }
 
-    private native void loadDynamicImages();
+    private void loadDynamicImages() {
+        // The cached logo and background go on the splash's branding views.
+        showDynamicImages();
+    }
 
-    private native void tryAutoLoginFromUrls(AppInfoModel appInfoModel);
+    /**
+     * The first usable portal of the app info wins: a Stalker portal logs in by the device MAC
+     * after the activation check; a portal with credentials is checked on a worker thread
+     * (DeferredEvent kind 1 runs autoLogin). Without either, the saved account is tried.
+     */
+    private void tryAutoLoginFromUrls(AppInfoModel appInfoModel) {
+        List<AppInfoModel.UrlModel> urls = appInfoModel.getResult();
+        if (urls != null) {
+            for (AppInfoModel.UrlModel urlModel : urls) {
+                if (urlModel == null) {
+                    continue;
+                }
+                if ("stalker".equalsIgnoreCase(urlModel.getType()) && !TextUtils.isEmpty(urlModel.getUrl())) {
+                    currentUrlModel = urlModel;
+                    preferenceHelper.setServerUrl(urlModel.getUrl().trim());
+                    preferenceHelper.setLoginType("stalker");
+                    checkAppInfoModel(appInfoModel);
+                    return;
+                }
+                if (urlModel.hasAutoLoginCredentials()) {
+                    currentUrlModel = urlModel;
+                    new Thread(new DeferredEvent(this, urlModel.getDns_id(), urlModel.getUsername(), urlModel.getPassword(), appInfoModel, false, 1)).start();
+                    return;
+                }
+            }
+        }
+        checkLocalStorageAccount();
+    }
 
-    private native void checkAppInfoModel(AppInfoModel appInfoModel);
+    /**
+     * The activation check: is_trial 2 is activated for good, any other value needs an expiry date
+     * (yyyy-MM-dd, midnight) still ahead; a missing or unreadable date counts as expired. When
+     * active, the saved portal is loaded (Xtream login, or the Stalker MAC login) and doNextTask
+     * follows.
+     */
+    private void checkAppInfoModel(AppInfoModel appInfoModel) {
+        boolean active = appInfoModel != null && appInfoModel.getIs_trial() == 2;
+        if (appInfoModel != null && !active) {
+            try {
+                active = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(appInfoModel.getExpiredDate()).getTime() > System.currentTimeMillis();
+            } catch (Exception e) {
+                le("checkAppInfoModel", e);
+            }
+        }
+        if (!active) {
+            subscription = wordModels.getTv_mac_expired();
+            description = wordModels.getStr_trial_description();
+            showDescriptionDlgFragment(subscription, description, appInfoModel != null ? appInfoModel.getIs_trial() : -1);
+            return;
+        }
+        image_gif.setVisibility(View.VISIBLE);
+        if ("stalker".equals(preferenceHelper.getLoginType())) {
+            String mac = preferenceHelper.getMacAddress();
+            mac_login(ActivityTheme.toUserId(preferenceHelper.getServerUrl() + mac), mac);
+        } else {
+            goToLogin(preferenceHelper.getServerUrl(), wordModels);
+        }
+    }
 
-    private native void checkLocalStorageAccount();
+    /**
+     * A saved account is checked again on a worker thread; credentials the server refuses are
+     * cleared. Without one, the login screen opens once the branding images are cached.
+     */
+    private void checkLocalStorageAccount() {
+        String server = preferenceHelper.getServerUrl();
+        String user = preferenceHelper.getSavedUser();
+        String password = preferenceHelper.getSavedPassword();
+        if (!TextUtils.isEmpty(server) && !TextUtils.isEmpty(user) && !TextUtils.isEmpty(password)) {
+            new Thread(new DeferredEvent(this, server, user, password, appInfoModel, true, 1)).start();
+            return;
+        }
+        ImageCacheHelper.loadImagesAsync(this, preferenceHelper.getLogoUrl(), preferenceHelper.getBackgroundUrl(), new PreferenceLoginCallback());
+    }
 
     /**
      * Resultado consolidado da verificação de credenciais via servidor.
@@ -191,50 +339,242 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         }
     }
 
-    private native AuthResult performAutoAuth(String hostInput, String username, String password) throws Exception;
+    /**
+     * GET {base}player_api.php?username&password. Only an authorised account (auth 1) whose status
+     * is Active succeeds; the models are read from user_info and server_info.
+     */
+    private AuthResult performAutoAuth(String hostInput, String username, String password) throws Exception {
+        AuthResult result = new AuthResult();
+        HttpUrl url = HttpUrl.get(ensureTrailingSlash(extractBaseForXtream(hostInput)) + "player_api.php").newBuilder()
+                .addQueryParameter("username", username).addQueryParameter("password", password).build();
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            JSONObject json = new JSONObject(response.body().string());
+            JSONObject userInfo = json.optJSONObject("user_info");
+            if (userInfo == null || userInfo.optInt("auth") != 1 || !"Active".equalsIgnoreCase(userInfo.optString("status"))) {
+                return result;
+            }
+            Gson gson = new Gson();
+            result.loginModel = gson.fromJson(userInfo.toString(), LoginModel.class);
+            JSONObject serverInfo = json.optJSONObject("server_info");
+            if (serverInfo != null) {
+                result.serverModel = gson.fromJson(serverInfo.toString(), ServerModel.class);
+            }
+            result.success = true;
+        }
+        return result;
+    }
 
     /**
      * Garante que URL termine com '/'.
      */
-    private native String ensureTrailingSlash(String url);
+    private String ensureTrailingSlash(String url) {
+        if (url == null) {
+            return "";
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
 
     /**
      * Extrai a base da URL para conectar na API Xtream.
      */
-    private native String extractBaseForXtream(String url);
+    private String extractBaseForXtream(String url) {
+        if (url == null) {
+            return "";
+        }
+        // Scheme, host and port, as BaseActivity.goToLogin keeps them:
+        // "http://host:8080/get.php?username=u&password=p" gives "http://host:8080".
+        String trimmed = url.replaceAll(" ", "").trim();
+        try {
+            URL parsed = new URL(trimmed);
+            return parsed.getProtocol() + "://" + parsed.getAuthority();
+        } catch (Exception e) {
+            return trimmed;
+        }
+    }
 
-    private native String safeReadFile();
+    /**
+     * The wired interface's MAC as Linux-based TV boxes expose it; "" when it cannot be read.
+     */
+    private String safeReadFile() {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/sys/class/net/eth0/address"))) {
+            String line = reader.readLine();
+            return line != null ? line.trim() : "";
+        } catch (Exception e) {
+            return "";
+        }
+    }
 
-    private native void mostrarAnimacaoPagamentoConfirmado();
+    /**
+     * Fades the dialog out; MainActivityRunnable kind 3 then closes it and restarts the activity.
+     */
+    private void mostrarAnimacaoPagamentoConfirmado() {
+        Toast.makeText(this, "Pagamento confirmado!", Toast.LENGTH_LONG).show();
+        if (descriptionDlgFragment != null && descriptionDlgFragment.getView() != null) {
+            descriptionDlgFragment.getView().animate().alpha(0f).setDuration(1500);
+        }
+        new Handler(Looper.getMainLooper()).postDelayed(new MainActivityRunnable(this, 3), 2000);
+    }
 
-    private native void verificarPagamento(String expireDate);
+    /**
+     * Asks the panel again. The payment counts as confirmed only when the answer's expiry date
+     * differs from the one the dialog showed (MainActivityRunnable kind 0); otherwise kind 1 says
+     * it is not confirmed yet.
+     */
+    private void verificarPagamento(String expireDate) {
+        if (isVerificandoPagamento) {
+            return;
+        }
+        isVerificandoPagamento = true;
+        expireDateParaVerificacao = expireDate == null ? "" : expireDate;
+        image_gif.setVisibility(View.VISIBLE);
+        GetDataRequest request = new GetDataRequest(this, 2000);
+        request.setOnGetResponseListener((response, requestType) -> {
+            isVerificandoPagamento = false;
+            boolean confirmed = false;
+            try {
+                AppInfoModel model = new Gson().fromJson(Security.getDecodedString(response.getString("data")), new AppInfoTypeToken().getType());
+                if (model != null && model.getExpiredDate() != null && !model.getExpiredDate().equals(expireDateParaVerificacao)) {
+                    appInfoModel = model;
+                    preferenceHelper.setAppInfo(model);
+                    confirmed = true;
+                }
+            } catch (Exception e) {
+                le("verificarPagamento", e);
+            }
+            runOnUiThread(new MainActivityRunnable(this, confirmed ? 0 : 1));
+        });
+        String data = Security.getStringData(AppUtils.getDeviceData(this), PurpleApp.version_name, device_type).trim();
+        request.getResponse(Security.getJsonData(data), AppConfig.baseUrl);
+    }
 
     @Override
-    public final native void doNextTask(boolean isCompleted);
+    public final void doNextTask(boolean isCompleted) {
+        image_gif.setVisibility(View.GONE);
+        if (!isCompleted) {
+            startLoginActivity("", wordModels);
+            return;
+        }
+        // The sync time is stored in seconds, as the portal chooser stores it.
+        preferenceHelper.setCheckTime(System.currentTimeMillis() / 1000);
+        Class<?> home = "stalker".equals(preferenceHelper.getLoginType()) ? StalkerHomeActivity.class : XCHomeActivity.class;
+        startActivity(new Intent(this, home));
+        finish();
+    }
 
-    private native void showExitDlgFragment();
+    private void showExitDlgFragment() {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("fragment_exit") != null) {
+            return;
+        }
+        exitDlgFragment = ExitDlgFragment.newInstance(wordModels.getExit(), wordModels.getExit_description(), wordModels.getStr_yes(), wordModels.getNo());
+        exitDlgFragment.setListener(new ExitCallback());
+        exitDlgFragment.show(fragmentManager, "fragment_exit");
+    }
 
-    private native void showDescriptionDlgFragment(String title, String message, int descriptionParam);
+    /**
+     * The QR and the paid button appear only when the app info has a QR URL, so the -1 dialog of a
+     * missing panel answer offers OK (close) and Cancel only.
+     */
+    private void showDescriptionDlgFragment(String title, String message, int descriptionParam) {
+        image_gif.setVisibility(View.GONE);
+        String qrUrl = appInfoModel != null ? appInfoModel.getQr_url() : "";
+        descriptionDlgFragment = DescriptionDlgFragment.newInstance(this, title, message, descriptionParam, qrUrl);
+        descriptionDlgFragment.setListener(new DescriptionCallback(descriptionParam));
+        descriptionDlgFragment.show(getSupportFragmentManager(), "fragment_description");
+    }
 
-    private native void CheckSDK23Permission();
+    private void CheckSDK23Permission() {
+        // Storage access, asked once for what is not yet granted; the start does not wait for it.
+        if (Build.VERSION.SDK_INT >= 23) {
+            List<String> permissions = new ArrayList<>();
+            addPermission(permissions, Manifest.permission.READ_EXTERNAL_STORAGE);
+            addPermission(permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (!permissions.isEmpty()) {
+                requestPermissions(permissions.toArray(new String[0]), 100);
+            }
+        }
+    }
 
-    private native boolean addPermission(List<String> permissions, String permission);
+    /**
+     * Adds the permission when it is not granted yet; true when it already is.
+     */
+    private boolean addPermission(List<String> permissions, String permission) {
+        if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(permission);
+            return false;
+        }
+        return true;
+    }
 
-    private native void getMacAddress();
+    private void getMacAddress() {
+        String mac = safeReadFile();
+        if (mac.isEmpty()) {
+            mac = ActivityTheme.getMacAddress(this);
+        }
+        preferenceHelper.setMacAddress(mac == null ? "" : mac.toUpperCase(Locale.US));
+        // The device key is made once and kept, so the user and the panel see the same number.
+        if (TextUtils.isEmpty(preferenceHelper.getDeviceKey())) {
+            preferenceHelper.setDeviceKey(String.valueOf(100000 + new Random().nextInt(900000)));
+        }
+    }
 
-    private native void getUserInfoModel();
+    private void getUserInfoModel() {
+        LoginModel loginModel = preferenceHelper.getLoginModel();
+        if (loginModel != null) {
+            ld("user_info: " + loginModel.getUsername() + " " + loginModel.getStatus() + " " + loginModel.getExp_date());
+        }
+    }
 
     @Override
-    public native void OnGetResponseResult(JSONObject response, int requestType);
+    public void OnGetResponseResult(JSONObject response, int requestType) {
+        // A null answer (no panel, a network or server error) is asked again twice; the third ends
+        // in the description dialog with -1, whose OK closes the app.
+        if (response == null) {
+            failed_count++;
+            if (failed_count < 3) {
+                loadingData();
+                return;
+            }
+            subscription = wordModels.getApp_status();
+            description = wordModels.getNo_connection();
+            showDescriptionDlgFragment(subscription, description, -1);
+            return;
+        }
+        try {
+            appInfoModel = new Gson().fromJson(Security.getDecodedString(response.getString("data")), new AppInfoTypeToken().getType());
+            if (appInfoModel == null) {
+                throw new JSONException("no app info");
+            }
+            preferenceHelper.setAppInfo(appInfoModel);
+            runOnUiThread(new MainActivityRunnable(this, 2));
+            ImageCacheHelper.loadImagesAsync(this, preferenceHelper.getLogoUrl(), preferenceHelper.getBackgroundUrl(), new PostInitCallback());
+        } catch (Exception e) {
+            le("OnGetResponseResult", e);
+            showDescriptionDlgFragment(wordModels.getApp_status(), wordModels.getNo_connection(), -1);
+        }
+    }
 
     @Override
-    public native boolean dispatchKeyEvent(KeyEvent event);
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // Back on the splash asks whether to leave the app.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            showExitDlgFragment();
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
+    }
 
     @Override
-    public native void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Nothing in the start waits for the answer.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+        loadDynamicImages();
+    }
 
     /**
      * The subclass keeps the AppInfoModel type argument for Gson, which erasure would otherwise
@@ -244,9 +584,13 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
     }
 
     // Métodos auxiliares de log
-    private native void ld(String msg);
+    private void ld(String msg) {
+        Log.d(TAG, msg);
+    }
 
-    private native void le(String msg, Throwable tr);
+    private void le(String msg, Throwable tr) {
+        Log.e(TAG, msg, tr);
+    }
 
     class PreferenceLoginCallback implements ImageCacheHelper.ImageLoadCallback {
 
@@ -290,7 +634,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
 
         @Override
         public void onReload() {
-            descriptionDlgFragment.G1();
+            descriptionDlgFragment.dismiss();
             // Se descParam == -1, não continua inicialização
             if (descParam == -1) {
                 finishApp();
@@ -302,7 +646,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
 
         @Override
         public void onCancel() {
-            descriptionDlgFragment.G1();
+            descriptionDlgFragment.dismiss();
             finishApp();
 
         }
@@ -319,15 +663,12 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
 
         }
 
+        /**
+         * Yes (btn_ok) leaves the app: the task is removed first, then the process ends. No only
+         * closes the dialog.
+         */
         @Override
         public void onConfirm() {
-
-        }
-
-        @Override
-        public void onCancel() {
-            System.exit(0);
-            android.os.Process.killProcess(android.os.Process.myPid());
             ActivityManager mgr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             if (mgr != null) {
                 List<ActivityManager.AppTask> tasks = mgr.getAppTasks();
@@ -336,6 +677,13 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
                 }
             }
             finishAndRemoveTask();
+            android.os.Process.killProcess(android.os.Process.myPid());
+            System.exit(0);
+        }
+
+        @Override
+        public void onCancel() {
+            exitDlgFragment.dismiss();
         }
     }
 

@@ -23,14 +23,14 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 // Kind 0 needs an AuthCallback target and a String arg. A wrong type throws
                 // ClassCastException when run, not when constructed.
-                BaseActivity.AuthCallback.forwardLongMessage((BaseActivity.AuthCallback) target, (String) arg);
+                AuthCallback.forwardLongMessage((AuthCallback) target, (String) arg);
                 break;
             case 1:
-                BaseActivity.AuthCallback.forwardShortMessage((BaseActivity.AuthCallback) target, (String) arg);
+                AuthCallback.forwardShortMessage((AuthCallback) target, (String) arg);
                 break;
             // Every kind other than 0 and 1 lands here, so `arg` must be a JSONObject.
             default:
-                LoginActivity.AppInfoResponseHandler.forwardResponse((LoginActivity.AppInfoResponseHandler) target, (JSONObject) arg);
+                AppInfoResponseHandler.forwardResponse((AppInfoResponseHandler) target, (JSONObject) arg);
                 break;
         }
     }

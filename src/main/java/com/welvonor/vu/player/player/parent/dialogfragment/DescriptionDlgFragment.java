@@ -2,8 +2,6 @@ package com.welvonor.vu.player.player.parent.dialogfragment;
 
 import app.player.GlideHelper;
 
-import O1.z_2;
-
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -16,6 +14,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import com.welvonor.vu.player.player.DrawableResources;
 import com.welvonor.vu.player.player.LayoutIds;
 import com.welvonor.vu.player.player.StyleIds;
@@ -24,10 +27,6 @@ import com.welvonor.vu.player.player.parent.helper.AppHelper;
 import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
 import com.welvonor.vu.player.player.parent.parentmodel.AppInfoModel;
 import com.welvonor.vu.player.player.parent.parentmodel.WordModels;
-
-import e2.e_2;
-
-import f2.d_2;
 
 import java.util.ArrayList;
 
@@ -108,15 +107,15 @@ public class DescriptionDlgFragment extends DialogFragment {
                     // request.
                     String s0 = qrImageUrl.trim();
                     GlideHelper.getRequests(context)
-                            .v(s0).U(DrawableResources.image_qrcode)
-                            .j(DrawableResources.image_qrcode).t0(new e_2() {
+                            .load(s0).placeholder(DrawableResources.image_qrcode)
+                            .error(DrawableResources.image_qrcode).listener(new RequestListener<Drawable>() {
                                 // Both listener callbacks return false in every case.
-                                public boolean handleResourceReady(android.graphics.drawable.Drawable resource, Object model, d_2 target, M1.a_2 dataSource, boolean isFirstResource) {
+                                public boolean handleResourceReady(android.graphics.drawable.Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
 
                                 @Override
-                                public boolean b(z_2 e, Object model, d_2 target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     if (e != null)
                                         e.getMessage();
                                     if (e == null) {
@@ -124,12 +123,12 @@ public class DescriptionDlgFragment extends DialogFragment {
                                     }
                                     // The causes gathered here are only read, never shown or
                                     // stored.
-                                    z_2.a(e, new ArrayList<>());
+                                    new ArrayList<>(e.getRootCauses());
                                     ArrayList<Throwable> rootCauses = new ArrayList<>();
-                                    z_2.a(e, rootCauses);
+                                    rootCauses.addAll(e.getRootCauses());
                                     if (!rootCauses.isEmpty()) {
                                         ArrayList<Throwable> causes = new ArrayList<>();
-                                        z_2.a(e, causes);
+                                        causes.addAll(e.getRootCauses());
                                         for (Throwable cause : causes) {
                                             cause.getMessage();
                                         }
@@ -138,12 +137,12 @@ public class DescriptionDlgFragment extends DialogFragment {
                                 }
 
                                 @Override
-                                public boolean a(Object resource, Object model, d_2 target, M1.a_2 dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                     return handleResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
                                 }
 
 
-                            }).r0(imageQr);
+                            }).into(imageQr);
                 } catch (Exception e) {
                     e.getMessage();
                 }

@@ -1,13 +1,7 @@
 package com.welvonor.vu.player.player.parent.dialogfragment;
 
-import layout.AnchorLayoutParams;
-
 import app.player.ActivityTheme;
 import app.player.GlideHelper;
-
-import load.DataSource2;
-
-import error.LoadException;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -26,7 +20,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.welvonor.vu.player.player.DrawableResources;
 import com.welvonor.vu.player.player.LayoutIds;
@@ -34,10 +34,6 @@ import com.welvonor.vu.player.player.StyleIds;
 import com.welvonor.vu.player.player.ViewIds;
 import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
 import com.welvonor.vu.player.player.parent.parentmodel.AppInfoModel;
-
-import request.ImageLoadListener;
-
-import target.ImageTarget;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -61,7 +57,7 @@ public class PlaylistExpiredDialogFragment extends DialogFragment {
     }
 
     /**
-     * Nulls are stored as "", so g0 never reads null from the arguments and the empty checks below
+     * Nulls are stored as "", so onCreate never reads null from the arguments and the empty checks below
      * cover missing values.
      */
     public static PlaylistExpiredDialogFragment newInstance(String expireDate, String whatsappNumber, String userName, String macAddress) {
@@ -71,13 +67,13 @@ public class PlaylistExpiredDialogFragment extends DialogFragment {
         args.putString("whatsapp_number", whatsappNumber != null ? whatsappNumber : "");
         args.putString("user_name", userName != null ? userName : "");
         args.putString("mac_address", macAddress != null ? macAddress : "");
-        fragment.m1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void d0(@NonNull Context context) {
-        super.d0(context);
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
         // The host must implement the listener; any other host fails at attach with a
         // RuntimeException.
         if (context instanceof OnPlaylistExpiredListener) {
@@ -88,23 +84,23 @@ public class PlaylistExpiredDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void g0(@Nullable Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no arguments, all four fields stay null, and the display code treats null like
         // empty.
-        if (k() != null) {
-            expireDate = k().getString("expire_date", "");
-            whatsappNumber = k().getString("whatsapp_number", "");
-            userName = k().getString("user_name", "");
-            macAddress = k().getString("mac_address", "");
+        if (getArguments() != null) {
+            expireDate = getArguments().getString("expire_date", "");
+            whatsappNumber = getArguments().getString("whatsapp_number", "");
+            userName = getArguments().getString("user_name", "");
+            macAddress = getArguments().getString("mac_address", "");
         }
-        Q1(false);
+        setCancelable(false);
     }
 
     @NonNull
     @Override
-    public Dialog M1(@Nullable Bundle savedInstanceState) {
-        Context context = h1();
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Context context = requireContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(LayoutIds.fragment_playlist_expired, null, false);
 
@@ -209,12 +205,12 @@ public class PlaylistExpiredDialogFragment extends DialogFragment {
             
             // Posicionar ly_buttons abaixo do número à direita (layout com QR Code)
             if (lyButtons != null && txtNumberRight != null) {
-                // The cast requires the parent of ly_buttons to use AnchorLayoutParams; any other
+                // The cast requires the parent of ly_buttons to be a ConstraintLayout; any other
                 // type throws ClassCastException.
-                AnchorLayoutParams params = (AnchorLayoutParams) lyButtons.getLayoutParams();
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) lyButtons.getLayoutParams();
                 params.topToBottom = txtNumberRight.getId();
                 // Margem superior de 15dp
-                float density = G().getDisplayMetrics().density;
+                float density = getResources().getDisplayMetrics().density;
                 // 15dp converted to pixels and truncated: density 2.0 gives 30 px, and 1.5 gives
                 // 22.
                 int extraMargin = (int) (15 * density);
@@ -224,23 +220,23 @@ public class PlaylistExpiredDialogFragment extends DialogFragment {
             
             // Carregar QR Code usando Glide
             GlideHelper.getRequests(context)
-                    .v(qrUrl.trim())
-                    .U(DrawableResources.image_qrcode)
-                    .j(DrawableResources.image_qrcode)
-                    .t0(new ImageLoadListener<Drawable>() {
+                    .load(qrUrl.trim())
+                    .placeholder(DrawableResources.image_qrcode)
+                    .error(DrawableResources.image_qrcode)
+                    .listener(new RequestListener<Drawable>() {
                         // Both callbacks return false, so neither consumes the result.
                         // image_qrcode is shown while loading and on error.
                         @Override
-                        public boolean b(LoadException e, Object model, ImageTarget target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, ImageTarget target, DataSource2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .r0(imageQr);
+                    .into(imageQr);
         } else {
             // Configurar botão de abrir link mesmo quando não há QR Code
             if (btnOpenLink != null) {
@@ -280,10 +276,10 @@ public class PlaylistExpiredDialogFragment extends DialogFragment {
             
             // Ajustar margem do ly_buttons para ficar logo abaixo do número
             if (lyButtons != null && txtNumber != null) {
-                AnchorLayoutParams params = (AnchorLayoutParams) lyButtons.getLayoutParams();
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) lyButtons.getLayoutParams();
                 params.topToBottom = txtNumber.getId();
                 // Margem superior de 15dp
-                float density = G().getDisplayMetrics().density;
+                float density = getResources().getDisplayMetrics().density;
                 // Same 15dp top margin as the QR layout, now anchored under the centred number.
                 params.topMargin = (int) (15 * density);
                 lyButtons.setLayoutParams(params);
@@ -439,21 +435,21 @@ public class PlaylistExpiredDialogFragment extends DialogFragment {
     }
 
     /**
-     * Like handleLogin, this notifies the listener before H1() runs; with no listener, only H1()
+     * Like handleLogin, this notifies the listener before dismiss() runs; with no listener, only dismiss()
      * runs.
      */
     private void handleUpdate(View v) {
         if (listener != null) {
             listener.onUpdateClick();
         }
-        H1();
+        dismiss();
     }
 
     private void handleLogin(View v) {
         if (listener != null) {
             listener.onReturnToLoginClick();
         }
-        H1();
+        dismiss();
     }
 
     private static void requestButtonFocus(AppCompatButton button) {
