@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentManager;
 
 import app.player.ActivityTheme;
 
-import com.welvonor.vu.player.player.mod.p006xc.activities.XCHomeActivity;
 import com.welvonor.vu.player.player.mod.p006xc.model.LoginModel;
 import com.welvonor.vu.player.player.mod.p006xc.model.ServerModel;
 import com.welvonor.vu.player.player.parent.apps.BaseActivity;
@@ -36,7 +35,6 @@ import com.welvonor.vu.player.player.parent.parentmodel.AppInfoModel;
 import com.welvonor.vu.player.player.parent.parentmodel.WordModels;
 import com.welvonor.vu.player.player.parent.remote.GetDataRequest;
 import com.welvonor.vu.player.player.parent.utils.Security;
-import com.welvonor.vu.player.player.stalker.activities.StalkerHomeActivity;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -103,7 +101,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         setContentView(LayoutIds.activity_main);
         image_gif = findViewById(ViewIds.image_gif);
         preferenceHelper = new PreferenceHelper(this);
-        wordModels = AppHelper.loadWords(this);
+        wordModels = AppHelper.getWordModels(this);
         CheckSDK23Permission();
         // The MAC and the device key are stored before the request, so the dialogs read them back.
         getMacAddress();
@@ -311,8 +309,8 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
      */
     private void checkLocalStorageAccount() {
         String server = preferenceHelper.getServerUrl();
-        String user = preferenceHelper.getSavedUser();
-        String password = preferenceHelper.getSavedPassword();
+        String user = preferenceHelper.getUsername();
+        String password = preferenceHelper.getPassword();
         if (!TextUtils.isEmpty(server) && !TextUtils.isEmpty(user) && !TextUtils.isEmpty(password)) {
             new Thread(new DeferredEvent(this, server, user, password, appInfoModel, true, 1)).start();
             return;
@@ -455,9 +453,12 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
             return;
         }
         // The sync time is stored in seconds, as the portal chooser stores it.
-        preferenceHelper.setCheckTime(System.currentTimeMillis() / 1000);
-        Class<?> home = "stalker".equals(preferenceHelper.getLoginType()) ? StalkerHomeActivity.class : XCHomeActivity.class;
-        startActivity(new Intent(this, home));
+        preferenceHelper.setLastSyncTime(System.currentTimeMillis() / 1000);
+        // The home screens are named by class name, so the start builds without them.
+        String home = "stalker".equals(preferenceHelper.getLoginType())
+                ? "com.welvonor.vu.player.player.stalker.activities.StalkerHomeActivity"
+                : "com.welvonor.vu.player.player.mod.p006xc.activities.XCHomeActivity";
+        startActivity(new Intent().setClassName(this, home));
         finish();
     }
 

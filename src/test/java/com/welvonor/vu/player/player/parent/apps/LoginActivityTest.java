@@ -45,8 +45,8 @@ public class LoginActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         PreferenceHelper prefs = new PreferenceHelper(activity);
         assertEquals(TestSupport.server().baseUrl(), prefs.getServerUrl());
-        assertEquals("demo", prefs.getSavedUser());
-        assertEquals("demo123", prefs.getSavedPassword());
+        assertEquals("demo", prefs.getUsername());
+        assertEquals("demo123", prefs.getPassword());
         assertEquals("xc", prefs.getLoginType());
         assertTrue(activity.isFinishing());
     }
