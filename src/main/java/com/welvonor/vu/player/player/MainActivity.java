@@ -245,8 +245,8 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
     }
 
     /**
-     * The first usable portal of the app info wins: a Stalker portal logs in by the device MAC
-     * after the activation check; a portal with credentials is checked on a worker thread
+     * The first usable portal of the app info wins: a Stalker portal (its server root stored, as
+     * mac_login adds the portal paths) logs in by the device MAC after the activation check; a portal with credentials is checked on a worker thread
      * (DeferredEvent kind 1 runs autoLogin). Without either, the saved account is tried.
      */
     private void tryAutoLoginFromUrls(AppInfoModel appInfoModel) {
@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
                 }
                 if ("stalker".equalsIgnoreCase(urlModel.getType()) && !TextUtils.isEmpty(urlModel.getUrl())) {
                     currentUrlModel = urlModel;
-                    preferenceHelper.setServerUrl(urlModel.getUrl().trim());
+                    preferenceHelper.setServerUrl(extractBaseForXtream(urlModel.getUrl()));
                     preferenceHelper.setLoginType("stalker");
                     checkAppInfoModel(appInfoModel);
                     return;
