@@ -28,6 +28,8 @@ import java.time.Duration;
  * Starts the app the way its host does: the manifest's launcher activity, its main looper run for
  * a while (-Dstart.seconds, default 8), then prints the texts on screen and writes
  * target/screen.png. Run it by name (README); its name keeps it out of the test suite.
+ * A try behind the licence check names another activity (-Dstart.activity), the portals extra
+ * (-Dstart.portals, JSON) and what to type and click (-Dstart.input=view_id=text,click=view_id,...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,23 +41,39 @@ public class StartApp {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-        System.out.println("launcher: " + launcher.activityInfo.name);
+        String name = System.getProperty("start.activity", launcher.activityInfo.name);
+        System.out.println("activity: " + name);
         @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        intent.setClassName(RuntimeEnvironment.getApplication(), name);
+        if (System.getProperty("start.portals") != null) {
+            intent.putExtra("com.vupurple.player.EXTRA_PORTALS_JSON", System.getProperty("start.portals"));
+        }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        for (String step : System.getProperty("start.input", "").split(",")) {
+            String[] kv = step.split("=", 2);
+            if (kv.length < 2) continue;
+            if (kv[0].equals("click")) {
+                activity.findViewById(ViewIds.class.getField(kv[1]).getInt(null)).performClick();
+            } else {
+                ((TextView) activity.findViewById(ViewIds.class.getField(kv[0]).getInt(null))).setText(kv[1]);
+            }
+        }
         long seconds = Long.getLong("start.seconds", 8);
         for (long t = 0; t < seconds * 100; t++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(1);
         }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null && started.getComponent() != null) System.out.println("started: " + started.getComponent().getClassName());
         View decor = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
+        for (String window : windows.getViewRootNames()) {
+            View root = windows.getRootView(window);
             if (root == null || !root.isShown()) continue;
-            System.out.println("window: " + name);
+            System.out.println("window: " + window);
             printTexts(root);
             int save = canvas.save();
             canvas.translate((screen.getWidth() - root.getWidth()) / 2f, (screen.getHeight() - root.getHeight()) / 2f);
