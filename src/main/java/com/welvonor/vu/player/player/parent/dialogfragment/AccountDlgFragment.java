@@ -116,8 +116,9 @@ public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 
 
-    // Within a week of expiry a non-activated account is shown as a trial
-    if (appInfoModel.getIs_trial() == 2){
+    // Within a week of expiry a non-activated account is shown as a trial. Without stored app info
+    // the state follows the expiry check alone.
+    if (appInfoModel != null && appInfoModel.getIs_trial() == 2){
       txtState.setText("Activate");
     }else{
       // `diff` is in milliseconds. 604800000 = 7 × 24 × 3600 × 1000, so "Activate" needs more than

@@ -1,14 +1,9 @@
 package com.welvonor.vu.player.player.parent.dialogfragment;
 
-import A0.c_2;
-
-import M1.a_2;
-
-import O1.z_2;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
 import app.player.GlideHelper;
@@ -30,10 +26,10 @@ import com.welvonor.vu.player.player.StyleIds;
 import com.welvonor.vu.player.player.ViewIds;
 import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
 import com.welvonor.vu.player.player.parent.parentmodel.AppInfoModel;
-
-import e2.e_2;
-
-import f2.d_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Full-screen dialog showing the expiry date and a WhatsApp contact. A QR code and an open-link
@@ -51,13 +47,13 @@ public class ExpirationWarningDialogFragment extends DialogFragment {
         // null when the arguments exist.
         args.putString("expire_date", expireDate != null ? expireDate : "");
         args.putString("whatsapp_number", whatsappNumber != null ? whatsappNumber : "");
-        fragment.m1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = h1();
+        Context context = requireContext();
         View dialogView = LayoutInflater.from(context)
                 .inflate(LayoutIds.fragment_expiration_warning, null, false);
 
@@ -110,11 +106,11 @@ public class ExpirationWarningDialogFragment extends DialogFragment {
             
             // Posicionar os botões abaixo do número à direita
             if (buttonsLayout != null && txtWhatsappNumberRight != null) {
-                c_2 layoutParams = (c_2) buttonsLayout.getLayoutParams();
-                layoutParams.j = txtWhatsappNumberRight.getId();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) buttonsLayout.getLayoutParams();
+                layoutParams.topToBottom = txtWhatsappNumberRight.getId();
                 // Converts 12dp to pixels and truncates. For example, density 1.5 gives 18 and
                 // density 1.33 gives 15.
-                layoutParams.topMargin = (int) (12 * G().getDisplayMetrics().density);
+                layoutParams.topMargin = (int) (12 * getResources().getDisplayMetrics().density);
                 buttonsLayout.setLayoutParams(layoutParams);
             }
             
@@ -130,20 +126,20 @@ public class ExpirationWarningDialogFragment extends DialogFragment {
             }
 
             // Carregar QR Code
-            GlideHelper.getRequests(context).v(qrUrl.trim()).U(DrawableResources.image_qrcode)
-                    .j(DrawableResources.image_qrcode)
-                    .t0(new e_2() {
+            GlideHelper.getRequests(context).load(qrUrl.trim()).placeholder(DrawableResources.image_qrcode)
+                    .error(DrawableResources.image_qrcode)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(z_2 e, Object model, d_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Object resource, Object model, d_2 target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             return false;
                         }
                     })
-                    .r0(imageQr);
+                    .into(imageQr);
         } else {
             // Não há QR Code: exibir WhatsApp no layout centralizado
             // Configurar botão "Abrir Link" se houver link
@@ -174,9 +170,9 @@ public class ExpirationWarningDialogFragment extends DialogFragment {
             
             // Posicionar os botões abaixo do número centralizado
             if (buttonsLayout != null && txtWhatsappNumber != null) {
-                c_2 layoutParams = (c_2) buttonsLayout.getLayoutParams();
-                layoutParams.j = txtWhatsappNumber.getId();
-                layoutParams.topMargin = (int) (12 * G().getDisplayMetrics().density);
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) buttonsLayout.getLayoutParams();
+                layoutParams.topToBottom = txtWhatsappNumber.getId();
+                layoutParams.topMargin = (int) (12 * getResources().getDisplayMetrics().density);
                 buttonsLayout.setLayoutParams(layoutParams);
             }
         }
@@ -219,9 +215,9 @@ public class ExpirationWarningDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // onCreate runs before onCreateDialog, so the fields are filled in time. Without arguments
         // they stay null, which the display code checks for.
-        if (k() != null) {
-            expireDate = k().getString("expire_date", "");
-            whatsappNumber = k().getString("whatsapp_number", "");
+        if (getArguments() != null) {
+            expireDate = getArguments().getString("expire_date", "");
+            whatsappNumber = getArguments().getString("whatsapp_number", "");
         }
     }
     
@@ -327,6 +323,6 @@ public class ExpirationWarningDialogFragment extends DialogFragment {
     }
 
     private void dismissDialog(View view) {
-        H1();
+        dismiss();
     }
 }

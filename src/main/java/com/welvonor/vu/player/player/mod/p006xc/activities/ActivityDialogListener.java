@@ -26,7 +26,7 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                XCHomeActivity.onItemDialogClick((XCHomeActivity) this.activity, this.position, dialogInterface, which);
+                XCHomeActivity.callExternalPlayerStoreClicked((XCHomeActivity) this.activity, this.position, dialogInterface, which);
                 break;
             default:
                 XCSeriesInfoActivity.onItemDialogClick((XCSeriesInfoActivity) this.activity, this.position, dialogInterface, which);

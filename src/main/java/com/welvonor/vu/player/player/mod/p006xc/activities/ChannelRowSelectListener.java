@@ -18,7 +18,7 @@ class ChannelRowSelectListener extends OnChildViewHolderSelectedListener {
     }
     // Moves the selected state from the previously selected item to the new one.
     @Override
-    public void a(RecyclerView parent, RecyclerView.ViewHolder holder, int position, int subPosition) {
+    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder holder, int position, int subPosition) {
         View previous = views[0];
         // Null on the first selection, when no item has been marked yet.
         if (previous != null) {

@@ -16,7 +16,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                XCHomeActivity.dismissDialog(dialogInterface, which);
+                XCHomeActivity.callDismissExternalPlayerDialog(dialogInterface, which);
                 break;
             case 1:
                 XCSeriesInfoActivity.closeDialog(dialogInterface, which);

@@ -8,14 +8,16 @@ class ExitDialogListener implements ExitDlgFragment.ExitListener {
     public ExitDialogListener(final XCHomeActivity activity) {
         this.activity = activity;
     }
+    // Yes (btn_ok) closes every activity in the task, then ends the process.
     @Override
     public void onConfirm() {
-    }
-
-    @Override
-    public void onCancel() {
-        // Cancel closes every activity in the task, then ends the process.
         activity.finishAffinity();
         System.exit(0);
+    }
+
+    // No (btn_cancel) closes the dialog, which ExitDlgFragment leaves open on cancel.
+    @Override
+    public void onCancel() {
+        activity.exitDlgFragment.dismiss();
     }
 }

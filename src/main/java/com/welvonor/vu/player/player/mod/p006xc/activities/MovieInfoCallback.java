@@ -2,16 +2,15 @@ package com.welvonor.vu.player.player.mod.p006xc.activities;
 
 import com.welvonor.vu.player.player.mod.p006xc.model.MovieInfoResponse;
 
-import network.EpgCallback;
-
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
  * Movie info reply handler. Failure and errors while filling the view both fall back to the
  * no-description state.
  */
-class MovieInfoCallback implements EpgCallback {
+class MovieInfoCallback implements Callback<MovieInfoResponse> {
     final XCHomeActivity activity;
     public MovieInfoCallback(final XCHomeActivity activity) {
         this.activity = activity;

@@ -47,12 +47,12 @@ public class XCHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
         holder.txtName.setText(model.getName());
         RequestBuilder<Drawable> request;
         if (model.getStream_icon() != null && !model.getStream_icon().isEmpty()) {
-            // A new PreferenceHelper is created on every bind that has an icon, to read the player
+            // A new PreferenceHelper is created on every bind that has an icon, to read the login
             // type and server URL.
             PreferenceHelper preferenceHelper = new PreferenceHelper(this.mContext);
-            // The player type is compared ignoring case, so getPlayerType must not return null
+            // The login type is compared ignoring case, so getLoginType must not return null
             // here.
-            if (preferenceHelper.getPlayerType().equalsIgnoreCase("stalker")) {
+            if (preferenceHelper.getLoginType().equalsIgnoreCase("stalker")) {
                 // Stalker portals may deliver relative logo paths
                 String url = model.getStream_icon().startsWith("http") ? model.getStream_icon() : preferenceHelper.getServerUrl() + "/stalker_portal/misc/logos/120/" + model.getStream_icon();
                 // startsWith("http") also matches "https", so both kinds of URL are used

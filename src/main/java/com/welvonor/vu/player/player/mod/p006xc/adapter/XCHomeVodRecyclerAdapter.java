@@ -20,6 +20,7 @@ import com.welvonor.vu.player.player.mod.p006xc.model.MovieModel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.List;
@@ -105,25 +106,25 @@ public class XCHomeVodRecyclerAdapter extends RecyclerView.Adapter<XCHomeVodRecy
         if (movie.getStream_icon() == null || movie.getStream_icon().equals("")) {
             // RGB_565 uses 2 bytes per pixel, so a 300x450 poster takes 270,000 bytes instead of
             // 540,000 with ARGB_8888.
-            requestBuilder = Glide.e(context)
+            requestBuilder = Glide.with(context)
                     .load(DrawableResources.default_bg)
                     .override(width, height)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .h();
-            requestBuilder = requestBuilder.b0(false);
+                    .dontAnimate();
+            requestBuilder = requestBuilder.skipMemoryCache(false);
             requestBuilder.into(holder.image);
         } else {
-            RequestBuilder<Drawable> glideRequest = Glide.e(context)
+            RequestBuilder<Drawable> glideRequest = Glide.with(context)
                     .load(movie.getStream_icon())
                     .override(width, height)
                     .format(DecodeFormat.PREFER_RGB_565)
-                    .U(DrawableResources.default_bg)
-                    .j(DrawableResources.default_bg)
-                    .A0(0.05f)
-                    .c();
+                    .placeholder(DrawableResources.default_bg)
+                    .error(DrawableResources.default_bg)
+                    .thumbnail(0.05f)
+                    .centerCrop();
 
-            requestBuilder = glideRequest.h()
-                    .g(O1.n_2.c);
+            requestBuilder = glideRequest.dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.DATA);
             requestBuilder.into(holder.image);
         }
 

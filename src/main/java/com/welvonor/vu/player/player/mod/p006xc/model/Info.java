@@ -10,6 +10,7 @@ public class Info implements Serializable {
     private String plot;
     private String releasedate;
     private String rating;
+    private String duration;
 
     @Override
     public String toString() {
@@ -30,6 +31,10 @@ public class Info implements Serializable {
      */
     public String getPlot() {
         return plot != null ? plot : "";
+    }
+
+    public String getDuration() {
+        return duration;
     }
 
     public String getRating() {
