@@ -17,7 +17,7 @@ public final class BackgroundFocusListener implements View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (kind) {
             case 0:
-                LanguageRecyclerViewAdapter.applyFocusBackground(view, hasFocus);
+                LanguageRecyclerViewAdapter.setFocusBackground(view, hasFocus);
                 break;
             default:
                 LiveSortRecyclerAdapter.setFocusBackground(view, hasFocus);

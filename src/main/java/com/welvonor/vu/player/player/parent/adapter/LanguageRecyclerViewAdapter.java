@@ -49,7 +49,7 @@ public class LanguageRecyclerViewAdapter extends RecyclerView.Adapter<LanguageRe
         if (selectedIndex == position) holder.itemView.requestFocus();
     }
 
-    private static void setFocusBackground(View v, boolean hasFocus) {
+    static void setFocusBackground(View v, boolean hasFocus) {
         v.setBackgroundResource(hasFocus
                 ? DrawableResources.live_teim_focus_bg
                 : ColorRes.item_channel_bg);
