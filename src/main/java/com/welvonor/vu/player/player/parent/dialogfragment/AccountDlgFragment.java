@@ -76,7 +76,7 @@ public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     bindViews(view);
 
     preferenceHelper = new PreferenceHelper(context);
-    appInfoModel = preferenceHelper.getAppInfoModel();
+    appInfoModel = preferenceHelper.getAppInfo();
 
     loginModel = preferenceHelper.getLoginModel();
 

@@ -76,7 +76,7 @@ public class ExpirationWarningDialogFragment extends DialogFragment {
 
         // Carregar AppInfoModel para verificar se há QR Code
         PreferenceHelper sessionHelper = new PreferenceHelper(context);
-        AppInfoModel appInfoModel = sessionHelper.getAppInfoModel();
+        AppInfoModel appInfoModel = sessionHelper.getAppInfo();
         
         String qrUrl = "";
         if (appInfoModel != null && appInfoModel.getQr_url() != null) {

@@ -259,17 +259,17 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
     private void setHomeMenuList() {
         homeMenuList = new ArrayList<>();
 
-        AppConfig.loadLiveCategories(preferenceHelper.getLiveCacheTime(), this);
+        AppConfig.refreshNames(preferenceHelper.getHiddenLiveCategories(), this);
         categoryModels = PurpleApp.live_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem2(wordModels.getLive_tv(), DrawableResources.tv_icon, "live"));
         }
-        AppConfig.loadVodCategories(preferenceHelper.getVodCacheTime(), this);
+        AppConfig.saveNames(preferenceHelper.getHiddenMovieCategories(), this);
         categoryModels = PurpleApp.vod_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem2(wordModels.getMovies(), DrawableResources.vod_icon, "vod"));
         }
-        AppConfig.loadSeriesCategories(preferenceHelper.getSeriesCacheTime(), this);
+        AppConfig.initNames(preferenceHelper.getHiddenSeriesCategories(), this);
         categoryModels = PurpleApp.series_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem2(wordModels.getSeries(), DrawableResources.series_icon, "series"));
@@ -301,9 +301,9 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
      */
     private void playMovie() {
         MovieModel movie = last_watched_movie;
-        vod_url = is_m3u ? movie.getUrl() : AppHelper.buildStreamUrl(preferenceHelper.getHost(),
+        vod_url = is_m3u ? movie.getUrl() : AppHelper.buildStreamUrl(preferenceHelper.getServerUrl(),
                 preferenceHelper.getUsername(), preferenceHelper.getPassword(), movie.getStream_id(), movie.getExtension());
-        int playerType = preferenceHelper.getPlayerType();
+        int playerType = preferenceHelper.getExternalPlayer();
         if (playerType == 0) {
             Intent intent = new Intent(this, XCMoviePlayerActivity.class);
             intent.putExtra("name", movie.getName());
@@ -347,13 +347,13 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
         String url = appInfo.getResult().get(index).getUrl();
         progress_bar.setVisibility(View.VISIBLE);
         if (url.contains("username")) {
-            preferenceHelper.setPlaylistType("xc");
+            preferenceHelper.setLoginType("xc");
             goToLogin(url, wordModels);
         } else if (AppHelper.isXuiUrl(url)) {
-            preferenceHelper.setPlaylistType("xc");
+            preferenceHelper.setLoginType("xc");
             goToXUILogin(url, wordModels);
         } else {
-            preferenceHelper.setPlaylistType("m3u");
+            preferenceHelper.setLoginType("m3u");
             reloadM3UData(url, wordModels);
         }
     }
@@ -368,7 +368,7 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void updateTime() {
-        txt_time.setText(new SimpleDateFormat(AppHelper.getClockFormat(this), Locale.getDefault()).format(new Date()));
+        txt_time.setText(new SimpleDateFormat(AppHelper.getTimeFormat(this), Locale.getDefault()).format(new Date()));
     }
 
     // Banner from the get_vod_info answer; the genre is the movie's category.
@@ -687,7 +687,7 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
     public final void doNextTask(boolean isNext) {
         progress_bar.setVisibility(View.GONE);
         if (isNext) {
-            preferenceHelper.setCheckTime(System.currentTimeMillis() / 1000);
+            preferenceHelper.setLastSyncTime(System.currentTimeMillis() / 1000);
             setHomeMenuList();
             menuRecyclerAdapter.setItems(homeMenuList);
             setFavoriteChannels();
