@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.adapter;
 
-import listeners.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -72,14 +72,14 @@ public class XCHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
             public void onFocusChange(View view, boolean hasFocus) {
                 if (!hasFocus) {
                     holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
-                    holder.txtName.setTextColor(ColorCompat.getColor(mContext, ColorRes.text_color));
+                    holder.txtName.setTextColor(ContextCompat.getColor(mContext, ColorRes.text_color));
                     return;
                 }
                 // Focus alone fires the channel callback, with `false`. `onChannelClick` is
                 // invoked unchecked and must be non-null.
                 onChannelClick.invoke(model, Integer.valueOf(position), false);
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
-                holder.txtName.setTextColor(ColorCompat.getColor(mContext, ColorRes.white));
+                holder.txtName.setTextColor(ContextCompat.getColor(mContext, ColorRes.white));
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import colors.ColorHelper;
+import androidx.core.content.ContextCompat;
 
 import com.welvonor.vu.player.player.ColorRes;
 import com.welvonor.vu.player.player.DrawableResources;
@@ -145,7 +145,7 @@ public class XCHomeVodRecyclerAdapter extends RecyclerView.Adapter<XCHomeVodRecy
                     holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
 
                     holder.name.setSelected(false);
-                    holder.name.setTextColor(ColorHelper.getColor(context,ColorRes.text_color));
+                    holder.name.setTextColor(ContextCompat.getColor(context,ColorRes.text_color));
 
                     return;
                 }
@@ -155,7 +155,7 @@ public class XCHomeVodRecyclerAdapter extends RecyclerView.Adapter<XCHomeVodRecy
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
 
                 holder.name.setSelected(true);
-                holder.name.setTextColor(ColorHelper.getColor(context,ColorRes.white));
+                holder.name.setTextColor(ContextCompat.getColor(context,ColorRes.white));
             }
         });
 
@@ -179,7 +179,7 @@ public class XCHomeVodRecyclerAdapter extends RecyclerView.Adapter<XCHomeVodRecy
             holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
 
             holder.name.setSelected(true);
-            holder.name.setTextColor(ColorHelper.getColor(context,ColorRes.white));
+            holder.name.setTextColor(ContextCompat.getColor(context,ColorRes.white));
 
             return;
         }
@@ -187,7 +187,7 @@ public class XCHomeVodRecyclerAdapter extends RecyclerView.Adapter<XCHomeVodRecy
         holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
 
         holder.name.setSelected(false);
-        holder.name.setTextColor(ColorHelper.getColor(context,ColorRes.text_color));
+        holder.name.setTextColor(ContextCompat.getColor(context,ColorRes.text_color));
     }
 
     public void setMovies(List<MovieModel> movies) {
