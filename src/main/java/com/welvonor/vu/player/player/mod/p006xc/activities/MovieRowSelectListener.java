@@ -24,7 +24,10 @@ class MovieRowSelectListener extends OnChildViewHolderSelectedListener {
         if (previous != null) {
             previous.setSelected(false);
         }
-        views[0] = holder.itemView;
-        views[0].setSelected(true);
+        // Leanback reports a row left empty with a null holder: nothing is selected then.
+        views[0] = holder == null ? null : holder.itemView;
+        if (views[0] != null) {
+            views[0].setSelected(true);
+        }
     }
 }

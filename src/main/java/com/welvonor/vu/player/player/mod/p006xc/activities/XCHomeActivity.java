@@ -338,7 +338,7 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
      */
     private void reloadPortal() {
         AppInfoModel appInfo = preferenceHelper.getAppInfo();
-        int index = AppHelper.loadPlaylistIndex(this);
+        int index = preferenceHelper.getPlaylistIndex();
         if (appInfo == null || appInfo.getResult() == null || index < 0 || index >= appInfo.getResult().size()
                 || appInfo.getResult().get(index).getUrl() == null) {
             doNextTask(false);
@@ -431,17 +431,18 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * An expired playlist gets the dialog that cannot be cancelled: Update reloads the portal and
-     * checks again, Login leaves for the login screen.
+     * checks again, Login leaves for the login screen. The dialog's own showing state is checked,
+     * because Update's answer can arrive before the dismissed dialog has left the fragment manager.
      */
     private void checkAndShowPlaylistExpired() {
-        FragmentManager fm = getSupportFragmentManager();
-        if (playlistTimeLeft() > 0 || fm.findFragmentByTag("fragment_playlist_expired") != null) {
+        if (playlistTimeLeft() > 0 || (playlistExpiredDialogFragment != null && playlistExpiredDialogFragment.getDialog() != null
+                && playlistExpiredDialogFragment.getDialog().isShowing())) {
             return;
         }
         LoginModel loginModel = preferenceHelper.getLoginModel();
         playlistExpiredDialogFragment = PlaylistExpiredDialogFragment.newInstance(ActivityTheme.formatExpDate(loginModel.getExp_date()),
                 preferenceHelper.getServerModel().getSupport(), loginModel.getUsername(), preferenceHelper.getMacAddress());
-        playlistExpiredDialogFragment.show(fm, "fragment_playlist_expired");
+        playlistExpiredDialogFragment.show(getSupportFragmentManager(), "fragment_playlist_expired");
     }
 
     /**
@@ -680,8 +681,9 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The result of reloadPortal: true refreshes the screen from the reloaded store; false
-     * reports it, and an expired playlist shows its dialog again.
+     * The result of reloadPortal: true refreshes the menu from the reloaded categories; false
+     * reports it. The rows show the store either way (a login as another account clears it first),
+     * and an expired playlist shows its dialog again.
      */
     @Override
     public final void doNextTask(boolean isNext) {
@@ -690,11 +692,11 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
             preferenceHelper.setLastSyncTime(System.currentTimeMillis() / 1000);
             setHomeMenuList();
             menuRecyclerAdapter.setItems(homeMenuList);
-            setFavoriteChannels();
-            setLastMovies();
         } else {
             Toast.makeText(this, wordModels.getPlaylist_is_not_working(), Toast.LENGTH_SHORT).show();
         }
+        setFavoriteChannels();
+        setLastMovies();
         checkAndShowPlaylistExpired();
     }
 
