@@ -3,6 +3,7 @@ package com.welvonor.vu.player.player.mod.p006xc.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +95,12 @@ public class XCHomeActivityTest {
         assertNotNull(dialog(home, "fragment_account"));
 
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(dialog(home, "fragment_exit").getDialog().isShowing());
+        DialogFragment exit = dialog(home, "fragment_exit");
+        assertTrue(exit.getDialog().isShowing());
+        // No closes the dialog and keeps home (Yes would end the process).
+        exit.getDialog().findViewById(ViewIds.btn_cancel).performClick();
+        assertNull(dialog(home, "fragment_exit"));
+        assertFalse(home.isFinishing());
     }
 
     @Test
