@@ -772,12 +772,13 @@ public class BaseActivity extends AppCompatActivity {
         int index = 0;
         ArrayList<CategoryModel> categoryModels = new ArrayList<>();
         // Fixed entries come first. Real categories get ids "0", "1" and so on by sorted position,
-        // so their ids shift when a category is added or removed.
+        // so their ids shift when a category is added or removed. Each is named by the map's value,
+        // the plain category name the stored rows carry (the key only orders them).
         categoryModels.add(new CategoryModel("resume_id", wordModels.getRecently_viewed()));
         categoryModels.add(new CategoryModel("fav_id", wordModels.getFavorite()));
         categoryModels.add(new CategoryModel("lock_id", "Lock"));
         for (String key : keys) {
-            categoryModels.add(new CategoryModel(String.valueOf(index++), key));
+            categoryModels.add(new CategoryModel(String.valueOf(index++), categoryHashMap.get(key)));
         }
 
         // Saved before the flow moves on, so a later stop still keeps the channel categories.
@@ -806,7 +807,7 @@ public class BaseActivity extends AppCompatActivity {
         categoryModels.add(new CategoryModel("all_id", wordModels.getAll()));
         categoryModels.add(new CategoryModel("fav_id", wordModels.getFavorite()));
         for (String key : keys) {
-            categoryModels.add(new CategoryModel(String.valueOf(index++), key));
+            categoryModels.add(new CategoryModel(String.valueOf(index++), categoryHashMap.get(key)));
         }
 
         preferenceHelper.saveVodCategories(categoryModels);
@@ -858,7 +859,7 @@ public class BaseActivity extends AppCompatActivity {
         categoryModels.add(new CategoryModel("all_id", wordModels.getAll()));
         categoryModels.add(new CategoryModel("fav_id", wordModels.getFavorite()));
         for (String key : keys) {
-            categoryModels.add(new CategoryModel(String.valueOf(index++), key));
+            categoryModels.add(new CategoryModel(String.valueOf(index++), categoryHashMap.get(key)));
         }
 
         preferenceHelper.setSeriesCategories(categoryModels);
