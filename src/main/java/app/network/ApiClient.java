@@ -9,8 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Builds the Retrofit client for PortalApi. A "/" is added to the base URL when missing, as
  * Retrofit requires; PortalApi's paths start with "/", so they resolve against the host root.
- * Callbacks run on the main thread, as Retrofit does by itself only where it detects Android's VM
- * (not under Robolectric on the JVM).
+ * Callbacks run on the main thread, as the screens that receive them expect.
  */
 public class ApiClient {
 

@@ -406,7 +406,7 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
         }
         // selectedIndex is loaded before the adapter is built and also serves as the starting
         // focus index.
-        this.selectedIndex = AppHelper.loadPlaylistIndex(this);
+        this.selectedIndex = preferenceHelper.getPlaylistIndex();
         this.focusedIndex = this.selectedIndex;
         this.words = AppHelper.getWordModels(this);
         initView();
