@@ -259,7 +259,9 @@ public class FullEpgDlgFragment extends DialogFragment {
                     selectedView[0].setSelected(false);
                 }
 
-                // Atualizar a visualização como selecionada
+                // Atualizar a visualização como selecionada. The list is empty (child null) until
+                // the EPG arrives.
+                if (child == null) return;
                 selectedView[0] = child.itemView;
                 child.itemView.setSelected(true);
             }
