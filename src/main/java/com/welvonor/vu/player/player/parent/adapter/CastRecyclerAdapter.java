@@ -47,6 +47,17 @@ public class CastRecyclerAdapter extends RecyclerView.Adapter<CastRecyclerAdapte
         holder.imageView.setBackgroundResource(bg);
     }
 
+    /**
+     * Give AdapterClickListener and RecyclerFocusListener access to the private handlers.
+     */
+    public static void handleItemClick(CastRecyclerAdapter adapter, CastModel model, int position, View v) {
+        adapter.notifyItemSelected(model, position, v);
+    }
+
+    public static void applyFocus(CastRecyclerAdapter adapter, int position, VodStalkerHolder holder, View v, boolean hasFocus) {
+        adapter.setFocusState(position, holder, v, hasFocus);
+    }
+
     private void notifyItemSelected(CastModel model, int position, View v) {
         if (onItemAction != null) {
             onItemAction.invoke(model, position, true);
@@ -94,7 +105,7 @@ public class CastRecyclerAdapter extends RecyclerView.Adapter<CastRecyclerAdapte
         final int placeholder = DrawableResources.cast_icon;
 
         if (casts == null || casts.size() == 0) {
-            Glide.with(context).load(placeholder).d().into(holder.imageView);
+            Glide.with(context).load(placeholder).circleCrop().into(holder.imageView);
             holder.nameView.setText("");
             // Placeholder cells drop the click listener, so a recycled holder cannot fire with an
             // earlier model.
@@ -108,11 +119,11 @@ public class CastRecyclerAdapter extends RecyclerView.Adapter<CastRecyclerAdapte
             RequestBuilder<Drawable> request = (path != null && !path.isEmpty())
                     ? Glide.with(context)
                             .load(AppConfig.serverKey + path)
-                            .U(placeholder)
-                            .j(placeholder)
+                            .placeholder(placeholder)
+                            .error(placeholder)
                     : Glide.with(context).load(placeholder);
 
-            request.d().into(holder.imageView);
+            request.circleCrop().into(holder.imageView);
 
             holder.nameView.setText(cast != null ? cast.getName() : "");
 

@@ -52,14 +52,14 @@ public class PlayErrorDlgFragment extends DialogFragment {
     }
 
     @Override
-    public void g0(@Nullable Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        S1(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
     }
 
     @Nullable
     @Override
-    public View k0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_exit, container, false);
         setupViews(view);
         return view;
@@ -90,8 +90,8 @@ public class PlayErrorDlgFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (listener != null) listener.onPlayNextClick();
-                // The listener is told before G1() runs.
-                G1();
+                // The listener is told before dismiss() runs.
+                dismiss();
             }
         });
         exitButton.setOnClickListener(new View.OnClickListener() {

@@ -2,16 +2,29 @@ package com.welvonor.vu.player.player.mod.p006xc.activities;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 // Keeps the item view of the selected category marked as selected.
+/**
+ * Listener class for category focus events in the Movie and Series activities
+ */
 class CategoryFocusListener extends OnChildViewHolderSelectedListener {
 
-    final XCMovieActivity activity;
+    final AppCompatActivity activity;
+    /**
+     * This holder is shared with the activity. Index 0 holds the child view currently marked
+     * selected, or null.
+     */
     final View[] views;
 
     public CategoryFocusListener(XCMovieActivity activity, View[] views) {
+        this.activity = activity;
+        this.views = views;
+    }
+
+    public CategoryFocusListener(XCSeriesActivity activity, View[] views) {
         this.activity = activity;
         this.views = views;
     }
@@ -24,10 +37,14 @@ class CategoryFocusListener extends OnChildViewHolderSelectedListener {
         applyItemSelection(recyclerView, position, views);
     }
 
+    /**
+     * Swaps the selection only when a layout manager exists and the child at position is laid out.
+     * Otherwise the previous selection stays.
+     */
     private static void applyItemSelection(RecyclerView recyclerView, int position, View[] views) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            View itemView = layoutManager.s(position);
+            View itemView = layoutManager.findViewByPosition(position);
             if (itemView != null) {
                 if (views[0] != null) views[0].setSelected(false);
                 views[0] = itemView;
@@ -36,13 +53,18 @@ class CategoryFocusListener extends OnChildViewHolderSelectedListener {
         }
     }
 
+    /**
+     * Moves the selected state from the previous child to the newly focused one. The old view is
+     * cleared even when the new holder is missing.
+     */
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
+    public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
         // Unmarking first keeps at most one category view selected. A missing view holder defers
         // marking by posting a SelectPositionTask.
         if (views[0] != null) views[0].setSelected(false);
         View targetView = viewHolder != null ? viewHolder.itemView : null;
         if (targetView == null) {
+            // The child is not laid out yet; select it once the layout pass has run
             recyclerView.post(new SelectPositionTask(recyclerView, position, views, 0));
             return;
         }

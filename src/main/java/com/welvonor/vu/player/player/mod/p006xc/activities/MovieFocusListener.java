@@ -27,7 +27,7 @@ class MovieFocusListener extends OnChildViewHolderSelectedListener {
     private static void applyItemSelection(RecyclerView recyclerView, int position, View[] views) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            View itemView = layoutManager.s(position);
+            View itemView = layoutManager.findViewByPosition(position);
             if (itemView != null) {
                 if (views[0] != null) views[0].setSelected(false);
                 views[0] = itemView;
@@ -37,7 +37,7 @@ class MovieFocusListener extends OnChildViewHolderSelectedListener {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
+    public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
         // Unmarking first keeps at most one movie view selected. A missing view holder defers
         // marking by posting a SelectPositionTask.
         if (views[0] != null) views[0].setSelected(false);

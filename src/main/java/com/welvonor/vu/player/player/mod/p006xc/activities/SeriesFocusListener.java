@@ -33,7 +33,7 @@ class SeriesFocusListener extends OnChildViewHolderSelectedListener {
     private static void highlightChildView(RecyclerView parent, int position, View[] views) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager != null) {
-            View view = layoutManager.s(position);
+            View view = layoutManager.findViewByPosition(position);
             if (view != null) {
                 View selectedView = views[0];
                 if (selectedView != null) {
@@ -50,7 +50,7 @@ class SeriesFocusListener extends OnChildViewHolderSelectedListener {
      * cleared even when the new holder is missing.
      */
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
+    public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
         View selectedView = views[0];
         if (selectedView != null) {
             selectedView.setSelected(false);
@@ -63,7 +63,7 @@ class SeriesFocusListener extends OnChildViewHolderSelectedListener {
             itemView.setSelected(true);
         } else {
             // The child is not laid out yet; select it once the layout pass has run
-            recyclerView.post(new BrandingConfig(recyclerView, position, views, 3));
+            recyclerView.post(new SelectPositionTask(recyclerView, position, views, 3));
         }
 
     }

@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -219,7 +218,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                             .getMovies(categoryModels.get(category_pos), text, is_m3u, sort_pos);
                     vodAdapter.setMovies(movieModels);
                     if (movieModels != null && movieModels.size() > 0) {
-                        recycler_movie.W0(0);
+                        recycler_movie.scrollToPosition(0);
                         recycler_movie.setSelectedPosition(0);
                     }
                 }
@@ -273,8 +272,8 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
             final View[] focusedMovie = {null};
             recycler_movie.setOnChildViewHolderSelectedListener(new MovieFocusListener(this, focusedMovie));
         } else {
-            recycler_category.setLayoutManager(new LinearLayoutManager(1));
-            recycler_movie.setLayoutManager(new GridLayoutManager(5));
+            recycler_category.setLayoutManager(new LinearLayoutManager(this));
+            recycler_movie.setLayoutManager(new GridLayoutManager(this, 5));
         }
 
         txt_movie.setText(wordModels.getMovies());
@@ -344,20 +343,18 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void showLockDlgFragment(final int targetCategoryPos) {
         FragmentManager fm = getSupportFragmentManager();
-        Fragment prev = fm.D("fragment_lock");
-        // When a fragment tagged "fragment_lock" already exists, it goes into a transaction on a
-        // new BackStackRecord and no second prompt is opened. The caller must trigger again to get
+        Fragment prev = fm.findFragmentByTag("fragment_lock");
+        // When a fragment tagged "fragment_lock" already exists, it is removed in a new
+        // transaction and no second prompt is opened. The caller must trigger again to get
         // a fresh dialog.
         if (prev != null) {
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.e(prev);
-            ft.i(true);
+            fm.beginTransaction().remove(prev).commitAllowingStateLoss();
             return;
         }
         lockDlgFragment = LockDlgFragment.newInstance(preferenceHelper.getPinCode());
         lockDlgFragment.setLockListener(new LockDlgFragment.LockListener() {
             @Override
-            public void onPinUnlocked() {
+            public void onCorrectPassword() {
                 category_pos = targetCategoryPos;
                 et_search.setText("");
                 movieModels = SeriesRepository.getInstance()
@@ -371,12 +368,12 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPinPrompt() {
+            public void onEmpty() {
                 Toast.makeText(XCMovieActivity.this, wordModels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onPinWrong() {
+            public void onWrongPassword() {
                 Toast.makeText(XCMovieActivity.this, wordModels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -389,17 +386,15 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void showMovieLockDlgFragment(final MovieModel movie, int pos) {
         FragmentManager fm = getSupportFragmentManager();
-        Fragment prev = fm.D("fragment_lock");
+        Fragment prev = fm.findFragmentByTag("fragment_lock");
         if (prev != null) {
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.e(prev);
-            ft.i(true);
+            fm.beginTransaction().remove(prev).commitAllowingStateLoss();
             return;
         }
         lockDlgFragment = LockDlgFragment.newInstance(preferenceHelper.getPinCode());
         lockDlgFragment.setLockListener(new LockDlgFragment.LockListener() {
             @Override
-            public void onPinUnlocked() {
+            public void onCorrectPassword() {
                 Intent intent = new Intent(XCMovieActivity.this, XCMovieInfoActivity.class);
                 intent.putExtra("name", movie.getName());
                 intent.putExtra("stream_id", movie.getStream_id());
@@ -408,12 +403,12 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPinPrompt() {
+            public void onEmpty() {
                 Toast.makeText(XCMovieActivity.this, wordModels.getPut_pin_code(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onPinWrong() {
+            public void onWrongPassword() {
                 Toast.makeText(XCMovieActivity.this, wordModels.getPin_incorrect(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -633,10 +628,9 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
     private void showExternalPlayerDialog(int playerType) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(wordModels.getInstall_external_player());
-        builder.a.f = wordModels.getWant_external_player();
-        builder.a.k = false;
-        builder.a.g = wordModels.getOk();
-        builder.a.h = new DialogInterface.OnClickListener() {
+        builder.setMessage(wordModels.getWant_external_player());
+        builder.setCancelable(false);
+        builder.setPositiveButton(wordModels.getOk(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = null;
@@ -649,14 +643,13 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                     startActivity(intent);
                 }
             }
-        };
-        builder.a.i = wordModels.getCancel();
-        builder.a.j = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton(wordModels.getCancel(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        };
+        });
         builder.create().show();
     }
 

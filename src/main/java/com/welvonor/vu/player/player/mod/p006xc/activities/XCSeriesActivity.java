@@ -123,8 +123,8 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
             recycler_series.setOnChildViewHolderSelectedListener(new SeriesFocusListener(this, currentChildView2));
 
         } else {
-            recycler_category.setLayoutManager(new LinearLayoutManager(1));
-            recycler_series.setLayoutManager(new GridLayoutManager(5));
+            recycler_category.setLayoutManager(new LinearLayoutManager(this));
+            recycler_series.setLayoutManager(new GridLayoutManager(this, 5));
         }
 
         txt_series.setText(wordModels.getSeries());
@@ -218,16 +218,19 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
                 focus_category_pos = integer;
                 return Unit.INSTANCE;
             }
+            // The position is in the adapter's list, which a category search may have filtered; it
+            // is mapped back by name to an index in categoryModels.
+            int realPos = getRealCategoryPosition(categoryModel.getName(), integer);
             // Choosing the current category again does nothing, so the search text and the grid
             // stay as they are.
-            if (category_pos == integer) {
+            if (category_pos == realPos) {
                 return Unit.INSTANCE;
             }
             // Clearing the text fires the search watcher while category_pos still points at the
             // old category. The query below then replaces that result with the new category's
             // unfiltered list.
             et_search.setText("");
-            category_pos = integer;
+            category_pos = realPos;
             seriesModels = SeriesRepository.getInstance().getSeriesModels(categoryModel, "", is_m3u, sort_pos);
             txt_category.setText(categoryModel.getName() + "(" + seriesModels.size() + ")");
             seriesAdapter.setSeriesModels(seriesModels);
@@ -263,7 +266,7 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
                     String search = et_search.getText().toString().toLowerCase();
                     seriesModels = SeriesRepository.getInstance().getSeriesModels(categoryModel, search, is_m3u, sort_pos);
                     seriesAdapter.setSeriesModels(seriesModels);
-                    recycler_series.W0(0);
+                    recycler_series.scrollToPosition(0);
                 }
             }
 
@@ -458,7 +461,7 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
                 newCategoryList.add(find);
             }
         }
-        categoryAdapter.setCategoryModels(newCategoryList);
+        categoryAdapter.setCategories(newCategoryList);
     }
 
 
@@ -482,8 +485,35 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
     }
 
 
+    /**
+     * Back returns RESULT_OK with the same "type" extra as the BACK key; Search opens the search
+     * screen for movies and series.
+     */
     @Override
     public void onClick(View view) {
+        int id = view.getId();
+        if (id == ViewIds.ly_back) {
+            Intent intent = new Intent();
+            intent.putExtra("type", "movie");
+            setResult(-1, intent);
+            finish();
+        } else if (id == ViewIds.ly_search) {
+            Intent intent = new Intent(this, XCSearchActivity.class);
+            intent.putExtra("is_live", false);
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Index of the first category with this name (ignoring case) in categoryModels, or fallback.
+     */
+    private int getRealCategoryPosition(String name, int fallback) {
+        for (int i = 0; i < categoryModels.size(); i++) {
+            if (name.equalsIgnoreCase(categoryModels.get(i).getName())) {
+                return i;
+            }
+        }
+        return fallback;
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -34,6 +35,7 @@ import com.welvonor.vu.player.player.parent.dialogfragment.PlayErrorDlgFragment;
 import com.welvonor.vu.player.player.parent.dialogfragment.SubtitleTrackDlgFragment;
 import com.welvonor.vu.player.player.parent.helper.AppHelper;
 import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
+import com.welvonor.vu.player.player.parent.parentmodel.SubTitleUserModel;
 import com.welvonor.vu.player.player.parent.parentmodel.SubtitleLinkModel;
 import com.welvonor.vu.player.player.parent.parentmodel.SubtitleModel;
 import com.welvonor.vu.player.player.parent.parentmodel.WordModels;
@@ -73,8 +75,6 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import app.layout.ControlsConstraintSet;
-import app.fragment.FragmentHelper;
 import actions.AppConfig;
 import app.network.ApiKeyRequester;
 import app.network.AuthJsonClient;
@@ -122,6 +122,10 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     public int audio_pos = 0;
     public ExitDlgFragment exitFragment, resumeFragment;
     public boolean isTrailer = false;
+    /**
+     * Set by onPause/onStop once they have released the player, so onResume prepares the episode again.
+     */
+    public boolean released = false;
     public int infoCounter = 0;
     /**
      * Consecutive playback errors since the player last became ready.
@@ -178,11 +182,13 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void requestSubtitle(int file_id) {
-        if (session.getLoginModel() != null) {
-            String token = session.getLoginModel().getToken();
+        // The token is the one the subtitle login stored (GetLoginFromSubtitle in the browse screens).
+        SubTitleUserModel subTitleUser = session.getSubTitleUserModel();
+        if (subTitleUser != null) {
+            String token = subTitleUser.getToken();
             AuthJsonClient client = new AuthJsonClient(this, 1000);
-            client.postJson(Security.getFileData(file_id), AppConfig.versionKey, AppConfig.prefsKey.trim(), token);
             client.setCallback(this);
+            client.postJson(Security.getFileData(file_id), AppConfig.versionKey, AppConfig.prefsKey.trim(), token);
         }
 
     }
@@ -218,8 +224,9 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
 
     private void fetchSubtitleInfo() {
         ApiKeyRequester requester = new ApiKeyRequester(this, 1000);
-        requester.fetch(AppConfig.cookieKey + tmdb_id + "&season_number=" + episodeModels.get(position).getSeason() + "&episode_number=" + episodeModels.get(position).getEpisode_num(), AppConfig.prefsKey);
+        // The listener goes first: fetch reports a request it cannot build at once, to the listener.
         requester.setListener(this);
+        requester.fetch(AppConfig.cookieKey + tmdb_id + "&season_number=" + episodeModels.get(position).getSeason() + "&episode_number=" + episodeModels.get(position).getEpisode_num(), AppConfig.prefsKey);
     }
 
 
@@ -240,7 +247,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             return;
         }
 
-        int rendererIndex = 3;
+        int rendererIndex = getRendererIndex(mappedInfo, C.TRACK_TYPE_TEXT);
         TrackGroupArray trackGroups = mappedInfo.getTrackGroups(rendererIndex);
         List<String> list = new ArrayList<>();
         for (int i = 0; i < trackGroups.length; i++) {
@@ -272,7 +279,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         MappingTrackSelector.MappedTrackInfo mappedInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedInfo == null) return;
 
-        int rendererIndex = 1;
+        int rendererIndex = getRendererIndex(mappedInfo, C.TRACK_TYPE_AUDIO);
         TrackGroupArray trackGroups = mappedInfo.getTrackGroups(rendererIndex);
         List<String> audioList = new ArrayList<>();
         for (int i = 0; i < trackGroups.length; i++) {
@@ -288,8 +295,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
 
         Fragment prev = fm.findFragmentByTag("fragment_audio");
         if (prev != null) {
-            ft.e(prev);
-            ft.i(false);
+            ft.remove(prev);
+            ft.commit();
         }
 
         AudioTrackDlgFragment.TrackListener listener = selectedIndex -> {
@@ -330,14 +337,30 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         };
 
         AudioTrackDlgFragment newFragment = AudioTrackDlgFragment.newInstance(this, audioList, audio_pos, listener);
-        newFragment.U1(fm, "fragment_audio");
+        newFragment.show(fm, "fragment_audio");
+    }
+
+    /**
+     * The renderer that plays this track type (C.TRACK_TYPE_TEXT, C.TRACK_TYPE_AUDIO); its index
+     * depends on the renderers factory, so it is looked up instead of fixed.
+     */
+    private int getRendererIndex(MappingTrackSelector.MappedTrackInfo mappedInfo, int trackType) {
+        for (int i = 0; i < mappedInfo.getRendererCount(); i++) {
+            if (mappedInfo.getRendererType(i) == trackType) return i;
+        }
+        return -1;
+    }
+
+    private int getTextRendererIndex() {
+        MappingTrackSelector.MappedTrackInfo mappedInfo = trackSelector != null ? trackSelector.getCurrentMappedTrackInfo() : null;
+        return mappedInfo != null ? getRendererIndex(mappedInfo, C.TRACK_TYPE_TEXT) : -1;
     }
 
     private void applySubtitleSelection(TrackGroupArray trackGroups, int rendererIndex, int groupIndex, int trackIndex) {
         // Update selection parameters
         DefaultTrackSelector.Parameters.Builder params = new DefaultTrackSelector.Parameters.Builder(this);
         // -1 in either index clears this renderer's overrides; trackGroups isn't read then, so
-        // null is accepted. The audio dialog also uses this method with renderer 1.
+        // null is accepted. The audio dialog also uses this method with the audio renderer.
         if (groupIndex == -1 || trackIndex == -1) {
             params.clearSelectionOverrides(rendererIndex);
         } else {
@@ -355,12 +378,12 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
 
     private void showPlayErrorDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = FragmentHelper.newTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         Fragment prev = fm.findFragmentByTag("fragment_error");
         if (prev != null) {
-            ft.e(prev);
-            ft.i(false);
+            ft.remove(prev);
+            ft.commit();
         } else {
             // Create a new instance of the fragment
             error = PlayErrorDlgFragment.newInstance(
@@ -388,7 +411,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             });
 
             // Show the fragment
-            error.U1(fm, "fragment_error");
+            error.show(fm, "fragment_error");
         }
     }
 
@@ -616,7 +639,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void animateFocusLayout(boolean expand) {
-        ControlsConstraintSet set1 = new ControlsConstraintSet();
+        ConstraintSet set1 = new ConstraintSet();
         set1.clone(ly_control);
 
         // The guidelines are parent percentages. Expanding pulls the episode row into view;
@@ -642,7 +665,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             recycler_episodes.setFocusable(true);
             adapter.setSelectedPosition(position);
             recycler_episodes.requestFocus();
-            recycler_episodes.W0(position);
+            recycler_episodes.scrollToPosition(position);
         }
     }
 
@@ -830,7 +853,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
 
 
     private void setRenderersFactory(ExoPlayer.Builder playerBuilder, boolean enableFallback) {
-        RenderersFactory renderersFactory = PlayerSources.buildRenderersFactory(this, enableFallback);
+        RenderersFactory renderersFactory = PlayerSources.createRenderersFactory(this, enableFallback);
         playerBuilder.setRenderersFactory(renderersFactory);
     }
 
@@ -932,13 +955,13 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
 
     private void showResumeDialog() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = FragmentHelper.newTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         Fragment prev = fm.findFragmentByTag("fragment_resume");
 
         if (prev != null) {
-            ft.e(prev);
-            ft.i(false);
+            ft.remove(prev);
+            ft.commit();
         } else {
             resumeFragment = ExitDlgFragment.newInstance(
                     wordModels.getResume(),
@@ -950,7 +973,21 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             resumeFragment.setListener(new ExitDlgFragment.ExitListener() {
                 @Override
                 public void onConfirm() {
-                    // Start playback from beginning
+                    // Yes: start playback from last saved position (the dialog dismisses itself)
+                    ly_control.setVisibility(View.VISIBLE);
+                    recycler_episodes.setFocusable(false);
+                    play.requestFocus();
+                    startPlayback(uri, resume_position);
+                    handler.removeCallbacks(loadingView);
+                    restartHideTimer();
+                }
+
+                @Override
+                public void onCancel() {
+                    // No: start playback from beginning
+                    if (resumeFragment != null && resumeFragment.getDialog() != null) {
+                        resumeFragment.dismiss(); // dismiss only if not null
+                    }
                     ly_control.setVisibility(View.VISIBLE);
                     startPlayback(uri, 0);
                     handler.removeCallbacks(loadingView);
@@ -959,34 +996,20 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                     recycler_episodes.setFocusable(false);
                     play.requestFocus();
                 }
-
-                @Override
-                public void onCancel() {
-                    // Start playback from last saved position
-                    if (resumeFragment != null && resumeFragment.J1() != null) {
-                        resumeFragment.G1(); // dismiss only if not null
-                    }
-                    ly_control.setVisibility(View.VISIBLE);
-                    recycler_episodes.setFocusable(false);
-                    play.requestFocus();
-                    startPlayback(uri, resume_position);
-                    handler.removeCallbacks(loadingView);
-                    restartHideTimer();
-                }
             });
 
-            resumeFragment.U1(fm, "fragment_resume");
+            resumeFragment.show(fm, "fragment_resume");
         }
     }
 
     private void showExitDlgFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = FragmentHelper.newTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         Fragment prev = fm.findFragmentByTag("fragment_exit");
         if (prev != null) {
-            ft.e(prev);
-            ft.i(false);
+            ft.remove(prev);
+            ft.commit();
 
         } else {
             exitFragment = ExitDlgFragment.newInstance(
@@ -999,24 +1022,25 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             exitFragment.setListener(new ExitDlgFragment.ExitListener() {
                 @Override
                 public void onConfirm() {
+                    // Yes: stop playback, keeping the resume position, and leave
+                    savePositionAndRelease();
+                    XCSeriesPlayActivity.this.finish();
 
+                }
+
+                @Override
+                public void onCancel() {
+                    // No: keep watching with the controls shown
+                    exitFragment.dismiss();
                     handler.removeCallbacks(loadingView);
                     ly_control.setVisibility(View.VISIBLE);
                     restartHideTimer();
                     play.requestFocus();
 
                 }
-
-                @Override
-                public void onCancel() {
-                    exitFragment.G1();
-                    savePositionAndRelease();
-                    XCSeriesPlayActivity.this.finish();
-
-                }
             });
 
-            exitFragment.U1(fm, "fragment_exit");
+            exitFragment.show(fm, "fragment_exit");
 
         }
     }
@@ -1040,8 +1064,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         // An existing subtitle dialog is left as it is and no second one opens.
         if (prev != null) {
-            ft.e(prev);
-            ft.i(false);
+            ft.remove(prev);
+            ft.commit();
             return;
         } else {
 
@@ -1050,7 +1074,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
 
                 // Check if "None" selected
                 if (position == subtitle_lang.size() - 1) {
-                    applySubtitleSelection(null, 3, -1, -1); // -1 = none
+                    applySubtitleSelection(null, getTextRendererIndex(), -1, -1); // -1 = none
                 } else {
                     // Request the first file of the chosen subtitle
                     if (subtitle_position >= 0 && subtitle_position < list.size() && list.get(subtitle_position).getAttributesModel().getFileModels().size() > 0) {
@@ -1069,19 +1093,19 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                     listener
             );
 
-            fragment.U1(fm, "fragment_subtitle");
+            fragment.show(fm, "fragment_subtitle");
         }
     }
 
 
     private void showSubtitleTrackDialog(TrackGroupArray trackGroups, List<String> subtitle_lang) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = FragmentHelper.newTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         Fragment prev = fm.findFragmentByTag("fragment_subtitle");
         if (prev != null) {
-            ft.e(prev);
-            ft.i(false);
+            ft.remove(prev);
+            ft.commit();
             return;
         } else {
 
@@ -1090,7 +1114,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
 
                 // Check if "None" selected
                 if (position == subtitle_lang.size() - 1) {
-                    applySubtitleSelection(trackGroups, 3, -1, -1);
+                    applySubtitleSelection(trackGroups, getTextRendererIndex(), -1, -1);
                 } else {
                     // Same flat index mapping as the audio dialog: groups of 2 and 3 with index 4
                     // give group 1, track 2.
@@ -1113,7 +1137,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                         trackIndex = 0;
                     }
 
-                    applySubtitleSelection(trackGroups, 3, groupIndex, trackIndex);
+                    applySubtitleSelection(trackGroups, getTextRendererIndex(), groupIndex, trackIndex);
                 }
             };
 
@@ -1124,7 +1148,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                     listener                    // Listener
             );
 
-            fragment.U1(fm, "fragment_subtitle");
+            fragment.show(fm, "fragment_subtitle");
         }
     }
 
@@ -1194,12 +1218,12 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Back closes an open dialog first, then hides the controls, and only then asks
                 // whether to stop playback.
-                if (exitFragment != null && exitFragment.S()) {
-                    exitFragment.G1();
+                if (exitFragment != null && exitFragment.isAdded()) {
+                    exitFragment.dismiss();
                     return true;
                 }
-                if (resumeFragment != null && resumeFragment.S()) {
-                    resumeFragment.G1();
+                if (resumeFragment != null && resumeFragment.isAdded()) {
+                    resumeFragment.dismiss();
                     return true;
                 }
                 if (ly_control.getVisibility() == View.VISIBLE) {
@@ -1431,6 +1455,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 playerView.onPause();
             }
             savePositionAndRelease();
+            released = true;
         }
     }
 
@@ -1442,6 +1467,20 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 playerView.onPause();
             }
             savePositionAndRelease();
+            released = true;
+        }
+    }
+
+    /**
+     * Coming back after the release in onPause/onStop prepares the episode again; a position saved
+     * there is offered through the resume prompt.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (released) {
+            released = false;
+            playEpisode(position);
         }
     }
 

@@ -45,14 +45,14 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
      * Gives AdapterFocusListener access to the private focus handler, passing the holder, model
      * and position captured at bind time.
      */
-    public static void dispatchFocusChange(RecyclerVodCategoryAdapter adapter, LiveHomeViewHolder holder, CategoryModel model, int pos, View view, boolean focused) {
+    public static void handleFocus(RecyclerVodCategoryAdapter adapter, LiveHomeViewHolder holder, CategoryModel model, int pos, View view, boolean focused) {
         adapter.onItemFocusChanged(holder, model, pos, view, focused);
     }
 
     /**
      * Gives AdapterClickListener access to the private click handler.
      */
-    public static void dispatchClick(RecyclerVodCategoryAdapter adapter, int pos, CategoryModel model, View view) {
+    public static void handleClick(RecyclerVodCategoryAdapter adapter, int pos, CategoryModel model, View view) {
         adapter.onItemClicked(pos, model, view);
     }
 
@@ -65,7 +65,7 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
         this.setcount = setcount;
         this.somefalg = somefalg;
         // Stable ids are simply the adapter position, so an id belongs to a slot in the list and
-        // not to a category. After setMList, a different category at the same index keeps the same
+        // not to a category. After setCategories, a different category at the same index keeps the same
         // id.
         setHasStableIds(true);
     }
@@ -75,7 +75,7 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
         return (long) pos;
     }
 
-    public void setMList(List<CategoryModel> mList) {
+    public void setCategories(List<CategoryModel> mList) {
         this.mList = mList;
         notifyDataSetChanged();
     }

@@ -40,7 +40,7 @@ public class XCEpisodeRecyclerAdapter extends RecyclerView.Adapter {
     public String season_name;
     public String series_name;
 
-    public static void dispatchClick(XCEpisodeRecyclerAdapter adapter, EpisodeModel episodeModel, int i, View view) {
+    public static void handleClick(XCEpisodeRecyclerAdapter adapter, EpisodeModel episodeModel, int i, View view) {
         adapter.notifyClick(episodeModel, i, view);
     }
 
