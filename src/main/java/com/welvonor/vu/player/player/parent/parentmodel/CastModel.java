@@ -9,6 +9,10 @@ public class CastModel implements Serializable {
     private String name;
     private String profile_path;
 
+    public CastModel(String name) {
+        this.name = name;
+    }
+
     public String getName() {
         return name;
     }

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 // Keeps the item view of the selected category marked as selected.
 /**
- * Listener class for category focus events in the Movie and Series activities
+ * Listener class for category focus events in the Series activity
+ * and in the Movie activity (one class for both).
  */
 class CategoryFocusListener extends OnChildViewHolderSelectedListener {
 
@@ -33,22 +34,25 @@ class CategoryFocusListener extends OnChildViewHolderSelectedListener {
      * Marks the view at position as selected and unmarks the previous one. Nothing changes when
      * there is no layout manager or no view at that position.
      */
-    public static void selectItemAt(RecyclerView recyclerView, int position, View[] views) {
-        applyItemSelection(recyclerView, position, views);
+    public static void selectChildView(RecyclerView parent, int position, View[] views) {
+        highlightChildView(parent, position, views);
     }
 
     /**
      * Swaps the selection only when a layout manager exists and the child at position is laid out.
      * Otherwise the previous selection stays.
      */
-    private static void applyItemSelection(RecyclerView recyclerView, int position, View[] views) {
-        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+    private static void highlightChildView(RecyclerView parent, int position, View[] views) {
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager != null) {
-            View itemView = layoutManager.findViewByPosition(position);
-            if (itemView != null) {
-                if (views[0] != null) views[0].setSelected(false);
-                views[0] = itemView;
-                itemView.setSelected(true);
+            View view = layoutManager.findViewByPosition(position);
+            if (view != null) {
+                View selectedView = views[0];
+                if (selectedView != null) {
+                    selectedView.setSelected(false);
+                }
+                views[0] = view;
+                view.setSelected(true);
             }
         }
     }
@@ -61,14 +65,20 @@ class CategoryFocusListener extends OnChildViewHolderSelectedListener {
     public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
         // Unmarking first keeps at most one category view selected. A missing view holder defers
         // marking by posting a SelectPositionTask.
-        if (views[0] != null) views[0].setSelected(false);
-        View targetView = viewHolder != null ? viewHolder.itemView : null;
-        if (targetView == null) {
+        View selectedView = views[0];
+        if (selectedView != null) {
+            selectedView.setSelected(false);
+        }
+
+        View itemView = viewHolder != null ? viewHolder.itemView : null;
+
+        if (itemView != null) {
+            views[0] = itemView;
+            itemView.setSelected(true);
+        } else {
             // The child is not laid out yet; select it once the layout pass has run
             recyclerView.post(new SelectPositionTask(recyclerView, position, views, 0));
-            return;
         }
-        views[0] = targetView;
-        targetView.setSelected(true);
+
     }
 }

@@ -31,7 +31,7 @@ final class SelectPositionTask implements Runnable {
                 SeriesFocusListener.selectChildView(recyclerView, position, views);
                 break;
             default:
-                CategoryFocusListener.selectItemAt(recyclerView, position, views);
+                CategoryFocusListener.selectChildView(recyclerView, position, views);
                 break;
         }
     }

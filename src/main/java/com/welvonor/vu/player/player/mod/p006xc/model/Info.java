@@ -1,15 +1,23 @@
 package com.welvonor.vu.player.player.mod.p006xc.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Unlike EpisodeInfoModel, the rating stays raw text and only plot is guarded against null.
  */
 public class Info implements Serializable {
+    // get_series_info names the picture "cover" and the TMDB id "tmdb".
+    @SerializedName(value = "movie_image", alternate = {"cover"})
     private String movie_image;
     private String plot;
     private String releasedate;
     private String rating;
+    // Comma separated names.
+    private String cast;
+    @SerializedName(value = "tmdb_id", alternate = {"tmdb"})
+    private String tmdb_id;
 
     @Override
     public String toString() {
@@ -30,6 +38,14 @@ public class Info implements Serializable {
      */
     public String getPlot() {
         return plot != null ? plot : "";
+    }
+
+    public String getCast() {
+        return cast;
+    }
+
+    public String getTmdb_id() {
+        return tmdb_id;
     }
 
     public String getRating() {

@@ -9,7 +9,12 @@ import java.util.Map;
  */
 public class InfoSerie implements Serializable {
     private List<Season> seasons;
+    private Info info;
     private Map<String, List<EpisodeModel>> episodes;
+
+    public Info getInfo() {
+        return info;
+    }
 
     public List<Season> getSeasons() {
         return seasons;

@@ -7,6 +7,12 @@ import java.io.Serializable;
  */
 public class Season implements Serializable {
     private String name;
+    // The key of the season's list in get_series_info's "episodes".
+    private int season_number;
+
+    public int getSeason_number() {
+        return season_number;
+    }
 
     public String getName() {
         return name;
