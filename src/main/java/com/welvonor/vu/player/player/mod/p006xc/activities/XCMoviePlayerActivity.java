@@ -12,7 +12,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welvonor.vu.player.player.LayoutIds;
 import com.welvonor.vu.player.player.ViewIds;
 import com.welvonor.vu.player.player.mod.p006xc.model.MovieModel;
-import com.welvonor.vu.player.player.mod.p006xc.model.ResumeModel;
 import com.welvonor.vu.player.player.parent.dialogfragment.ExitDlgFragment;
 import com.welvonor.vu.player.player.parent.dialogfragment.MovieInfoDlgFragment;
 import com.welvonor.vu.player.player.parent.helper.AppHelper;
@@ -31,9 +30,6 @@ import app.player.ActivityTheme;
 import app.player.PlayerSources;
 
 import io.realm.Realm;
-
-import java.util.Iterator;
-import java.util.List;
 
 /**
  * Plays a movie (extras name, description, stream_id, category_name) with ExoPlayer through
@@ -89,7 +85,7 @@ public class XCMoviePlayerActivity extends AppCompatActivity implements View.OnC
      * A saved position waits for the resume prompt; otherwise playback starts at once.
      */
     private void playMovie() {
-        resume_position = getResumePosition(name);
+        resume_position = getResumePosition();
         if (resume_position != 0) {
             showResumeDialog();
         } else {
@@ -121,42 +117,25 @@ public class XCMoviePlayerActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * The first case-insensitive match in the saved movie positions, or 0.
+     * The position kept on the stored movie while it is in continue-watching, or 0.
      */
-    private long getResumePosition(String movieName) {
-        for (ResumeModel model : preferenceHelper.getResumeMovies()) {
-            if (model.getName().equalsIgnoreCase(movieName)) {
-                return model.getLast_position();
-            }
-        }
-        return 0;
+    private long getResumePosition() {
+        return movie != null && movie.isIs_recent() ? movie.getTime() : 0;
     }
 
     /**
-     * As the episode player: the old entry is removed and a new one is added only past the first
-     * 2 minutes and more than 10 s before the end. The stored movie follows: in continue-watching
-     * with its progress, or out of it.
+     * As the episode player saves: a position past the first 2 minutes and more than 10 s before
+     * the end puts the movie in continue-watching with its progress; any other takes it out. The
+     * saved list (getResumeMovies) is what the next sync puts back on the movies.
      */
     public void savePositionAndRelease() {
         if (player == null) return;
         long currentPosition = player.getCurrentPosition();
         long durationMs = player.getDuration();
-        List<ResumeModel> resumes = preferenceHelper.getResumeMovies();
-        Iterator<ResumeModel> it = resumes.iterator();
-        while (it.hasNext()) {
-            if (it.next().getName().equals(name)) it.remove();
-        }
         boolean keep = currentPosition > 120_000 && currentPosition + 10000 < durationMs;
         int pro = keep ? (int) ((currentPosition * 100) / durationMs) : 0;
-        if (keep) {
-            ResumeModel model = new ResumeModel();
-            model.setName(name);
-            model.setLast_position(currentPosition);
-            model.setPro(pro);
-            resumes.add(0, model);
-        }
-        preferenceHelper.saveResumeMovies(resumes);
         SeriesRepository.getInstance().updateResumeMovie(name, null, keep, keep ? currentPosition : 0L, pro, new SeriesCallback() {});
+        preferenceHelper.saveResumeMovies(SeriesRepository.getInstance().getResumeMovies());
         player.stop();
         player.release();
         player = null;

@@ -25,15 +25,20 @@ import com.welvonor.vu.player.player.mod.p006xc.model.Season;
 import com.welvonor.vu.player.player.parent.adapter.CastRecyclerAdapter;
 import com.welvonor.vu.player.player.parent.helper.AppHelper;
 import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
+import com.welvonor.vu.player.player.parent.helper.SeriesCallback;
 import com.welvonor.vu.player.player.parent.parentmodel.CastModel;
 import com.welvonor.vu.player.player.parent.parentmodel.WordModels;
 
 import app.network.ApiClient;
+import app.network.SeriesRepository;
 import app.player.ActivityTheme;
 import app.player.ImageLoader;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import kotlin.Unit;
 
@@ -60,6 +65,11 @@ public class XCSeriesInfoActivity extends AppCompatActivity {
     public List<Season> seasons = new ArrayList<>();
     public InfoSerie infoSerie;
     public int season_pos = 0;
+    /**
+     * M3U playlists have no series information to ask for: their seasons and episodes come from
+     * the stored episodes, whose season is a number.
+     */
+    public boolean is_m3u = false;
 
     /**
      * OK of the install prompt: the store page of the missing player (1 VLC, 2 MX Player).
@@ -84,6 +94,7 @@ public class XCSeriesInfoActivity extends AppCompatActivity {
         ActivityTheme.apply(this);
         preferenceHelper = new PreferenceHelper(this);
         wordModels = AppHelper.getWordModels(this);
+        is_m3u = !preferenceHelper.getPlaylistType().equalsIgnoreCase("xc");
         series_name = getIntent().getStringExtra("name");
         series_id = getIntent().getStringExtra("series_id");
         category_name = getIntent().getStringExtra("category_name");
@@ -121,7 +132,24 @@ public class XCSeriesInfoActivity extends AppCompatActivity {
         });
         recycler_episodes.setLayoutManager(new LinearLayoutManager(this));
         recycler_episodes.setAdapter(episodeAdapter);
-        getSeriesInfo();
+        if (is_m3u) {
+            setM3uSeasons();
+        } else {
+            getSeriesInfo();
+        }
+    }
+
+    private void setM3uSeasons() {
+        TreeSet<Integer> numbers = new TreeSet<>();
+        for (EpisodeModel episode : Realm.getDefaultInstance().where(EpisodeModel.class).equalTo("series_name", series_name).findAll()) {
+            if (episode.getSeason() != null) numbers.add(Integer.parseInt(episode.getSeason()));
+        }
+        seasons = new ArrayList<>();
+        for (int number : numbers) {
+            seasons.add(new Season(String.valueOf(number), number));
+        }
+        txt_description.setText(wordModels.getNo_information());
+        showSeasons();
     }
 
     /**
@@ -178,6 +206,10 @@ public class XCSeriesInfoActivity extends AppCompatActivity {
                 seasons.add(season);
             }
         }
+        showSeasons();
+    }
+
+    private void showSeasons() {
         seasonAdapter.setSeasons(seasons);
         if (!seasons.isEmpty()) {
             season_pos = 0;
@@ -187,6 +219,9 @@ public class XCSeriesInfoActivity extends AppCompatActivity {
     }
 
     private List<EpisodeModel> getSeasonEpisodes(int pos) {
+        if (is_m3u) {
+            return SeriesRepository.getInstance().getEpisodes(series_name, seasons.get(pos).getName());
+        }
         return infoSerie.getEpisodes().get(String.valueOf(seasons.get(pos).getSeason_number()));
     }
 
@@ -199,7 +234,7 @@ public class XCSeriesInfoActivity extends AppCompatActivity {
         List<EpisodeModel> episodes = getSeasonEpisodes(season_pos);
         EpisodeModel episode = episodes.get(position);
         int playerType = preferenceHelper.getPlayerType();
-        String url = AppHelper.getEpisodeUrl(preferenceHelper.getServerUrl(), preferenceHelper.getUsername(),
+        String url = is_m3u ? episode.getUrl() : AppHelper.getEpisodeUrl(preferenceHelper.getServerUrl(), preferenceHelper.getUsername(),
                 preferenceHelper.getPassword(), episode.getId(), episode.getContainer_extension());
         if (playerType == 1 && ActivityTheme.findVlcPlayer(this) != null) {
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -222,6 +257,9 @@ public class XCSeriesInfoActivity extends AppCompatActivity {
                     .setNegativeButton(wordModels.getCancel(), new DialogActionListener(1))
                     .create().show();
         } else {
+            // The series goes to its recently viewed category at this season and episode.
+            SeriesRepository.getInstance().updateResumeSeries(series_name, true, season_pos, position, new SeriesCallback() {});
+            preferenceHelper.saveResumeSeries(SeriesRepository.getInstance().getResumeSeries());
             preferenceHelper.setEpisodeModels(episodes);
             Intent intent = new Intent(this, XCSeriesPlayActivity.class);
             intent.putExtra("position", position);

@@ -10,6 +10,11 @@ public class Season implements Serializable {
     // The key of the season's list in get_series_info's "episodes".
     private int season_number;
 
+    public Season(String name, int season_number) {
+        this.name = name;
+        this.season_number = season_number;
+    }
+
     public int getSeason_number() {
         return season_number;
     }
