@@ -71,7 +71,7 @@ public class XCMovieInfoActivity extends AppCompatActivity implements View.OnCli
         ActivityTheme.apply(this);
         preferenceHelper = new PreferenceHelper(this);
         wordModels = AppHelper.getWordModels(this);
-        is_m3u = !preferenceHelper.getPlaylistType().equalsIgnoreCase("xc");
+        is_m3u = !preferenceHelper.getLoginType().equalsIgnoreCase("xc");
         name = getIntent().getStringExtra("name");
         stream_id = getIntent().getStringExtra("stream_id");
         category_name = getIntent().getStringExtra("category_name");
@@ -176,10 +176,10 @@ public class XCMovieInfoActivity extends AppCompatActivity implements View.OnCli
      * Player; a missing external app brings the install prompt.
      */
     private void playMovie() {
-        int playerType = preferenceHelper.getPlayerType();
+        int playerType = preferenceHelper.getExternalPlayer();
         String streamUrl = is_m3u && movie != null
                 ? movie.getUrl()
-                : AppHelper.buildStreamUrl(preferenceHelper.getHost(), preferenceHelper.getUsername(),
+                : AppHelper.buildStreamUrl(preferenceHelper.getServerUrl(), preferenceHelper.getUsername(),
                         preferenceHelper.getPassword(), stream_id, movie != null ? movie.getExtension() : "");
         if (playerType == 0) {
             Intent intent = new Intent(this, XCMoviePlayerActivity.class);

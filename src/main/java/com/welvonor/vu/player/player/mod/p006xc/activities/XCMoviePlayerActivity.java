@@ -67,10 +67,10 @@ public class XCMoviePlayerActivity extends AppCompatActivity implements View.OnC
         category_name = getIntent().getStringExtra("category_name");
         movie = Realm.getDefaultInstance().where(MovieModel.class).equalTo("stream_id", stream_id).findFirst();
         // M3U entries carry their own URL; Xtream URLs are built from the saved server and account.
-        boolean is_m3u = !preferenceHelper.getPlaylistType().equalsIgnoreCase("xc");
+        boolean is_m3u = !preferenceHelper.getLoginType().equalsIgnoreCase("xc");
         uri = is_m3u && movie != null
                 ? movie.getUrl()
-                : AppHelper.buildStreamUrl(preferenceHelper.getHost(), preferenceHelper.getUsername(),
+                : AppHelper.buildStreamUrl(preferenceHelper.getServerUrl(), preferenceHelper.getUsername(),
                         preferenceHelper.getPassword(), stream_id, movie != null ? movie.getExtension() : "");
 
         playerView = findViewById(ViewIds.player_view);

@@ -94,7 +94,7 @@ public class XCSeriesInfoActivity extends AppCompatActivity {
         ActivityTheme.apply(this);
         preferenceHelper = new PreferenceHelper(this);
         wordModels = AppHelper.getWordModels(this);
-        is_m3u = !preferenceHelper.getPlaylistType().equalsIgnoreCase("xc");
+        is_m3u = !preferenceHelper.getLoginType().equalsIgnoreCase("xc");
         series_name = getIntent().getStringExtra("name");
         series_id = getIntent().getStringExtra("series_id");
         category_name = getIntent().getStringExtra("category_name");
@@ -233,7 +233,7 @@ public class XCSeriesInfoActivity extends AppCompatActivity {
     private void playEpisode(int position) {
         List<EpisodeModel> episodes = getSeasonEpisodes(season_pos);
         EpisodeModel episode = episodes.get(position);
-        int playerType = preferenceHelper.getPlayerType();
+        int playerType = preferenceHelper.getExternalPlayer();
         String url = is_m3u ? episode.getUrl() : AppHelper.getEpisodeUrl(preferenceHelper.getServerUrl(), preferenceHelper.getUsername(),
                 preferenceHelper.getPassword(), episode.getId(), episode.getContainer_extension());
         if (playerType == 1 && ActivityTheme.findVlcPlayer(this) != null) {
