@@ -8,16 +8,16 @@ import java.io.Serializable;
  * Unlike EpisodeInfoModel, the rating stays raw text and only plot is guarded against null.
  */
 public class Info implements Serializable {
+    // Comma separated names.
+    private String cast;
     // get_series_info names the picture "cover" and the TMDB id "tmdb".
+    @SerializedName(value = "tmdb_id", alternate = {"tmdb"})
+    private String tmdb_id;
     @SerializedName(value = "movie_image", alternate = {"cover"})
     private String movie_image;
     private String plot;
     private String releasedate;
     private String rating;
-    // Comma separated names.
-    private String cast;
-    @SerializedName(value = "tmdb_id", alternate = {"tmdb"})
-    private String tmdb_id;
 
     @Override
     public String toString() {
@@ -38,14 +38,6 @@ public class Info implements Serializable {
      */
     public String getPlot() {
         return plot != null ? plot : "";
-    }
-
-    public String getCast() {
-        return cast;
-    }
-
-    public String getTmdb_id() {
-        return tmdb_id;
     }
 
     public String getRating() {
@@ -70,5 +62,13 @@ public class Info implements Serializable {
 
     public void setReleasedate(String releasedate) {
         this.releasedate = releasedate;
+    }
+
+    public String getCast() {
+        return cast;
+    }
+
+    public String getTmdb_id() {
+        return tmdb_id;
     }
 }
