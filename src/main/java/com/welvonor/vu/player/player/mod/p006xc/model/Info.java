@@ -1,11 +1,19 @@
 package com.welvonor.vu.player.player.mod.p006xc.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Unlike EpisodeInfoModel, the rating stays raw text and only plot is guarded against null.
  */
 public class Info implements Serializable {
+    // Comma separated names.
+    private String cast;
+    // get_series_info names the picture "cover" and the TMDB id "tmdb".
+    @SerializedName(value = "tmdb_id", alternate = {"tmdb"})
+    private String tmdb_id;
+    @SerializedName(value = "movie_image", alternate = {"cover"})
     private String movie_image;
     private String plot;
     private String releasedate;
@@ -59,5 +67,13 @@ public class Info implements Serializable {
 
     public void setReleasedate(String releasedate) {
         this.releasedate = releasedate;
+    }
+
+    public String getCast() {
+        return cast;
+    }
+
+    public String getTmdb_id() {
+        return tmdb_id;
     }
 }
