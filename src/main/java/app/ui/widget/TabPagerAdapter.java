@@ -2,12 +2,12 @@ package app.ui.widget;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends g0_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments = new ArrayList<>();
     public List<String> titles = new ArrayList<>();

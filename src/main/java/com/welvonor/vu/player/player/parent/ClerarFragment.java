@@ -43,13 +43,13 @@ public class ClerarFragment extends DialogFragment {
     public static ClerarFragment newInstance() {
         Bundle args = new Bundle();
         ClerarFragment f = new ClerarFragment();
-        f.m1(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context ctx = h1();
+        Context ctx = requireContext();
 
         View v = LayoutInflater.from(ctx).inflate(LayoutIds.fragment_exit, null, false);
 
@@ -93,7 +93,7 @@ public class ClerarFragment extends DialogFragment {
     }
 
     private void dismissOnClick(View ignored) {
-        H1();
+        dismiss();
     }
 
 
@@ -209,11 +209,11 @@ public class ClerarFragment extends DialogFragment {
         startActivity(i);
 
         // No host activity means the fragment is detached, so there is nothing to finish.
-        Activity host = g();
+        Activity host = getActivity();
         if (host != null) {
             host.finishAffinity();
         }
 
-        H1();
+        dismiss();
     }
 }

@@ -113,7 +113,7 @@ public class HideCategoryRecyclerViewAdapter extends RecyclerView.Adapter<HideCa
         return categories == null ? 0 : categories.length;
     }
 
-    private void handleItemClick(int position, View v) {
+    void handleItemClick(int position, View v) {
         selectItem(position);
     }
 

@@ -80,7 +80,7 @@ public class LanguageRecyclerViewAdapter extends RecyclerView.Adapter<LanguageRe
         return new HideCategoryViewHolder(v);
     }
 
-    private void handleItemClick(int position, View v) {
+    void handleItemClick(int position, View v) {
         // Both the old and new rows are rebound, so the old row loses its check and the new one
         // gains it. The callback always passes true.
         int old = selectedIndex;

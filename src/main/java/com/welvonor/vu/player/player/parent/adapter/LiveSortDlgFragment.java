@@ -65,8 +65,8 @@ public class LiveSortDlgFragment extends DialogFragment {
     public WordModels words = new WordModels();
 
     @Override
-    public void g0(@Nullable Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
     }
 
@@ -83,7 +83,7 @@ public class LiveSortDlgFragment extends DialogFragment {
 
         okButton.setText(words.getOk());
         cancelButton.setText(words.getCancel());
-        headerText.setText(words.getChange_language());
+        headerText.setText(words.getTime_format());
 
         // Only selections reported with true update the index that OK sends.
         Function2<Integer, Boolean, Unit> onItemSelected = (index, ok) -> {
@@ -93,24 +93,24 @@ public class LiveSortDlgFragment extends DialogFragment {
             return Unit.INSTANCE;
         };
 
-        sortAdapter = new LiveSortRecyclerAdapter(m(), options, selectedIndex, onItemSelected);
-        recyclerView.setLayoutManager(new LinearLayoutManager(m(), RecyclerView.VERTICAL, false));
+        sortAdapter = new LiveSortRecyclerAdapter(getContext(), options, selectedIndex, onItemSelected);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(sortAdapter);
-        recyclerView.f1(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
         recyclerView.requestFocus();
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) ((CatchUpSortHandler) listener).onSortSelected(selectedIndex);
-                G1();
+                dismiss();
             }
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                G1();
+                dismiss();
             }
         });
         return view;

@@ -24,10 +24,10 @@ public final class RecyclerClickListener implements View.OnClickListener {
         // SettingRecyclerAdapter passes, goes to SettingRecyclerAdapter.
         switch (kind) {
             case 0:
-                HideCategoryRecyclerViewAdapter.handleItemClick((HideCategoryRecyclerViewAdapter) adapter, position, view);
+                ((HideCategoryRecyclerViewAdapter) adapter).handleItemClick(position, view);
                 return;
             case 1:
-                LanguageRecyclerViewAdapter.handleItemClick((LanguageRecyclerViewAdapter) adapter, position, view);
+                ((LanguageRecyclerViewAdapter) adapter).handleItemClick(position, view);
                 return;
             case 2:
                 ((LiveSortRecyclerAdapter) adapter).selectPosition(position, view);

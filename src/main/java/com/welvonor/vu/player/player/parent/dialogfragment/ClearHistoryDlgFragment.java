@@ -164,14 +164,14 @@ public class ClearHistoryDlgFragment extends DialogFragment implements View.OnCl
         int id = v.getId();
 
         if (id == ViewIds.btn_all) {
-            // Decides by comparing counts, not contents. With fewer kept names than items, it
-            // checks every row.
+            // Decides by comparing counts, not contents. With fewer kept names than items (some
+            // ticked), it unticks every row and keeps all; otherwise it ticks every row to clear.
             if (keptNames.size() < itemNames.length) {
-                adapter.setAllChecked(true);
+                adapter.setAllChecked(false);
                 keptNames.clear();
                 keptNames.addAll(Arrays.asList(itemNames));
             } else {
-                adapter.setAllChecked(false);
+                adapter.setAllChecked(true);
                 keptNames.clear();
             }
         } else if (id == ViewIds.btn_cancel) {

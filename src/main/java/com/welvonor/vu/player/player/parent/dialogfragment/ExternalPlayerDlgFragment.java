@@ -103,7 +103,7 @@ public class ExternalPlayerDlgFragment extends DialogFragment {
         // 1 is LinearLayoutManager.VERTICAL, not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
         recyclerView.setAdapter(adapter);
-        recyclerView.f1(selectedIndex);
+        recyclerView.scrollToPosition(selectedIndex);
         recyclerView.requestFocus();
 
         okButton.setOnClickListener(this::confirmSelection);

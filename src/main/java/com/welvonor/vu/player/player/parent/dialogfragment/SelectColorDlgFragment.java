@@ -65,22 +65,22 @@ public class SelectColorDlgFragment extends DialogFragment {
     }
 
     @Override
-    public void g0(@Nullable Bundle savedInstanceState) {
-        super.g0(savedInstanceState);
-        S1(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
     }
 
     @Nullable
     @Override
-    public View k0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_select_color, container, false);
         preferences = new PreferenceHelper(context);
         // Must load before setupViews, which reads the header text from subtitleModels.
         subtitleModels = AppHelper.loadWordModels(context);
         setupViews(view);
 
-        textColors = G().getStringArray(SubtitleResources.subtitle_colors);
-        backgroundColors = G().getStringArray(SubtitleResources.subtitle_background_colors);
+        textColors = getResources().getStringArray(SubtitleResources.subtitle_colors);
+        backgroundColors = getResources().getStringArray(SubtitleResources.subtitle_background_colors);
         selectedIndex = isTextColor ? AppHelper.findTextColorIndex(context, textColors) : AppHelper.findBackgroundColorIndex(context, backgroundColors);
 
         // Color.parseColor throws IllegalArgumentException if a stored color string cannot be
@@ -109,8 +109,8 @@ public class SelectColorDlgFragment extends DialogFragment {
         String[] colors = isTextColor ? textColors : backgroundColors;
         colorGrid.setAdapter(new SubtitleColorRecyclerAdapter(colors, selectedIndex, onSelected));
 
-        if (J1() != null)
-            J1().setOnKeyListener((dialog, keyCode, event) -> {
+        if (getDialog() != null)
+            getDialog().setOnKeyListener((dialog, keyCode, event) -> {
                 // Back is reported on ACTION_DOWN, but false is returned, so the dialog's normal
                 // back handling still runs.
                 if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
@@ -135,7 +135,7 @@ public class SelectColorDlgFragment extends DialogFragment {
         View[] lastSelected = {null};
         colorGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
                 if (lastSelected[0] != null) lastSelected[0].setSelected(false);
                 lastSelected[0] = viewHolder.itemView;
                 lastSelected[0].setSelected(true);

@@ -115,7 +115,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
                     tvCategoryTitle.setText(category.getName());
 
                     // Set category channels
-                    channelAdapter.setChannels(SeriesRepository.instance().getChannelsByCategory(category, ""), -1);
+                    channelAdapter.setChannels(SeriesRepository.getInstance().getChannels(category, ""), -1);
                     categoryGrid.setAdapter(channelAdapter);
                     categoryGrid.setSelectedPosition(0);
                 }
@@ -169,7 +169,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         for (CategoryModel category : prefs.getCategories()) {
             // Counts the channels for an empty query; categories with zero are left out of the
             // screen.
-            int catchupSize = SeriesRepository.instance().getChannelsByCategory(category, "").size();
+            int catchupSize = SeriesRepository.getInstance().getChannels(category, "").size();
             if (catchupSize > 0) {
                 // A new model holds only the id, name and count, so the stored categories are not
                 // changed.
@@ -221,7 +221,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
             final View[] selectedView = {null};
             categoryGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent,
+                public void onChildViewHolderSelected(RecyclerView parent,
                                       RecyclerView.ViewHolder child, int position, int subPosition) {
                     // A null child means nothing is selected, and the previous mark is kept.
                     if (child == null) return;
@@ -231,7 +231,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
                 }
             });
         } else {
-            categoryGrid.setLayoutManager(new GridLayoutManager(2));
+            categoryGrid.setLayoutManager(new GridLayoutManager(this, 2));
         }
 
         tvCategoryTitle.setText(words.getCatch_up());
@@ -297,7 +297,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         // Filter the channels of the opened category
         CategoryModel category = categories.get(selectedCategory);
 
-        channelAdapter.setChannels(SeriesRepository.instance().getChannelsByCategory(category, query), -1);
+        channelAdapter.setChannels(SeriesRepository.getInstance().getChannels(category, query), -1);
         categoryGrid.setSelectedPosition(0);
     }
     

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import callback.EpgCallback;
 import com.welvonor.vu.player.player.LayoutIds;
 import com.welvonor.vu.player.player.ViewIds;
 import com.welvonor.vu.player.player.mod.p006xc.fragment.XCCatchUpDetailFragment;
@@ -23,6 +22,7 @@ import java.util.List;
 
 import app.network.ApiClient;
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 import app.ui.widget.TabPagerAdapter;
 import app.player.ActivityTheme;
@@ -56,16 +56,16 @@ public class XCCatchUpDetailActivity extends AppCompatActivity {
     private void loadEpgs() {
         try {
             this.progressBar.setVisibility(0);
-            ApiClient.getService(this.cacheHelper.getHost()).getEpgListings(this.cacheHelper.getUser(), this.cacheHelper.getPassword(), String.valueOf(this.streamId)).enqueue(new EpgCallback() {
+            ApiClient.getService(this.cacheHelper.getHost()).getXtreamEpgSimpleDataTable(this.cacheHelper.getUser(), this.cacheHelper.getPassword(), String.valueOf(this.streamId)).enqueue(new Callback<CatchUpEpgResponse>() {
                 @Override
-                public void handleFailure(Call<CatchUpEpgResponse> call, Throwable th) {
+                public void onFailure(Call<CatchUpEpgResponse> call, Throwable th) {
                     XCCatchUpDetailActivity.this.progressBar.setVisibility(8);
                     XCCatchUpDetailActivity.this.txtNoEpg.setVisibility(0);
                     XCCatchUpDetailActivity.this.epgList = new ArrayList();
                 }
 
                 @Override
-                public void handleResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
+                public void onResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
                     // body() is checked for null first, because the size test would otherwise
                     // dereference it.
                     if (response.body() == null || response.body().getEpg_listings().size() == 0) {

@@ -1,7 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.activities;
 
-import helpers.FragmentHelper;
-
+import actions.AppConfig;
 import actions.MenuItem2;
 import actions.ResponseCallback;
 
@@ -21,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -87,7 +87,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         setContentView(LayoutIds.activity_xcsetting);
         ActivityTheme.apply(this);
         preferenceHelper = new PreferenceHelper(this);
-        ImageCacheHelper.init(this);
+        ImageCacheHelper.applyBrandingToActivity(this);
         appInfo = preferenceHelper.getAppInfo();
         words = AppHelper.getWordModels(this);
         // Must run before the next two lines. They write to macAddressText and settingsTitle,
@@ -238,17 +238,17 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
             isUpdateAvailable = false;
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentHelper.newTransaction(fm, fm);
+        FragmentTransaction ft = fm.beginTransaction();
         // If a fragment with this tag already exists, it is handed to the transaction and no new
         // dialog is shown. This keeps repeated presses from stacking dialogs.
-        Fragment existing = fm.D("fragment_update");
+        Fragment existing = fm.findFragmentByTag("fragment_update");
         if (existing != null) {
-            ft.e(existing);
+            ft.remove(existing);
             return;
         }
         this.updateDialog = UpdateDlgFragment.newInstance(this, title, message, negative, isUpdateAvailable);
         this.updateDialog.setCallback(new CatchUpSortHandler(this, 1));
-        this.updateDialog.U1(fm, "fragment_update");
+        this.updateDialog.show(fm, "fragment_update");
     }
 
     @Override
@@ -308,12 +308,12 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
 
     private void showParentControl() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentHelper.newTransaction(fm, fm);
-        Fragment existing = fm.D("fragment_parent");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment existing = fm.findFragmentByTag("fragment_parent");
         if (existing != null) {
-            ft.e(existing);
+            ft.remove(existing);
         } else {
-            new ParentControlDlgFragment().U1(fm, "fragment_parent");
+            new ParentControlDlgFragment().show(fm, "fragment_parent");
         }
     }
 
@@ -323,36 +323,35 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
      */
     private void showClerarFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentHelper.newTransaction(fm, fm);
-        Fragment existing = fm.D("fragment_clear_all");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment existing = fm.findFragmentByTag("fragment_clear_all");
         if (existing != null) {
-            ft.e(existing);
-            fm.z(true);
-            fm.E();
+            ft.remove(existing);
+            fm.executePendingTransactions();
         }
-        ClerarFragment.newInstance().U1(fm, "fragment_clear_all");
+        ClerarFragment.newInstance().show(fm, "fragment_clear_all");
     }
 
     private void showSubtitleSetting() {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentHelper.newTransaction(fm, fm);
-        Fragment existing = fm.D("fragment_subtitle_setting");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment existing = fm.findFragmentByTag("fragment_subtitle_setting");
         if (existing != null) {
-            ft.e(existing);
+            ft.remove(existing);
             return;
         }
         SubtitleSettingDlgFragment dialog = SubtitleSettingDlgFragment.newInstance(this);
-        dialog.U1(fm, "fragment_subtitle_setting");
+        dialog.show(fm, "fragment_subtitle_setting");
     }
 
     private void showLanguageDialog() {
         int selectedIndex = AppHelper.getLanguageIndex(this);
         List<LanguageModel> languages = LanguageLoader.loadLanguages(this);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentHelper.newTransaction(fm, fm);
-        Fragment existing = fm.D("fragment_language");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment existing = fm.findFragmentByTag("fragment_language");
         if (existing != null) {
-            ft.e(existing);
+            ft.remove(existing);
         } else {
             // Choosing a language saves its code, clears the word cache and reloads the words
             // before rebuilding the tiles, so labels update without recreating the activity.
@@ -370,7 +369,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
                         XCSettingActivity.this.adapter.setItems(XCSettingActivity.this.settingItems);
                     }
                 }
-            }).U1(fm, "fragment_language");
+            }).show(fm, "fragment_language");
         }
     }
 
@@ -385,12 +384,12 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         options.add(this.words.getAuto_update_everyday());
         options.add(this.words.getAuto_update_2day());
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        Fragment fragment = fm.D("fragment_automation");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment fragment = fm.findFragmentByTag("fragment_automation");
         if (fragment != null) {
-            ft.e(fragment);
+            ft.remove(fragment);
         } else {
-            ExternalPlayerDlgFragment.newInstance(this, options, this.words.getAutomatic(), selectedIndex, new CatchUpSortHandler(this, 3)).U1(fm, "fragment_automation");
+            ExternalPlayerDlgFragment.newInstance(this, options, this.words.getAutomatic(), selectedIndex, new CatchUpSortHandler(this, 3)).show(fm, "fragment_automation");
         }
     }
 
@@ -400,14 +399,14 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
 
     private void showHideCategoryDialog(int type) {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentHelper.newTransaction(fm, fm);
-        Fragment existing = fm.D("fragment_hide_category");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment existing = fm.findFragmentByTag("fragment_hide_category");
         if (existing != null) {
-            ft.e(existing);
+            ft.remove(existing);
         } else {
             this.hideCategoryDialog = HideCategoryDlgFragment.newInstance(this, type);
-            this.hideCategoryDialog.setCallback(new ResponseCallback(10));
-            this.hideCategoryDialog.U1(fm, "fragment_hide_category");
+            this.hideCategoryDialog.setListener(new ResponseCallback(10));
+            this.hideCategoryDialog.show(fm, "fragment_hide_category");
         }
     }
 
@@ -425,23 +424,23 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         options.add(this.words.get_12_hour_format());
         options.add(this.words.get_24_hour_format());
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        Fragment fragment = fm.D("fragment_live_sort");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment fragment = fm.findFragmentByTag("fragment_live_sort");
         if (fragment != null) {
-            ft.e(fragment);
+            ft.remove(fragment);
         } else {
-            LiveSortDlgFragment.newInstance(this, options, selectedIndex, new CatchUpSortHandler(this, 2)).U1(fm, "fragment_live_sort");
+            LiveSortDlgFragment.newInstance(this, options, selectedIndex, new CatchUpSortHandler(this, 2)).show(fm, "fragment_live_sort");
         }
     }
 
     private void showClearHistoryDialog(int type) {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentHelper.newTransaction(fm, fm);
-        Fragment existing = fm.D("fragment_clear_history");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment existing = fm.findFragmentByTag("fragment_clear_history");
         if (existing != null) {
-            ft.e(existing);
+            ft.remove(existing);
         } else {
-            ClearHistoryDlgFragment.newInstance(this, type).U1(fm, "fragment_clear_history");
+            ClearHistoryDlgFragment.newInstance(this, type).show(fm, "fragment_clear_history");
         }
     }
 
@@ -460,16 +459,24 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         options.add(this.words.getVlc_player());
         options.add(this.words.getMx_player());
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        Fragment fragment = fm.D("fragment_external_player");
+        FragmentTransaction ft = fm.beginTransaction();
+        Fragment fragment = fm.findFragmentByTag("fragment_external_player");
         if (fragment != null) {
-            ft.e(fragment);
+            ft.remove(fragment);
         } else {
-            ExternalPlayerDlgFragment.newInstance(this, options, this.words.getExternal_player(), selectedIndex, new CatchUpSortHandler(this, 0)).U1(fm, "fragment_external_player");
+            ExternalPlayerDlgFragment.newInstance(this, options, this.words.getExternal_player(), selectedIndex, new CatchUpSortHandler(this, 0)).show(fm, "fragment_external_player");
         }
     }
 
     private static void doNothing() {
+    }
+
+    /** Rebuilds the category filters the other screens read, so newly hidden categories drop out. */
+    public static void refreshCategories() {
+        PreferenceHelper prefs = new PreferenceHelper(PurpleApp.instance);
+        AppConfig.loadLiveCategories(prefs.getLiveCacheTime(), PurpleApp.instance);
+        AppConfig.loadVodCategories(prefs.getVodCacheTime(), PurpleApp.instance);
+        AppConfig.loadSeriesCategories(prefs.getSeriesCacheTime(), PurpleApp.instance);
     }
 
     // Static entry points used by the listener classes of this package.
@@ -538,7 +545,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         LiveVerticalGridView liveVerticalGridView = findViewById(ViewIds.recycler_setting);
         recyclerView = liveVerticalGridView;
         if (!AppHelper.isTvDevice(this)) {
-            recyclerView.setLayoutManager(new GridLayoutManager(4));
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
             return;
         }
         recyclerView.setNumColumns(4);
@@ -547,7 +554,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         View[] focusedChild = {null};
         recyclerView.setOnChildViewHolderSelectedListener(new androidx.leanback.widget.OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int num) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int num) {
                 // Clears the previous tile first, so at most one tile is marked selected.
                 if (focusedChild[0] != null) {
                     focusedChild[0].setSelected(false);

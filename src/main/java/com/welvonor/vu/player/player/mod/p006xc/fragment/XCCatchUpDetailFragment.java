@@ -51,7 +51,7 @@ public class XCCatchUpDetailFragment extends Fragment
         // row shows as selected. A null child just clears the old row.
         epgView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 if (selectedView[0] != null) selectedView[0].setSelected(false);
                 selectedView[0] = child != null ? child.itemView : null;
                 if (selectedView[0] != null) selectedView[0].setSelected(true);
