@@ -9,8 +9,6 @@ import app.network.SeriesRepository;
 
 import app.player.ActivityTheme;
 
-import callbacks.EpgCallback;
-
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -53,6 +51,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -87,9 +86,9 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
      * body all fall back to setLastMovieInfo, which uses only the stored movie fields.
      */
     private void getTmdbInfo(String id) {
-        ApiClient.service(AppConfig.tokenKey)
-                .getMovieInfo(id + "?api_key=YOUR_TMDB_API_KEY&language=" + preferenceHelper.getTmdbLanguage())
-                .enqueue(new EpgCallback<TMDBResponse>() {
+        ApiClient.getService(AppConfig.tokenKey)
+                .fetchTmdbByUrl(id + "?api_key=YOUR_TMDB_API_KEY&language=" + preferenceHelper.getTmdbLanguage())
+                .enqueue(new Callback<TMDBResponse>() {
                     @Override
                     public void onResponse(Call<TMDBResponse> call, Response<TMDBResponse> response) {
                         // Both checks are needed because a response can be successful and still
@@ -420,7 +419,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         }
 
         categoryModels = PurpleApp.live_categories_filter;
-        homeMenuList.add(new MenuItem2(wordModels.getFavorite(), DrawableResources.ic_search,
+        homeMenuList.add(new MenuItem2(wordModels.getSearch(), DrawableResources.ic_search,
                 "search"));
         homeMenuList.add(new MenuItem2(wordModels.getChange_playlist(), DrawableResources.change_m3u_icon,
                 "change_playlist"));
@@ -433,18 +432,21 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
     }
 
     /**
-     * Fallback that uses only the stored movie. getTime() must hold an integer string, because
-     * unlike setTmdbInfo this parse has no catch.
+     * Fallback that uses only the stored movie. A time that is not a whole number leaves the
+     * duration empty, as in setTmdbInfo.
      */
     private void setLastMovieInfo() {
         //set movie duration
-        txt_duration.setText(ActivityTheme.formatDuration(Integer.parseInt(last_watched_movie.getTime())));
+        try {
+            txt_duration.setText(ActivityTheme.formatDuration(Integer.parseInt(last_watched_movie.getTime())));
+        } catch (Exception ignored) {
+        }
 
         if (!last_watched_movie.getYear().isEmpty()) {
             String y = ActivityTheme.formatDate("yyyy-MM-dd", "yyyy", last_watched_movie.getYear());
             txt_year.setText("-  " + y);
         }
-        if (!last_watched_movie.getDirector().isEmpty()) {
+        if (last_watched_movie.getDirector() != null && !last_watched_movie.getDirector().isEmpty()) {
             String categoryName = getMovieCategoryName(last_watched_movie.getCategory_id());
             txt_genre.setText("-  " + categoryName);
         }

@@ -1,14 +1,14 @@
 package com.welvonor.vu.player.player.stalker.adapter;
 
-import F0.b_2;
-
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvonor.vu.player.player.ColorRes;
@@ -19,8 +19,6 @@ import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
 import com.welvonor.vu.player.player.parent.parentmodel.EPGChannel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-
-import e2.a_2;
 
 import java.util.List;
 
@@ -79,7 +77,7 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
         EPGChannel channel = channels.get(position);
         holder.title.setText(channel.getName());
 
-        a_2 _req_;
+        RequestBuilder<Drawable> _req_;
         // A null or empty icon skips URL building and loads the placeholder logo directly.
         if (channel.getStream_icon() != null && !channel.getStream_icon().isEmpty()) {
             PreferenceHelper _pre_helper_ = new PreferenceHelper(context);
@@ -103,18 +101,18 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
             _req_ = Glide.with(context).load(DrawableResources.no_tv_logo);
         }
 
-        ((RequestBuilder) _req_.j(DrawableResources.no_tv_logo).U(DrawableResources.no_tv_logo)).into(holder.logo);
+        _req_.error(DrawableResources.no_tv_logo).placeholder(DrawableResources.no_tv_logo).into(holder.logo);
 
         // Gaining focus highlights the row and reports it with flag false. Losing focus restores
         // the plain look even on the clicked row, until that row is rebound.
         holder.itemView.setOnFocusChangeListener((focus_view_, has_focus_) -> {
             if (!has_focus_) {
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
-                holder.title.setTextColor(b_2.a(context, ColorRes.text_color));
+                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
             } else {
                 if (onChannelSelected != null) onChannelSelected.invoke(channel, position, false);
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
-                holder.title.setTextColor(b_2.a(context, ColorRes.white));
+                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
             }
         });
 
@@ -127,10 +125,10 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
         // the highlight of the row it showed before.
         if (selectedPosition == position) {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
-            holder.title.setTextColor(b_2.a(context, ColorRes.white));
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
         } else {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
-            holder.title.setTextColor(b_2.a(context, ColorRes.text_color));
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
         }
     }
 

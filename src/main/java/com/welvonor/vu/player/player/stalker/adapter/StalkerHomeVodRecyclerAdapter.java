@@ -1,16 +1,14 @@
 package com.welvonor.vu.player.player.stalker.adapter;
 
-import F0.b_2;
-
-import O1.n_2;
-
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvonor.vu.player.player.ColorRes;
@@ -21,9 +19,9 @@ import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
 import com.welvonor.vu.player.player.stalker.model.Movie;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.makeramen.roundedimageview.RoundedImageView;
-
-import e2.a_2;
 
 import java.util.List;
 
@@ -98,7 +96,7 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
 
             // Posters decode as RGB_565, which uses 2 bytes per pixel instead of 4 and drops
             // alpha. A thumbnail at 5% of full size is shown first.
-            a_2 request;
+            RequestBuilder<Drawable> request;
             // A leading "/" means a portal-relative path, appended to the base URL: "/img/1.jpg"
             // becomes the base URL plus "/img/1.jpg". Any other value loads as given.
             if (movie.getScreenshot_uri().startsWith("/")) {
@@ -109,14 +107,14 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
                 request = Glide.with(context).load(movie.getScreenshot_uri());
             }
 
-            ((RequestBuilder) ((RequestBuilder) request.T(viewWidth, viewHeight).k(M1.b_2.PREFER_RGB_565)
-                    .U(DrawableResources.default_bg).j(DrawableResources.default_bg))
-                    .thumbnail(0.05f).c().h().g(n_2.c))
+            request.override(viewWidth, viewHeight).format(DecodeFormat.PREFER_RGB_565)
+                    .placeholder(DrawableResources.default_bg).error(DrawableResources.default_bg)
+                    .thumbnail(0.05f).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.DATA)
                     .into(holder.poster);
         } else {
-            ((RequestBuilder) Glide.with(context).load(DrawableResources.default_bg)
-                    .T(viewWidth, viewHeight).k(M1.b_2.PREFER_RGB_565)
-                    .h()).into(holder.poster);
+            Glide.with(context).load(DrawableResources.default_bg)
+                    .override(viewWidth, viewHeight).format(DecodeFormat.PREFER_RGB_565)
+                    .dontAnimate().into(holder.poster);
         }
 
         // Show fav icon
@@ -129,12 +127,12 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
             if (!has_focus_) {
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
                 holder.title.setSelected(false);
-                holder.title.setTextColor(b_2.a(context, ColorRes.text_color));
+                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
             } else {
                 if (onMovieSelected != null) onMovieSelected.invoke(movie, position, false);
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
                 holder.title.setSelected(true);
-                holder.title.setTextColor(b_2.a(context, ColorRes.white));
+                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
             }
         });
 
@@ -147,11 +145,11 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
         if (selectedPosition == position) {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
             holder.title.setSelected(true);
-            holder.title.setTextColor(b_2.a(context, ColorRes.white));
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
         } else {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
             holder.title.setSelected(false);
-            holder.title.setTextColor(b_2.a(context, ColorRes.text_color));
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
         }
     }
 

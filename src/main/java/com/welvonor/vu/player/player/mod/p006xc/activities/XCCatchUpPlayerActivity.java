@@ -117,7 +117,8 @@ public class XCCatchUpPlayerActivity extends AppCompatActivity implements View.O
         } else if (id == ViewIds.btn_rewind) {
             player.seekTo(Math.max(0, player.getCurrentPosition() - 60000));
         } else if (id == ViewIds.btn_forward) {
-            player.seekTo(Math.min(Math.max(0, player.getDuration()), player.getCurrentPosition() + 60000));
+            long target = player.getCurrentPosition() + 60000;
+            player.seekTo(player.getDuration() > 0 ? Math.min(player.getDuration(), target) : target);
         }
     }
 
