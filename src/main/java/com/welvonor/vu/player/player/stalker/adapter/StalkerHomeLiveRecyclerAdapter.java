@@ -1,5 +1,7 @@
 package com.welvonor.vu.player.player.stalker.adapter;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvonor.vu.player.player.ColorRes;
@@ -83,7 +84,7 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
             PreferenceHelper _pre_helper_ = new PreferenceHelper(context);
             // Only stalker portals resolve relative icon names. Other portal types load the icon
             // value exactly as given.
-            if (_pre_helper_.getPortalType().equalsIgnoreCase("stalker")) {
+            if (_pre_helper_.getLoginType().equalsIgnoreCase("stalker")) {
                 String _url_;
                 // Any value starting with "http", including "https", is taken as a full URL.
                 if (channel.getStream_icon().startsWith("http")) {
@@ -91,7 +92,7 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
                 } else {
                     // A relative name such as "12.png" becomes the base URL followed by
                     // "/stalker_portal/misc/logos/120/12.png".
-                    _url_ = _pre_helper_.getBaseUrl() + "/stalker_portal/misc/logos/120/" + channel.getStream_icon();
+                    _url_ = _pre_helper_.getServerUrl() + "/stalker_portal/misc/logos/120/" + channel.getStream_icon();
                 }
                 _req_ = Glide.with(context).load(_url_);
             } else {

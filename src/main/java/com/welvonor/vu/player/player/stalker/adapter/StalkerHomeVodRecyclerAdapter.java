@@ -1,5 +1,7 @@
 package com.welvonor.vu.player.player.stalker.adapter;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -8,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvonor.vu.player.player.ColorRes;
@@ -101,7 +102,7 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
             // becomes the base URL plus "/img/1.jpg". Any other value loads as given.
             if (movie.getScreenshot_uri().startsWith("/")) {
                 PreferenceHelper _pre_helper_ = new PreferenceHelper(context);
-                String _url_ = _pre_helper_.getBaseUrl() + movie.getScreenshot_uri();
+                String _url_ = _pre_helper_.getServerUrl() + movie.getScreenshot_uri();
                 request = Glide.with(context).load(_url_);
             } else {
                 request = Glide.with(context).load(movie.getScreenshot_uri());

@@ -85,10 +85,10 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         // Initialize helpers
         prefs = new PreferenceHelper(this);
         ImageCacheHelper.applyBrandingToActivity(this);
-        words = AppHelper.loadWords(this);
+        words = AppHelper.getWordModels(this);
         
         // Check if playlist is non-XC type
-        nonXcPlaylist = !prefs.getPlaylistType().equalsIgnoreCase("xc");
+        nonXcPlaylist = !prefs.getLoginType().equalsIgnoreCase("xc");
         
         // Initialize views
         initView();
@@ -166,7 +166,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         List<CategoryModel> catchupCategories = new ArrayList<>();
         
         // Only include categories that have catchup streams
-        for (CategoryModel category : prefs.getCategories()) {
+        for (CategoryModel category : prefs.getLiveCategories()) {
             // Counts the channels for an empty query; categories with zero are left out of the
             // screen.
             int catchupSize = SeriesRepository.getInstance().getChannels(category, "").size();
@@ -210,7 +210,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         categoryGrid = findViewById(ViewIds.recycler_category);
 
         // Configure grid
-        if (AppHelper.isLargeScreen(this)) {
+        if (AppHelper.isTvDevice(this)) {
             // 2-column grid that marks the selected item
             categoryGrid.setNumColumns(2);
             categoryGrid.setLoop(false);

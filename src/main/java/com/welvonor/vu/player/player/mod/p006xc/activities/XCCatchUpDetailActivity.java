@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import retrofit2.Callback;
 import com.welvonor.vu.player.player.LayoutIds;
 import com.welvonor.vu.player.player.ViewIds;
 import com.welvonor.vu.player.player.mod.p006xc.fragment.XCCatchUpDetailFragment;
@@ -22,7 +23,6 @@ import java.util.List;
 
 import app.network.ApiClient;
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 import app.ui.widget.TabPagerAdapter;
 import app.player.ActivityTheme;
@@ -56,7 +56,7 @@ public class XCCatchUpDetailActivity extends AppCompatActivity {
     private void loadEpgs() {
         try {
             this.progressBar.setVisibility(0);
-            ApiClient.getService(this.cacheHelper.getHost()).getXtreamEpgSimpleDataTable(this.cacheHelper.getUser(), this.cacheHelper.getPassword(), String.valueOf(this.streamId)).enqueue(new Callback<CatchUpEpgResponse>() {
+            ApiClient.getService(this.cacheHelper.getServerUrl()).getXtreamEpgSimpleDataTable(this.cacheHelper.getUsername(), this.cacheHelper.getPassword(), String.valueOf(this.streamId)).enqueue(new Callback<CatchUpEpgResponse>() {
                 @Override
                 public void onFailure(Call<CatchUpEpgResponse> call, Throwable th) {
                     XCCatchUpDetailActivity.this.progressBar.setVisibility(8);
@@ -162,9 +162,9 @@ public class XCCatchUpDetailActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(LayoutIds.activity_xccatch_up_detail);
-        ActivityTheme.applyTheme(this);
+        ActivityTheme.apply(this);
         this.cacheHelper = new PreferenceHelper(this);
-        this.words = AppHelper.loadWords(this);
+        this.words = AppHelper.getWordModels(this);
         initView();
         this.streamId = getIntent().getIntExtra("stream_id", 0);
         loadEpgs();
