@@ -471,12 +471,12 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
     private static void doNothing() {
     }
 
-    /** Rebuilds the category filters the other screens read, so newly hidden categories drop out. */
+    /** Rebuilds the three category filters the other screens read from the stored hidden ids. */
     public static void refreshCategories() {
         PreferenceHelper prefs = new PreferenceHelper(PurpleApp.instance);
-        AppConfig.loadLiveCategories(prefs.getLiveCacheTime(), PurpleApp.instance);
-        AppConfig.loadVodCategories(prefs.getVodCacheTime(), PurpleApp.instance);
-        AppConfig.loadSeriesCategories(prefs.getSeriesCacheTime(), PurpleApp.instance);
+        AppConfig.refreshNames(prefs.getHiddenLiveCategories(), PurpleApp.instance);
+        AppConfig.saveNames(prefs.getHiddenMovieCategories(), PurpleApp.instance);
+        AppConfig.initNames(prefs.getHiddenSeriesCategories(), PurpleApp.instance);
     }
 
     // Static entry points used by the listener classes of this package.
