@@ -1320,7 +1320,7 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(@NonNull Call<StalkerMiddleAccountResponse> call, @NonNull Response<StalkerMiddleAccountResponse> response) {
                     onFailed_count = 0;
-                    if (response.body() != null && response.body().getMiddleAccount() != null && !response.body().getMiddleAccount().getMac().isEmpty()) {
+                    if (response.body() != null && response.body().getMiddleAccount() != null && response.body().getMiddleAccount().getMac() != null && !response.body().getMiddleAccount().getMac().isEmpty()) {
                         response.body().getMiddleAccount().getEnd_date();
                         if (is_stop) {
                             return;
@@ -2231,6 +2231,12 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     getAdultChannel(token, category_name, offset + 1);
                 }
+            } else {
+                // An empty page ends the paging and the chain goes on.
+                if (is_stop) {
+                    return;
+                }
+                getVodGenre(token);
             }
         }
 
@@ -2384,6 +2390,11 @@ public class BaseActivity extends AppCompatActivity {
                     }
                     getStalkerAdultChannel(token, category_name, offset + 1);
                 }
+            } else {
+                if (is_stop) {
+                    return;
+                }
+                getStalkerVodGenre(token);
             }
         }
 
