@@ -84,9 +84,11 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
     /**
      * Loads TMDB details for the last watched movie. The query string is appended straight after
      * the id, so the id must not contain '?' or '&'. A failed call, an error status or an empty
-     * body all fall back to setLastMovieInfo, which uses only the stored movie fields.
+     * body all fall back to setLastMovieInfo, which uses only the stored movie fields; so does an
+     * address Retrofit refuses (the TMDB address is a hidden string, empty when it is not loaded).
      */
     private void getTmdbInfo(String id) {
+        try {
         ApiClient.getService(AppConfig.tokenKey)
                 .fetchTmdbByUrl(id + "?api_key=YOUR_TMDB_API_KEY&language=" + preferenceHelper.getLanguageCode())
                 .enqueue(new Callback<TMDBResponse>() {
@@ -107,6 +109,9 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
                     }
 
                 });
+        } catch (IllegalArgumentException e) {
+            setLastMovieInfo();
+        }
     }
 
     // Invoked by the ScrollTask posted from dispatchKeyEvent.

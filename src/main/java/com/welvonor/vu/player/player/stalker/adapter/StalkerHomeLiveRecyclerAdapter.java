@@ -106,16 +106,7 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
 
         // Gaining focus highlights the row and reports it with flag false. Losing focus restores
         // the plain look even on the clicked row, until that row is rebound.
-        holder.itemView.setOnFocusChangeListener((focus_view_, has_focus_) -> {
-            if (!has_focus_) {
-                holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
-                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
-            } else {
-                if (onChannelSelected != null) onChannelSelected.invoke(channel, position, false);
-                holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
-                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
-            }
-        });
+        holder.itemView.setOnFocusChangeListener((focus_view_, has_focus_) -> applyFocus(holder, channel, position, has_focus_));
 
         // A click moves the persistent selection to this row and reports it with flag true.
         holder.itemView.setOnClickListener(view -> {
@@ -131,6 +122,26 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
             holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
         }
+    }
+
+    private void applyFocus(HomeLiveViewHolder holder, EPGChannel channel, int position, boolean has_focus_) {
+        if (!has_focus_) {
+            holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
+        } else {
+            if (onChannelSelected != null) onChannelSelected.invoke(channel, position, false);
+            holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
+        }
+    }
+
+    // Entry points of AdapterFocusListener (type 5) and AdapterClickListener (type 6).
+    public static void onChannelFocusChange(StalkerHomeLiveRecyclerAdapter adapter, HomeLiveViewHolder holder, EPGChannel channel, int position, View view, boolean hasFocus) {
+        adapter.applyFocus(holder, channel, position, hasFocus);
+    }
+
+    public static void onChannelClick(StalkerHomeLiveRecyclerAdapter adapter, int position, EPGChannel channel, View view) {
+        adapter.selectChannel(position, channel, view);
     }
 
     /**

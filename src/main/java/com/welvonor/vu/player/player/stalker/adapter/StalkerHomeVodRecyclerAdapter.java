@@ -124,18 +124,7 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
         // Gaining focus highlights the row, marks the title selected (which a marquee title needs
         // in order to scroll) and reports with false. Losing focus resets the look even on the
         // clicked row.
-        holder.itemView.setOnFocusChangeListener((focus_view_, has_focus_) -> {
-            if (!has_focus_) {
-                holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
-                holder.title.setSelected(false);
-                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
-            } else {
-                if (onMovieSelected != null) onMovieSelected.invoke(movie, position, false);
-                holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
-                holder.title.setSelected(true);
-                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
-            }
-        });
+        holder.itemView.setOnFocusChangeListener((focus_view_, has_focus_) -> applyFocus(holder, movie, position, has_focus_));
 
         holder.itemView.setOnClickListener(view -> {
             selectMovie(position, movie, view);
@@ -152,6 +141,28 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
             holder.title.setSelected(false);
             holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
         }
+    }
+
+    private void applyFocus(HomeVodViewHolder holder, Movie movie, int position, boolean has_focus_) {
+        if (!has_focus_) {
+            holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
+            holder.title.setSelected(false);
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
+        } else {
+            if (onMovieSelected != null) onMovieSelected.invoke(movie, position, false);
+            holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
+            holder.title.setSelected(true);
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
+        }
+    }
+
+    // Entry points of AdapterFocusListener (default type) and AdapterClickListener (type 7).
+    public static void onMovieFocusChange(StalkerHomeVodRecyclerAdapter adapter, HomeVodViewHolder holder, Movie movie, int position, View view, boolean hasFocus) {
+        adapter.applyFocus(holder, movie, position, hasFocus);
+    }
+
+    public static void onMovieClick(StalkerHomeVodRecyclerAdapter adapter, int position, Movie movie, View view) {
+        adapter.selectMovie(position, movie, view);
     }
 
     /**
