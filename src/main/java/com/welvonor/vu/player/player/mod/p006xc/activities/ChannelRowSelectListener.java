@@ -18,13 +18,16 @@ class ChannelRowSelectListener extends OnChildViewHolderSelectedListener {
     }
     // Moves the selected state from the previously selected item to the new one.
     @Override
-    public void a(RecyclerView parent, RecyclerView.ViewHolder holder, int position, int subPosition) {
+    public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder holder, int position, int subPosition) {
         View previous = views[0];
         // Null on the first selection, when no item has been marked yet.
         if (previous != null) {
             previous.setSelected(false);
         }
-        views[0] = holder.itemView;
-        views[0].setSelected(true);
+        // Leanback reports a row left empty with a null holder: nothing is selected then.
+        views[0] = holder == null ? null : holder.itemView;
+        if (views[0] != null) {
+            views[0].setSelected(true);
+        }
     }
 }
