@@ -20,6 +20,8 @@ import com.welvonor.vu.player.player.parent.helper.AppHelper;
 import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
 import com.google.android.exoplayer2.Player;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -71,6 +73,24 @@ public class XCCatchUpTest {
     public static void click(RecyclerView list, int position) {
         row(list, position).performClick();
         TestSupport.pump(100);
+    }
+
+    @Test
+    public void categoriesListOnlyTheirArchiveChannels() throws Exception {
+        syncAsDemo();
+        XCCatchUpCategoryActivity activity = Robolectric.buildActivity(XCCatchUpCategoryActivity.class).setup().get();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < activity.categoryAdapter.getItemCount(); i++) names.add(activity.categories.get(i).getName());
+        // "All" and the two categories with archive channels; "Adult XXX" has none.
+        assertEquals("[All, News, Sports]", names.toString());
+        click(activity.categoryGrid, 2);
+        assertEquals("Sports", activity.tvCategoryTitle.getText().toString());
+        assertEquals(1, activity.channelAdapter.getItemCount());
+        assertEquals("Sport Live", activity.channelAdapter.channels.get(0).getName());
+        click(activity.categoryGrid, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(XCCatchUpDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(103, next.getIntExtra("stream_id", 0));
     }
 
     @Test
