@@ -84,9 +84,11 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
     /**
      * Loads TMDB details for the last watched movie. The query string is appended straight after
      * the id, so the id must not contain '?' or '&'. A failed call, an error status or an empty
-     * body all fall back to setLastMovieInfo, which uses only the stored movie fields.
+     * body all fall back to setLastMovieInfo, which uses only the stored movie fields; so does an
+     * address Retrofit refuses (the TMDB address is a hidden string, empty when it is not loaded).
      */
     private void getTmdbInfo(String id) {
+        try {
         ApiClient.getService(AppConfig.tokenKey)
                 .fetchTmdbByUrl(id + "?api_key=YOUR_TMDB_API_KEY&language=" + preferenceHelper.getLanguageCode())
                 .enqueue(new Callback<TMDBResponse>() {
@@ -107,6 +109,9 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
                     }
 
                 });
+        } catch (IllegalArgumentException e) {
+            setLastMovieInfo();
+        }
     }
 
     // Invoked by the ScrollTask posted from dispatchKeyEvent.
@@ -420,7 +425,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         }
 
         categoryModels = PurpleApp.live_categories_filter;
-        homeMenuList.add(new MenuItem2(wordModels.getFavorite(), DrawableResources.ic_search,
+        homeMenuList.add(new MenuItem2(wordModels.getSearch(), DrawableResources.ic_search,
                 "search"));
         homeMenuList.add(new MenuItem2(wordModels.getChange_playlist(), DrawableResources.change_m3u_icon,
                 "change_playlist"));
@@ -433,18 +438,21 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
     }
 
     /**
-     * Fallback that uses only the stored movie. getTime() must hold an integer string, because
-     * unlike setTmdbInfo this parse has no catch.
+     * Fallback that uses only the stored movie. A time that is not a whole number leaves the
+     * duration empty, as in setTmdbInfo.
      */
     private void setLastMovieInfo() {
         //set movie duration
-        txt_duration.setText(ActivityTheme.formatRuntime(Integer.parseInt(last_watched_movie.getTime())));
+        try {
+            txt_duration.setText(ActivityTheme.formatRuntime(Integer.parseInt(last_watched_movie.getTime())));
+        } catch (Exception ignored) {
+        }
 
         if (!last_watched_movie.getYear().isEmpty()) {
             String y = ActivityTheme.formatDate("yyyy-MM-dd", "yyyy", last_watched_movie.getYear());
             txt_year.setText("-  " + y);
         }
-        if (!last_watched_movie.getDirector().isEmpty()) {
+        if (last_watched_movie.getDirector() != null && !last_watched_movie.getDirector().isEmpty()) {
             String categoryName = getMovieCategoryName(last_watched_movie.getCategory_id());
             txt_genre.setText("-  " + categoryName);
         }

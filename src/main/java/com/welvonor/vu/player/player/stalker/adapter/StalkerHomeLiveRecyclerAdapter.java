@@ -3,6 +3,7 @@ package com.welvonor.vu.player.player.stalker.adapter;
 import androidx.core.content.ContextCompat;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,6 @@ import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
 import com.welvonor.vu.player.player.parent.parentmodel.EPGChannel;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-
-import e2.a_2;
 
 import java.util.List;
 
@@ -79,7 +78,7 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
         EPGChannel channel = channels.get(position);
         holder.title.setText(channel.getName());
 
-        a_2 _req_;
+        RequestBuilder<Drawable> _req_;
         // A null or empty icon skips URL building and loads the placeholder logo directly.
         if (channel.getStream_icon() != null && !channel.getStream_icon().isEmpty()) {
             PreferenceHelper _pre_helper_ = new PreferenceHelper(context);
@@ -103,20 +102,11 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
             _req_ = Glide.with(context).load(DrawableResources.no_tv_logo);
         }
 
-        ((RequestBuilder) _req_.j(DrawableResources.no_tv_logo).U(DrawableResources.no_tv_logo)).into(holder.logo);
+        _req_.error(DrawableResources.no_tv_logo).placeholder(DrawableResources.no_tv_logo).into(holder.logo);
 
         // Gaining focus highlights the row and reports it with flag false. Losing focus restores
         // the plain look even on the clicked row, until that row is rebound.
-        holder.itemView.setOnFocusChangeListener((focus_view_, has_focus_) -> {
-            if (!has_focus_) {
-                holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
-                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
-            } else {
-                if (onChannelSelected != null) onChannelSelected.invoke(channel, position, false);
-                holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
-                holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
-            }
-        });
+        holder.itemView.setOnFocusChangeListener((focus_view_, has_focus_) -> applyFocus(holder, channel, position, has_focus_));
 
         // A click moves the persistent selection to this row and reports it with flag true.
         holder.itemView.setOnClickListener(view -> {
@@ -132,6 +122,26 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
             holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
         }
+    }
+
+    private void applyFocus(HomeLiveViewHolder holder, EPGChannel channel, int position, boolean has_focus_) {
+        if (!has_focus_) {
+            holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
+        } else {
+            if (onChannelSelected != null) onChannelSelected.invoke(channel, position, false);
+            holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
+            holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.white));
+        }
+    }
+
+    // Entry points of AdapterFocusListener (type 5) and AdapterClickListener (type 6).
+    public static void onChannelFocusChange(StalkerHomeLiveRecyclerAdapter adapter, HomeLiveViewHolder holder, EPGChannel channel, int position, View view, boolean hasFocus) {
+        adapter.applyFocus(holder, channel, position, hasFocus);
+    }
+
+    public static void onChannelClick(StalkerHomeLiveRecyclerAdapter adapter, int position, EPGChannel channel, View view) {
+        adapter.selectChannel(position, channel, view);
     }
 
     /**

@@ -221,7 +221,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
             final View[] selectedView = {null};
             categoryGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void a(RecyclerView parent,
+                public void onChildViewHolderSelected(RecyclerView parent,
                                       RecyclerView.ViewHolder child, int position, int subPosition) {
                     // A null child means nothing is selected, and the previous mark is kept.
                     if (child == null) return;
@@ -231,7 +231,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
                 }
             });
         } else {
-            categoryGrid.setLayoutManager(new GridLayoutManager(2));
+            categoryGrid.setLayoutManager(new GridLayoutManager(this, 2));
         }
 
         tvCategoryTitle.setText(words.getCatch_up());
