@@ -54,6 +54,8 @@ public class XCCatchUpTest {
 
     /** Syncs the demo account of the stand-in server (Xtream) into the store and preferences. */
     public static PreferenceHelper syncAsDemo() throws Exception {
+        // The words (category names among them) are those of the stored language, English here.
+        AppHelper.clearWordCache();
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
         prefs.setLoginType("xc");
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
