@@ -1,6 +1,7 @@
 package actions;
 
 import com.welvonor.vu.player.player.parent.apps.BaseActivity;
+import com.welvonor.vu.player.player.parent.dialogfragment.HideCategoryDlgFragment;
 import com.welvonor.vu.player.player.parent.helper.SeriesCallback;
 
 import io.realm.Realm;
@@ -8,11 +9,10 @@ import io.realm.Realm;
 /**
  * One class serves several unrelated interfaces; kind selects the branch only in execute. Its
  * library roles (ExoPlayer extractors and analytics, Material colour and corner functions) called
- * private library members and are left out; so is HideCategoryDlgFragment.HideCategoryListener,
- * whose fragment belongs to the settings screen.
+ * private library members and are left out.
  */
 public final class ResponseCallback
-        implements Realm.Transaction, SeriesCallback {
+        implements Realm.Transaction, SeriesCallback, HideCategoryDlgFragment.HideCategoryListener {
     public final int kind;
 
     public ResponseCallback(int kind) {

@@ -42,5 +42,6 @@ public class AppHelperTest {
         AppHelper.clearWordCache();
         assertEquals("TV ao vivo", AppHelper.getWordModels(context).getLive_tv());
         assertEquals(1, AppHelper.getLanguageIndex(context));
+        AppHelper.clearWordCache();
     }
 }
