@@ -9,8 +9,7 @@ import io.realm.Realm;
 /**
  * One class serves several unrelated interfaces; kind selects the branch only in execute. Its
  * library roles (ExoPlayer extractors and analytics, Material colour and corner functions) called
- * private library members and are left out. As HideCategoryDlgFragment.HideCategoryListener (kind
- * 10, set by the settings screen) it has nothing to do: that interface has no methods.
+ * private library members and are left out.
  */
 public final class ResponseCallback
         implements Realm.Transaction, SeriesCallback, HideCategoryDlgFragment.HideCategoryListener {
