@@ -167,6 +167,9 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
         // would accept it. Anything matching neither check is treated as M3U.
         if (urlModel.getUrl().contains("username")) {
             this.cacheHelper.setLoginType("xc");
+            // A saved user and password would win over the chosen URL's in goToLogin.
+            this.cacheHelper.setUsername("");
+            this.cacheHelper.setPassword("");
             goToLogin(urlModel.getUrl(), this.words);
         } else if (AppHelper.isXuiUrl(urlModel.getUrl())) {
             this.cacheHelper.setLoginType("xc");

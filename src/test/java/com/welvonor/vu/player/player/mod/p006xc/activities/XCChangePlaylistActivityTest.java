@@ -105,6 +105,18 @@ public class XCChangePlaylistActivityTest {
     }
 
     @Test
+    public void anotherXtreamPortalLogsIntoItsOwnAccount() throws Exception {
+        assertHomeStarted(choose(0, "demo", "demo123"));
+        XCChangePlaylistActivity chooser = choose(0, "trial", "trial123");
+        assertHomeStarted(chooser);
+        assertCatalogStored();
+        PreferenceHelper prefs = new PreferenceHelper(chooser);
+        assertEquals("trial", prefs.getLoginModel().getUsername());
+        assertEquals("trial", prefs.getUsername());
+        assertTrue(prefs.getSavedUserId().contains("username=trial"));
+    }
+
+    @Test
     public void m3uPortalFillsTheStoreFromThePlaylist() throws Exception {
         XCChangePlaylistActivity chooser = choose(1, "demo", "demo123");
         assertHomeStarted(chooser);
