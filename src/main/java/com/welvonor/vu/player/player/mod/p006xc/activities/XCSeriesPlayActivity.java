@@ -179,6 +179,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 it.remove();
             }
         }
+        session.setResumeModels(resumeModels);
     }
 
     private void requestSubtitle(int file_id) {

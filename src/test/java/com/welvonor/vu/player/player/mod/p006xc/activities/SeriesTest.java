@@ -136,5 +136,16 @@ public class SeriesTest {
         assertNull(again.player);
         again.resumeFragment.getView().findViewById(ViewIds.btn_ok).performClick();
         assertResumedAt130s(pausedReadyAt(again.player));
+
+        // Started over and left before 2 minutes: the next open offers nothing.
+        ActivityController<XCSeriesPlayActivity> over = Robolectric.buildActivity(XCSeriesPlayActivity.class, toPlayer).setup();
+        TestSupport.pump(200);
+        over.get().resumeFragment.cancelButton.performClick();
+        assertTrue(pausedReadyAt(over.get().player) < 120_000);
+        over.pause().stop();
+        XCSeriesPlayActivity last = Robolectric.buildActivity(XCSeriesPlayActivity.class, toPlayer).setup().get();
+        TestSupport.pump(200);
+        assertNull(last.resumeFragment);
+        assertTrue(pausedReadyAt(last.player) >= 0);
     }
 }
