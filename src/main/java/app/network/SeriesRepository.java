@@ -8,6 +8,8 @@ import com.welvonor.vu.player.player.mod.p006xc.model.MovieModel;
 import com.welvonor.vu.player.player.mod.p006xc.model.ResumeModel;
 import com.welvonor.vu.player.player.mod.p006xc.model.ResumeSeriesModel;
 import com.welvonor.vu.player.player.mod.p006xc.model.SeriesModel;
+import com.welvonor.vu.player.player.parent.apps.PurpleApp;
+import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
 import com.welvonor.vu.player.player.parent.helper.SeriesCallback;
 import com.welvonor.vu.player.player.parent.parentmodel.CategoryModel;
 import com.welvonor.vu.player.player.parent.parentmodel.EPGChannel;
@@ -20,6 +22,8 @@ import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Queries and marks the cached channels, movies, series and episodes in the default Realm of the
@@ -95,12 +99,16 @@ public class SeriesRepository {
         return (int) realm().where(EPGChannel.class).count();
     }
 
-    public List<String> getFavoriteChannels() {
+    private static <E> List<String> favoriteNames(Class<E> clazz, Function1<E, String> name) {
         List<String> names = new ArrayList<>();
-        for (EPGChannel channel : realm().where(EPGChannel.class).equalTo("is_favorite", true).findAll()) {
-            names.add(channel.getName());
+        for (E item : realm().where(clazz).equalTo("is_favorite", true).findAll()) {
+            names.add(name.invoke(item));
         }
         return names;
+    }
+
+    public List<String> getFavoriteChannels() {
+        return favoriteNames(EPGChannel.class, EPGChannel::getName);
     }
 
     public RealmResults<MovieModel> getMovies(CategoryModel category, String search, boolean is_m3u, int sort) {
@@ -122,7 +130,10 @@ public class SeriesRepository {
         }
     }
 
-    /** Marks every channel, movie and series of that name. */
+    /**
+     * Marks every channel, movie and series of that name. The favourite movies and series are
+     * stored, so the next sync marks them again.
+     */
     public void setFavorite(String name, boolean favorite, SeriesCallback callback) {
         realm().executeTransaction(r -> {
             for (EPGChannel channel : r.where(EPGChannel.class).equalTo("name", name).findAll()) {
@@ -135,6 +146,9 @@ public class SeriesRepository {
                 series.setIs_favorite(favorite);
             }
         });
+        PreferenceHelper preferenceHelper = new PreferenceHelper(PurpleApp.getInstance());
+        preferenceHelper.setFavoriteMovies(favoriteNames(MovieModel.class, MovieModel::getName));
+        preferenceHelper.setFavoriteSeries(favoriteNames(SeriesModel.class, SeriesModel::getName));
         done(callback);
     }
 

@@ -359,6 +359,14 @@ public class PreferenceHelper {
         return getList("favorite_series", new TypeToken<List<String>>() {});
     }
 
+    public void setFavoriteMovies(List<String> names) {
+        putObject("favorite_movies", names);
+    }
+
+    public void setFavoriteSeries(List<String> names) {
+        putObject("favorite_series", names);
+    }
+
     public List<String> getLockedNames() {
         return getList("locked_channels", new TypeToken<List<String>>() {});
     }

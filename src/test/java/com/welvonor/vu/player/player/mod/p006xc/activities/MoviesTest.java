@@ -78,7 +78,7 @@ public class MoviesTest {
 
     @Test
     @Config(qualifiers = "television")
-    public void categoriesPostersSearchSortAndFavourite() {
+    public void categoriesPostersSearchSortAndFavourite() throws Exception {
         XCMovieActivity a = Robolectric.buildActivity(XCMovieActivity.class).setup().get();
         List<String> categories = new ArrayList<>();
         for (CategoryModel c : a.categoryModels) categories.add(c.getName());
@@ -102,6 +102,9 @@ public class MoviesTest {
         assertEquals("Documentary(1)", a.txt_category.getText().toString());
 
         row(a.recycler_movie, 0).performLongClick();
+        assertEquals(1, SeriesRepository.getInstance().getMovies(new CategoryModel("fav_id", ""), "", false, 0).size());
+        // Still a favourite after the next sync.
+        VodSync.sync();
         assertEquals(1, SeriesRepository.getInstance().getMovies(new CategoryModel("fav_id", ""), "", false, 0).size());
     }
 
