@@ -251,7 +251,9 @@ public class LoginActivity extends AppCompatActivity implements PlaylistExpiredD
      * cancelled, only answered with Update or Login.
      */
     private void showPlaylistExpiredDialog() {
-        if (getSupportFragmentManager().findFragmentByTag("fragment_playlist_expired") != null) {
+        // A dismissed dialog stays in the fragment manager for a while, so only a showing one counts.
+        PlaylistExpiredDialogFragment shown = (PlaylistExpiredDialogFragment) getSupportFragmentManager().findFragmentByTag("fragment_playlist_expired");
+        if (shown != null && shown.getDialog() != null && shown.getDialog().isShowing()) {
             return;
         }
         LoginModel loginModel = prefs.getLoginModel();

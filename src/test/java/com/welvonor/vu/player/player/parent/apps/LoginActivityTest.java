@@ -77,5 +77,13 @@ public class LoginActivityTest {
         PlaylistExpiredDialogFragment dialog = (PlaylistExpiredDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_playlist_expired");
         assertFalse(dialog.isCancelable());
         assertNull(shadowOf(activity).peekNextStartedActivity());
+
+        // Update checks the account again: still expired, the dialog shows again.
+        dialog.getDialog().findViewById(ViewIds.btn_update).performClick();
+        assertTrue(TestSupport.waitFor(() -> {
+            PlaylistExpiredDialogFragment again = (PlaylistExpiredDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_playlist_expired");
+            return again != null && again != dialog && again.getDialog() != null && again.getDialog().isShowing();
+        }, 15000));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 }
