@@ -513,7 +513,8 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
             mac = ActivityTheme.getMacAddress(this);
         }
         preferenceHelper.setMacAddress(mac == null ? "" : mac.toUpperCase(Locale.US));
-        // The device key is made once and kept, so the user and the panel see the same number.
+        // The device key is made once on the device and kept, so the dialogs show the same number
+        // each time; it is not sent to the panel.
         if (TextUtils.isEmpty(preferenceHelper.getDeviceKey())) {
             preferenceHelper.setDeviceKey(String.valueOf(100000 + new Random().nextInt(900000)));
         }

@@ -130,6 +130,21 @@ public class XCCatchUpPlayerActivity extends AppCompatActivity implements View.O
         }
     }
 
+    /** As the other players: the player stops with the screen and the programme plays again on return. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (player == null) {
+            playSelectedProgram(position);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        releasePlayer();
+    }
+
     @Override
     protected void onDestroy() {
         handler.removeCallbacks(progressTask);

@@ -2018,10 +2018,11 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     private void findAndShowChannel() {
         // The typed number is checked against the total channel count from the repository, not the
-        // size of the current list. Once it passes that count, the entry is dropped and counting
+        // size of the current list: channels are numbered 1 to that count, so the count itself is
+        // the last channel's number. Once it passes that count, the entry is dropped and counting
         // starts over, so key never grows past one digit more than that count has and parseInt
         // stays in range.
-        if (move_pos <= SeriesRepository.getInstance().getChannelCount() - 1) {
+        if (move_pos <= SeriesRepository.getInstance().getChannelCount()) {
             txt_num.setText(key);
             handler.removeCallbacks(moveTicker);
             // Each new digit restarts the countdown, so the channel is looked up only after the

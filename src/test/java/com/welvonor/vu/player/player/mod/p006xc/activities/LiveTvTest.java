@@ -143,6 +143,18 @@ public class LiveTvTest {
     }
 
     @Test
+    public void typingTheLastChannelNumberReachesThatChannel() throws Exception {
+        sync();
+        XCLiveActivity live = open().get();
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+        // Channel 5 is in the locked category: reaching it asks for the PIN, then it plays.
+        assertTrue(TestSupport.waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("fragment_channel_lock") != null, 10000));
+        live.lockDlgFragment.passwordInput.setText(new PreferenceHelper(live).getPinCode());
+        live.lockDlgFragment.okButton.performClick();
+        assertTrue(TestSupport.waitFor(() -> playing(live, "/live/demo/demo123/105.ts"), 20000));
+    }
+
+    @Test
     public void aLongPressTogglesAFavouriteThatTheFavouritesCategoryShows() throws Exception {
         sync();
         XCLiveActivity live = open().get();

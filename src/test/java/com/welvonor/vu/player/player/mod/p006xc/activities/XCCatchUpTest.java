@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Catch-up behind the licence, after BaseActivity's sync of the stand-in server's demo account. */
@@ -122,12 +123,18 @@ public class XCCatchUpTest {
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(XCCatchUpPlayerActivity.class.getName(), play.getComponent().getClassName());
 
-        XCCatchUpPlayerActivity player = Robolectric.buildActivity(XCCatchUpPlayerActivity.class, play).setup().get();
+        ActivityController<XCCatchUpPlayerActivity> controller = Robolectric.buildActivity(XCCatchUpPlayerActivity.class, play).setup();
+        XCCatchUpPlayerActivity player = controller.get();
         CatchUpEpg first = player.epgList.get(0);
         assertEquals(first.getUrl(TestSupport.server().baseUrl(), "demo", "demo123", "101"), player.player.getCurrentMediaItem().localConfiguration.uri.toString());
         // READY, or ENDED already: the stand-in's archive is a two-second clip.
         assertTrue(TestSupport.waitFor(() -> player.player.getPlaybackState() >= Player.STATE_READY, 30000));
         assertNull(player.player.getPlayerError());
+        // Left without BACK, it stops playing; back on the screen, it plays again.
+        controller.pause().stop();
+        assertNull(player.player);
+        controller.restart().start().resume();
+        assertTrue(TestSupport.waitFor(() -> player.player.getPlaybackState() >= Player.STATE_READY, 30000));
 
         detail.viewPager.setCurrentItem(1);
         TestSupport.pump(200);
