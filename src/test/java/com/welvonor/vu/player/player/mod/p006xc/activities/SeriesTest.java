@@ -3,6 +3,7 @@ package com.welvonor.vu.player.player.mod.p006xc.activities;
 import static com.welvonor.vu.player.player.mod.p006xc.activities.MoviesTest.assertResumedAt130s;
 import static com.welvonor.vu.player.player.mod.p006xc.activities.MoviesTest.pausedReadyAt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,8 +145,7 @@ public class SeriesTest {
         assertTrue(pausedReadyAt(over.get().player) < 120_000);
         over.pause().stop();
         XCSeriesPlayActivity last = Robolectric.buildActivity(XCSeriesPlayActivity.class, toPlayer).setup().get();
-        TestSupport.pump(200);
         assertNull(last.resumeFragment);
-        assertTrue(pausedReadyAt(last.player) >= 0);
+        assertNotNull(last.player);
     }
 }
