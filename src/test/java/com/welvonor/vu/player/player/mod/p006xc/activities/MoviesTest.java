@@ -189,6 +189,7 @@ public class MoviesTest {
         TestSupport.pump(200);
         assertNull(resumed.player);
         resumed.resumeFragment.getView().findViewById(ViewIds.btn_ok).performClick();
-        assertResumedAt130s(pausedReadyAt(resumed.player));
+        // Read at once: once it plays, the stand-in stream decodes faster than real time.
+        assertResumedAt130s(resumed.player.getCurrentPosition());
     }
 }

@@ -136,7 +136,9 @@ public class SeriesTest {
         TestSupport.pump(200);
         assertNull(again.player);
         again.resumeFragment.getView().findViewById(ViewIds.btn_ok).performClick();
-        assertResumedAt130s(pausedReadyAt(again.player));
+        // Read at once: once it plays, the stand-in stream decodes faster than real time.
+        again.player.pause();
+        assertResumedAt130s(again.player.getCurrentPosition());
 
         // Started over and left before 2 minutes: the next open offers nothing.
         ActivityController<XCSeriesPlayActivity> over = Robolectric.buildActivity(XCSeriesPlayActivity.class, toPlayer).setup();
