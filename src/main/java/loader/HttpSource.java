@@ -11,6 +11,7 @@ import org.apache.http.params.HttpConnectionParams;
 public abstract class HttpSource {
     public HttpClient client;
     public String url;
+    public ArrayList<NameValuePair> headers;
 
     public HttpSource(String url, ArrayList<NameValuePair> headers) {
         this.client = new DefaultHttpClient();
@@ -21,6 +22,7 @@ public abstract class HttpSource {
         HttpConnectionParams.setSoTimeout(this.client.getParams(), timeout);
         ConnManagerParams.setTimeout(this.client.getParams(), timeout);
         this.url = url;
+        this.headers = headers;
     }
 
     /**

@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -23,7 +22,9 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpGet;
 
 import playlist.M3UItem;
 
@@ -44,39 +45,49 @@ public class PlaylistLoader extends HttpSource {
         // The cached playlist is downloaded again when missing or not from today.
         if (!file.exists()
                 || !dateFormat.format(new Date()).equals(PurpleApp.instance.getM3uDate())) {
-            // The old file is removed first. Download errors are only printed, so a failed
-            // download can leave no file or a partial one, and that is what gets parsed below.
+            // The old file is removed first. A failed download removes what it wrote, so nothing
+            // is parsed below and the list comes back empty.
             if (file.exists()) {
                 file.delete();
             }
             try {
-                URL dnm = new URL(this.url);
-                InputStream is = dnm.openStream();
-                FileOutputStream fos = new FileOutputStream(file, false);
-                byte data[] = new byte[4096];
-                int count;
-                // read returns -1 only at end of stream; each chunk of up to 4096 bytes is written
-                // as it is read.
-                while ((count = is.read(data))
-                        > -1) {
-                    fos.write(data, 0, count);
+                // The request goes through the client, with its timeouts and the given headers.
+                HttpGet request = new HttpGet(this.url);
+                if (this.headers != null) {
+                    for (NameValuePair header : this.headers) {
+                        request.addHeader(header.getName(), header.getValue());
+                    }
                 }
-                fos.close();
-                is.close();
+                HttpResponse response = this.client.execute(request);
+                if (response.getStatusLine().getStatusCode() >= 400) {
+                    throw new IOException(response.getStatusLine().toString());
+                }
+                try (InputStream is = response.getEntity().getContent();
+                     FileOutputStream fos = new FileOutputStream(file, false)) {
+                    byte data[] = new byte[4096];
+                    int count;
+                    // read returns -1 only at end of stream; each chunk of up to 4096 bytes is written
+                    // as it is read.
+                    while ((count = is.read(data))
+                            > -1) {
+                        fos.write(data, 0, count);
+                    }
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
         String link = file.getPath();
         List<M3UItem> items = new LinkedList<>();
-        // The parser is created once and shared; currentItem holds the item between its #EXTINF
-        // line and its URL line.
+        // currentItem holds the item between its #EXTINF line and its URL line. Each load parses
+        // with a parser of its own, so two loads running at once do not share it.
         if (M3UParser.instance == null) {
             M3UParser parser = new M3UParser();
             parser.currentItem = null;
             M3UParser.instance = parser;
         }
-        M3UParser playlistParser = M3UParser.instance;
+        M3UParser playlistParser = new M3UParser();
         BufferedReader br = null;
         try {
             br = new BufferedReader(new InputStreamReader(

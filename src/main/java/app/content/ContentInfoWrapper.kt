@@ -203,6 +203,7 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
         when (kind) {
             0 -> {
                 val add = (wrappedObject as CoordinatorLayout)
+                var result = insets
                 // Unchanged insets skip the state update and the relayout.
                 if (!Objects.equals(add.w, insets)) {
                     add.w = insets
@@ -220,8 +221,12 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
                             if (childAt.getFitsSystemWindows()) {
                                 val layoutBehavior = (childAt.layoutParams as CoordinatorLayoutParams).behavior
 
-                                if (layoutBehavior != null && impl.isConsumed()) {
-                                    break
+                                if (layoutBehavior != null) {
+                                    // Each behavior gets the insets left by the one before it.
+                                    result = layoutBehavior.onApplyWindowInsets(add, childAt, result)
+                                    if (result.impl.isConsumed()) {
+                                        break
+                                    }
                                 }
                             }
                             i++
@@ -229,7 +234,7 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
                     }
                     add.requestLayout()
                 }
-                return insets
+                return result
             }
             7 -> {
                 val appBar = (wrappedObject as AppBarLayout)
@@ -250,8 +255,8 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
                     toolbarLayout.J = lastInsets
                     toolbarLayout.requestLayout()
                 }
-                // Kind 8 consumes the insets after storing them. Kinds 0 and 7 pass them on
-                // unchanged.
+                // Kind 8 consumes the insets after storing them. Kind 7 passes them on unchanged,
+                // kind 0 as its children's behaviors left them.
                 return insets.impl.consumeInsets()
             }
             else -> {

@@ -7,7 +7,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,7 +35,6 @@ public class ApiKeyRequester {
     }
 
     public void fetch(String apiEndpoint, String apiKey) {
-        Volley.newRequestQueue(context);
         try {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                     apiEndpoint, null, new Response.Listener<JSONObject>() {

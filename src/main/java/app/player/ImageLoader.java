@@ -30,8 +30,8 @@ public abstract class ImageLoader {
                 height = 450;
             }
 
-            // A null url throws on trim(). Any exception is swallowed by the catch below, so
-            // nothing loads and neither view changes.
+            // A null url throws on trim(). Any exception ends in the catch below, which shows the
+            // error image and the error view as a failed load does.
             GlideHelper
                     .getRequests(context)
                     .load(url.trim())
@@ -68,7 +68,8 @@ public abstract class ImageLoader {
                     })
                     .into(imageView);
         } catch (Exception e) {
-
+            imageView.setImageResource(defaultResId > 0 ? defaultResId : DrawableResources.default_bg);
+            errorView.setVisibility(View.VISIBLE);
         }
     }
 
