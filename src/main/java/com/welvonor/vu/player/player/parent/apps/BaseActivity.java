@@ -79,8 +79,8 @@ public class BaseActivity extends AppCompatActivity {
     private static final String TAG = "BaseActivityLogs";
     /**
      * Static, so one flag covers every BaseActivity in the process. reloadM3UData returns early
-     * while it is set. It is cleared when the playlist load ends or fails, and when the episode
-     * load fails.
+     * while it is set. It is cleared when the playlist load ends or fails, when a stop ends
+     * reloadM3UData before the load, and when the episode load fails.
      */
     public static boolean busy;
     private final PurpleApp model = PurpleApp.getInstance();
@@ -355,6 +355,7 @@ public class BaseActivity extends AppCompatActivity {
             preferenceHelper.saveUserId(user_id);
         }
         if (is_stop) {
+            setBusy(false);
             return;
         }
         fetchM3uItems(workingUrl.replaceAll(" ", "").trim());
@@ -840,7 +841,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     private String extractCategoryName(String key) {
         if (key.contains("!@#%")) {
-            return key.split("!@#%")[1];
+            return key.split("!@#%", -1)[1];
         }
         return "All";
     }
