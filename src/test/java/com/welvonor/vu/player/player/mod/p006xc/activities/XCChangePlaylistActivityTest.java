@@ -141,6 +141,17 @@ public class XCChangePlaylistActivityTest {
     }
 
     @Test
+    public void aXuiAddressWithoutItsSchemeEndsInTheNoConnectionDialog() throws Exception {
+        String json = "{\"result\":[{\"name\":\"XUI\",\"url\":\"localhost/playlist/demo/demo123/m3u_plus\"}]}";
+        new PreferenceHelper(RuntimeEnvironment.getApplication()).setAppInfo(new Gson().fromJson(json, AppInfoModel.class));
+        XCChangePlaylistActivity chooser = Robolectric.buildActivity(XCChangePlaylistActivity.class).setup().get();
+        TestSupport.pump(200);
+        chooser.playlistGrid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestSupport.waitFor(() -> chooser.getSupportFragmentManager().findFragmentByTag("fragment_no_connection") != null, 5000);
+        assertNoConnection(chooser);
+    }
+
+    @Test
     public void expiredAccountIsRefused() throws Exception {
         XCChangePlaylistActivity chooser = choose(0, "old", "old123");
         assertNoConnection(chooser);
