@@ -63,6 +63,10 @@ class AuthCallback implements Callback<LoginResponse> {
 
     @Override
     public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
+        // As in onFailure, a closed activity gets no preference writes, messages or reload.
+        if (BaseActivity.isActivityClosed(owner)) {
+            return;
+        }
         // Only a body with user_info and a status is taken as a valid answer. A null body, or one
         // missing either field, goes to the M3U reload below.
         if (response.body() != null && response.body().getUser_info() != null
