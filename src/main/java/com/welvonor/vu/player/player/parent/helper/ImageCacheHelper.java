@@ -42,11 +42,12 @@ public abstract class ImageCacheHelper {
     }
 
     /**
-     * Blocking network I/O, so run it off the main thread. Returns true on a cache hit or a
+     * Blocking network I/O, so run it off the main thread. One call runs at a time, so threads
+     * caching the same kind do not write its files together. Returns true on a cache hit or a
      * completed download. Returns false for a null or empty URL, a non-200 response, or any
      * exception.
      */
-    public static boolean cacheRemoteImage(Context ctx, String imageURL, boolean isLogo) {
+    public static synchronized boolean cacheRemoteImage(Context ctx, String imageURL, boolean isLogo) {
         if (imageURL == null || imageURL.isEmpty()) return false;
         String prefix = isLogo ? "logo_" : "bg_";
         String type = isLogo ? "logo" : "bg";
@@ -81,6 +82,8 @@ public abstract class ImageCacheHelper {
                 conn.disconnect();
                 return false;
             }
+            // The old URL goes first, so an image left partial by a failed copy is never a hit.
+            urlFile.delete();
             try (InputStream in = conn.getInputStream(); FileOutputStream out = new FileOutputStream(outFile)) {
                 byte[] data = new byte[4096];
                 int c;
