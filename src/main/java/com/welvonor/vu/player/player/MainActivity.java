@@ -140,15 +140,18 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
         // that the lambda reads.
         ServerModel[] serverModelHolder = {null};
         LoginModel[] loginModelHolder = {null};
+        boolean[] clearHolder = {fallbackToLogin};
 
         try {
             // performAutoAuth runs on the calling thread. Any exception leaves successHolder
-            // false, so the UI takes the login-screen path.
+            // false, so the UI takes the login-screen path, but a network or server error says
+            // nothing of the credentials, so they are kept.
             AuthResult authResult = performAutoAuth(baseUrl, username, password);
             successHolder[0] = authResult.success;
             serverModelHolder[0] = authResult.serverModel;
             loginModelHolder[0] = authResult.loginModel;
         } catch (Exception e) {
+            clearHolder[0] = false;
         }
 
         // Computed before the lambda so that one final value is captured and written to
@@ -180,7 +183,7 @@ public class MainActivity extends BaseActivity implements GetDataRequest.OnGetRe
                 checkAppInfoModel(appInfoModel);
             } else {
                 // Login inválido: limpa credenciais (se pedido) e vai para o login
-                if (fallbackToLogin) {
+                if (clearHolder[0]) {
                     preferenceHelper.setServerUrl("");
                     preferenceHelper.setUsername("");
                     preferenceHelper.setPassword("");
