@@ -530,8 +530,9 @@ public class BaseActivity extends AppCompatActivity {
         List<String> favoriteNames = preferenceHelper.getFavoriteNames();
 
         // Cached rows are reused when the table is not empty and the current time in seconds is at
-        // most last sync + cache hours × 72000. With 2 cache hours the window is 144000 seconds
-        // after the last sync. An empty table always triggers a download.
+        // most last sync + the auto-update setting (0 every time, 1 every day, 2 every two days)
+        // × 72000. With "every two days" the window is 144000 seconds after the last sync. An
+        // empty table always triggers a download.
         boolean shouldFetchFromServer = true;
         // If data exists and is not too old, use cached data
         if (epgChannelRealmResults.size() != 0 &&
