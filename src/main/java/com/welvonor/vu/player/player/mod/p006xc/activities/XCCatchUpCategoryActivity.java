@@ -70,7 +70,7 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         public void run() {
             updateTime();
             // Reschedules itself, so after the first post in initView the clock refreshes every 10
-            // seconds.
+            // seconds until onDestroy removes it.
             handler.postDelayed(this, 10000L); // Update every 10 seconds
         }
     };
@@ -293,6 +293,12 @@ public class XCCatchUpCategoryActivity extends AppCompatActivity {
         return super.dispatchKeyEvent(event);
     }
     
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(timeRunnable);
+        super.onDestroy();
+    }
+
     public void filterChannels(String query) {
         // Filter the channels of the opened category
         CategoryModel category = categories.get(selectedCategory);

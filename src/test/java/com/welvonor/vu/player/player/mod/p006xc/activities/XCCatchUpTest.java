@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.welvonor.vu.player.player.parent.helper.AppHelper;
 import com.welvonor.vu.player.player.parent.helper.PreferenceHelper;
 import com.google.android.exoplayer2.Player;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -81,7 +84,8 @@ public class XCCatchUpTest {
     @Test
     public void categoriesListOnlyTheirArchiveChannels() throws Exception {
         syncAsDemo();
-        XCCatchUpCategoryActivity activity = Robolectric.buildActivity(XCCatchUpCategoryActivity.class).setup().get();
+        ActivityController<XCCatchUpCategoryActivity> controller = Robolectric.buildActivity(XCCatchUpCategoryActivity.class).setup();
+        XCCatchUpCategoryActivity activity = controller.get();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < activity.categoryAdapter.getItemCount(); i++) names.add(activity.categories.get(i).getName());
         // "All" and the two categories with archive channels; "Adult XXX" has none.
@@ -94,6 +98,15 @@ public class XCCatchUpTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(XCCatchUpDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(103, next.getIntExtra("stream_id", 0));
+
+        // BACK goes to the categories, BACK again closes the screen; its clock stops with it.
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        activity.tvTime.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("", activity.tvTime.getText().toString());
     }
 
     @Test
