@@ -718,8 +718,8 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         // The EPG seekBar also reports to this listener. Only program_seekbar moves playback.
         if (seekBar.getId() == ViewIds.program_seekbar && player != null) {
             if (fromUser) {
-                // The periodic updater is stopped while the user drags, so it does not pull the
-                // thumb back to the old position.
+                // The periodic updater is put off by a second at each move, so it does not pull
+                // the thumb back to the old position while the user drags or presses keys.
                 handler.removeCallbacks(mUpdateTimeTask);
                 seekBar.setProgress(progress);
                 // The bar's max is 100, so progress is a percentage of the duration. For example,
@@ -727,6 +727,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                 long currentPosition = (int) (((player.getDuration()) * progress) / 100);
                 player.seekTo(currentPosition);
                 txt_start_time.setText("" + ActivityTheme.formatDuration(currentPosition));
+                updateProgressBar();
             }
         }
 
@@ -744,6 +745,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             long currentPosition = ActivityTheme.progressToPosition(seekBar.getProgress(), player.getDuration());
             player.seekTo(currentPosition);
             txt_start_time.setText("" + ActivityTheme.formatDuration(currentPosition));
+            updateProgressBar();
         }
 
     }
