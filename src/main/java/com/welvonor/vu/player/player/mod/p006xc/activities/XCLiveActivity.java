@@ -695,7 +695,8 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             }
         } else if (id == ViewIds.image_epg) {
 
-            if (is_m3u) {
+            // No guide before a channel has played (a locked startup channel left locked).
+            if (is_m3u || selectedChannel == null) {
                 Toast.makeText(this, wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             } else {
                 showFullEpgDlgFragment();
@@ -1946,9 +1947,9 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             long duration_max = player.getDuration();
             duration += 60;
             long duration_ms = duration * 1000;
-            // The jump is clamped only when the whole program is shorter than one 60,000 ms step.
-            // Then it seeks to 10 ms before the end, floored at 0.
-            if (duration_max < duration_ms) {player.seekTo(Math.max(0, duration_max - 10));} else {player.seekTo(position + duration_ms);}
+            // A jump that would pass the end (the last minute, or a program shorter than one
+            // 60,000 ms step) seeks to 10 ms before the end instead, floored at 0.
+            if (duration_max < position + duration_ms) {player.seekTo(Math.max(0, duration_max - 10));} else {player.seekTo(position + duration_ms);}
             duration = 0;
             updateProgressBar();
         }
@@ -2168,7 +2169,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         focusStatus = Phase.second;
         showAndHideActionsButtons(false);
         ly_control.setVisibility(View.GONE);
-       // selectedChannel must already be set; it is set the first time a channel plays.
+       // selectedChannel is set the first time a channel plays; the EPG button checks it first.
        fullEpgDlgFragment = FullEpgDlgFragment.newInstance(this, stream_id, selectedChannel.getName());
        fullEpgDlgFragment.setListener(this::callPlayFullEpgProgram);
         fullEpgDlgFragment.show(fm,"fragment_full_epg");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -204,6 +205,36 @@ public class LiveTvTest {
         assertEquals(View.VISIBLE, live.ly_catch_control.getVisibility());
         assertTrue(live.content_url.startsWith(TestSupport.server().baseUrl() + "timeshift/demo/demo123/60/"));
         assertTrue(TestSupport.waitFor(() -> playing(live, "/101.ts"), 20000));
+
+        // The programme's bar goes on showing the playback after a key press on it and after a drag.
+        TestSupport.pump(300);
+        live.program_seekbar.requestFocus();
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        int keyed = live.program_seekbar.getProgress();
+        assertTrue(TestSupport.waitFor(() -> live.program_seekbar.getProgress() != keyed, 10000));
+        assertTrue(TestSupport.waitFor(() -> playing(live, "/101.ts"), 20000));
+        float x = live.program_seekbar.getWidth() / 2f, y = live.program_seekbar.getHeight() / 2f;
+        live.program_seekbar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        live.program_seekbar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        int dragged = live.program_seekbar.getProgress();
+        assertTrue(TestSupport.waitFor(() -> live.program_seekbar.getProgress() != dragged, 10000));
+    }
+
+    @Test
+    public void theEpgButtonOfALockedChannelLeftLockedFindsNoGuide() throws Exception {
+        sync();
+        // From home, the locked Night Club (fifth in All) opens in full screen; its PIN dialog is closed unanswered.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XCLiveActivity.class)
+                .putExtra("category_pos", 1).putExtra("channel_pos", 4).putExtra("is_full", true);
+        XCLiveActivity live = Robolectric.buildActivity(XCLiveActivity.class, intent).setup().get();
+        TestSupport.pump(300);
+        live.lockDlgFragment.dismiss();
+        TestSupport.pump(300);
+        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        live.image_epg.performClick();
+        TestSupport.pump(300);
+        assertEquals(live.wordModels.getNo_epg_avaliable(), ShadowToast.getTextOfLatestToast());
+        assertNull(live.getSupportFragmentManager().findFragmentByTag("fragment_full_epg"));
     }
 
     @Test
