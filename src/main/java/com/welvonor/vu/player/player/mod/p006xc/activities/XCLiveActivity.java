@@ -695,7 +695,8 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             }
         } else if (id == ViewIds.image_epg) {
 
-            if (is_m3u) {
+            // No guide before a channel has played (a locked startup channel left locked).
+            if (is_m3u || selectedChannel == null) {
                 Toast.makeText(this, wordModels.getNo_epg_avaliable(), Toast.LENGTH_SHORT).show();
             } else {
                 showFullEpgDlgFragment();
@@ -718,8 +719,8 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         // The EPG seekBar also reports to this listener. Only program_seekbar moves playback.
         if (seekBar.getId() == ViewIds.program_seekbar && player != null) {
             if (fromUser) {
-                // The periodic updater is stopped while the user drags, so it does not pull the
-                // thumb back to the old position.
+                // The periodic updater is put off by a second at each move, so it does not pull
+                // the thumb back to the old position while the user drags or presses keys.
                 handler.removeCallbacks(mUpdateTimeTask);
                 seekBar.setProgress(progress);
                 // The bar's max is 100, so progress is a percentage of the duration. For example,
@@ -727,6 +728,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
                 long currentPosition = (int) (((player.getDuration()) * progress) / 100);
                 player.seekTo(currentPosition);
                 txt_start_time.setText("" + ActivityTheme.formatDuration(currentPosition));
+                updateProgressBar();
             }
         }
 
@@ -744,6 +746,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             long currentPosition = ActivityTheme.progressToPosition(seekBar.getProgress(), player.getDuration());
             player.seekTo(currentPosition);
             txt_start_time.setText("" + ActivityTheme.formatDuration(currentPosition));
+            updateProgressBar();
         }
 
     }
@@ -1944,9 +1947,9 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             long duration_max = player.getDuration();
             duration += 60;
             long duration_ms = duration * 1000;
-            // The jump is clamped only when the whole program is shorter than one 60,000 ms step.
-            // Then it seeks to 10 ms before the end, floored at 0.
-            if (duration_max < duration_ms) {player.seekTo(Math.max(0, duration_max - 10));} else {player.seekTo(position + duration_ms);}
+            // A jump that would pass the end (the last minute, or a program shorter than one
+            // 60,000 ms step) seeks to 10 ms before the end instead, floored at 0.
+            if (duration_max < position + duration_ms) {player.seekTo(Math.max(0, duration_max - 10));} else {player.seekTo(position + duration_ms);}
             duration = 0;
             updateProgressBar();
         }
@@ -2166,7 +2169,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         focusStatus = Phase.second;
         showAndHideActionsButtons(false);
         ly_control.setVisibility(View.GONE);
-       // selectedChannel must already be set; it is set the first time a channel plays.
+       // selectedChannel is set the first time a channel plays; the EPG button checks it first.
        fullEpgDlgFragment = FullEpgDlgFragment.newInstance(this, stream_id, selectedChannel.getName());
        fullEpgDlgFragment.setListener(this::callPlayFullEpgProgram);
         fullEpgDlgFragment.show(fm,"fragment_full_epg");
