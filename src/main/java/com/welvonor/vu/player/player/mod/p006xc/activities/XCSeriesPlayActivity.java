@@ -358,8 +358,9 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void applySubtitleSelection(TrackGroupArray trackGroups, int rendererIndex, int groupIndex, int trackIndex) {
-        // Update selection parameters
-        DefaultTrackSelector.Parameters.Builder params = new DefaultTrackSelector.Parameters.Builder(this);
+        // Update selection parameters, keeping the other renderer's override and the settings'
+        // text switch
+        DefaultTrackSelector.Parameters.Builder params = trackSelector.buildUponParameters();
         // -1 in either index clears this renderer's overrides; trackGroups isn't read then, so
         // null is accepted. The audio dialog also uses this method with the audio renderer.
         if (groupIndex == -1 || trackIndex == -1) {
@@ -370,6 +371,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                     trackGroups,
                     new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex)
             );
+            // A subtitle picked here shows even where the settings turn text tracks off.
+            if (rendererIndex == getTextRendererIndex()) params.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
         }
 
         // Apply settings

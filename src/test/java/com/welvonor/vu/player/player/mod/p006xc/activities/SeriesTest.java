@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.C;
 import com.welvonor.vu.player.player.TestSupport;
 import com.welvonor.vu.player.player.ViewIds;
 import com.welvonor.vu.player.player.mod.p006xc.model.SeriesModel;
@@ -97,7 +98,11 @@ public class SeriesTest {
         // The audio renderer is found by its type: the stream's one track is listed, then "None".
         play.btn_audio.performClick();
         TestSupport.pump(100);
-        assertEquals(2, ((AudioTrackDlgFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_audio")).trackNames.size());
+        AudioTrackDlgFragment audio = (AudioTrackDlgFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_audio");
+        assertEquals(2, audio.trackNames.size());
+        // Picking that track keeps text tracks off, as the settings (subtitles off) have them.
+        row(audio.recyclerView, 0).performClick();
+        assertTrue(play.trackSelector.getParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
 
         play.btn_next.performClick();
         assertEquals("Low Tide", play.name.getText().toString());
