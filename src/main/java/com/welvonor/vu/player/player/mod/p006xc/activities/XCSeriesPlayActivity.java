@@ -140,7 +140,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     private boolean _isRewindRunning = false;
     /**
      * Refreshes the time labels once per second. It stops rescheduling itself once the reported
-     * percent exceeds 98, and restarts only through updateProgressBar.
+     * percent exceeds 98 or the player is released, and restarts only through updateProgressBar.
      */
     private final Runnable progressRunnable = new Runnable() {
         @Override
@@ -159,11 +159,13 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                         handler.removeCallbacks(progressRunnable);
                         return;
                     }
+                } else {
+                    // Released (stop, exit, error): startPlayback posts it again for the next player.
+                    return;
                 }
             } catch (Exception ignored) {
             }
-            // Also reached after an exception or while player is null, so polling continues in
-            // those cases.
+            // Also reached after an exception, so polling continues then.
             handler.postDelayed(this, 1000);
         }
     };

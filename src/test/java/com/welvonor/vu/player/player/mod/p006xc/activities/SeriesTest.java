@@ -3,6 +3,7 @@ package com.welvonor.vu.player.player.mod.p006xc.activities;
 import static com.welvonor.vu.player.player.mod.p006xc.activities.MoviesTest.assertResumedAt130s;
 import static com.welvonor.vu.player.player.mod.p006xc.activities.MoviesTest.pausedReadyAt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,6 +123,9 @@ public class SeriesTest {
         TestSupport.pump(100);
         play.exitFragment.getView().findViewById(ViewIds.btn_ok).performClick();
         assertTrue(play.isFinishing());
+        // Nothing is left polling for the released player (a posted runnable is a message 0).
+        TestSupport.pump(11_000);
+        assertFalse(play.handler.hasMessages(0));
     }
 
     @Test
