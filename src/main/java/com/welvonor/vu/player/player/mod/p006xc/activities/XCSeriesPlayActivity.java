@@ -1081,6 +1081,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 // Check if "None" selected
                 if (position == subtitle_lang.size() - 1) {
                     applySubtitleSelection(null, getTextRendererIndex(), -1, -1); // -1 = none
+                    // The external subtitle loaded in onResult is hidden too.
+                    if (subtitle_view != null) subtitle_view.setVisibility(View.GONE);
                 } else {
                     // Request the first file of the chosen subtitle
                     if (subtitle_position >= 0 && subtitle_position < list.size() && list.get(subtitle_position).getAttributesModel().getFileModels().size() > 0) {
