@@ -50,7 +50,8 @@ public class XCMoviePlayerActivity extends AppCompatActivity implements View.OnC
     public long resume_position = 0;
     public ExitDlgFragment resumeFragment;
     /**
-     * Set by onStop once it has released the player, so onStart prepares the movie again.
+     * Set by onStop when it releases a player, so onStart prepares the movie again; an open resume
+     * prompt (no player yet) is left to the user.
      */
     public boolean released = false;
 
@@ -194,8 +195,8 @@ public class XCMoviePlayerActivity extends AppCompatActivity implements View.OnC
     public void onStop() {
         super.onStop();
         playerView.onPause();
+        released = player != null;
         savePositionAndRelease();
-        released = true;
     }
 
     /**

@@ -123,7 +123,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     public ExitDlgFragment exitFragment, resumeFragment;
     public boolean isTrailer = false;
     /**
-     * Set by onPause/onStop once they have released the player, so onResume prepares the episode again.
+     * Set by onPause/onStop when they release a player, so onResume prepares the episode again; an
+     * open resume prompt (no player yet) is left to the user.
      */
     public boolean released = false;
     public int infoCounter = 0;
@@ -1462,8 +1463,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             if (playerView != null) {
                 playerView.onPause();
             }
+            released = player != null;
             savePositionAndRelease();
-            released = true;
         }
     }
 
@@ -1474,8 +1475,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             if (playerView != null) {
                 playerView.onPause();
             }
+            released = player != null;
             savePositionAndRelease();
-            released = true;
         }
     }
 

@@ -3,6 +3,7 @@ package com.welvonor.vu.player.player.mod.p006xc.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,9 +186,15 @@ public class MoviesTest {
         row(movies.recycler_movie, 0).performClick();
         Intent again = shadowOf(movies).getNextStartedActivity();
         assertEquals(XCMoviePlayerActivity.class.getName(), again.getComponent().getClassName());
-        XCMoviePlayerActivity resumed = Robolectric.buildActivity(XCMoviePlayerActivity.class, again).setup().get();
+        ActivityController<XCMoviePlayerActivity> resumedController = Robolectric.buildActivity(XCMoviePlayerActivity.class, again).setup();
+        XCMoviePlayerActivity resumed = resumedController.get();
         TestSupport.pump(200);
         assertNull(resumed.player);
+        // Left with the prompt open and back: the same prompt, no second one.
+        Object prompt = resumed.resumeFragment;
+        resumedController.pause().stop().start().resume();
+        TestSupport.pump(200);
+        assertSame(prompt, resumed.resumeFragment);
         resumed.resumeFragment.getView().findViewById(ViewIds.btn_ok).performClick();
         // Read at once: once it plays, the stand-in stream decodes faster than real time.
         assertResumedAt130s(resumed.player.getCurrentPosition());

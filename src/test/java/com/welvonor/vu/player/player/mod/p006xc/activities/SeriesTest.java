@@ -141,9 +141,14 @@ public class SeriesTest {
         // Coming back to the stopped screen, and opening the episode again, both offer 2:10.
         controller.start().resume();
         assertNull(controller.get().player);
-        XCSeriesPlayActivity again = Robolectric.buildActivity(XCSeriesPlayActivity.class, toPlayer).setup().get();
+        assertNotNull(controller.get().resumeFragment);
+        ActivityController<XCSeriesPlayActivity> againController = Robolectric.buildActivity(XCSeriesPlayActivity.class, toPlayer).setup();
+        XCSeriesPlayActivity again = againController.get();
         TestSupport.pump(200);
         assertNull(again.player);
+        // Left with the prompt open and back: the prompt is still there.
+        againController.pause().stop().start().resume();
+        TestSupport.pump(200);
         again.resumeFragment.getView().findViewById(ViewIds.btn_ok).performClick();
         // Read at once: once it plays, the stand-in stream decodes faster than real time.
         again.player.pause();
