@@ -78,12 +78,13 @@ public class RecyclerSeriesAdapter extends BaseRealmAdapter<SeriesModel, Recycle
         // Click listener
         holder.itemView.setOnClickListener(v -> {
             int oldPosition = selectedPosition;
-            selectedPosition = position;
+            // The row's index now, not at bind: the results may have changed above it since.
+            selectedPosition = holder.getBindingAdapterPosition();
             notifyItemChanged(oldPosition);
             notifyItemChanged(selectedPosition);
             // The listener is used without a null check, so setListener must be called before rows
             // can be clicked, focused or bound as selected.
-            listener.onItemClicked(series, position);
+            listener.onItemClicked(series, selectedPosition);
         });
 
         // Focus change
@@ -102,7 +103,7 @@ public class RecyclerSeriesAdapter extends BaseRealmAdapter<SeriesModel, Recycle
                 holder.titleView.setSelected(true);
                 holder.itemView.setScaleX(1f);
                 holder.itemView.setScaleY(1f);
-                listener.onItemFocused(position);
+                listener.onItemFocused(holder.getBindingAdapterPosition());
             }
         });
 
@@ -111,9 +112,9 @@ public class RecyclerSeriesAdapter extends BaseRealmAdapter<SeriesModel, Recycle
             // Uses the favourite flag as it was at bind time to choose add or remove. Returning
             // true consumes the long press so no click follows.
             if (series.isIs_favorite()) {
-                listener.onRemoveFavorite(series, position);
+                listener.onRemoveFavorite(series, holder.getBindingAdapterPosition());
             } else {
-                listener.onAddFavorite(series, position);
+                listener.onAddFavorite(series, holder.getBindingAdapterPosition());
             }
             return true;
         });

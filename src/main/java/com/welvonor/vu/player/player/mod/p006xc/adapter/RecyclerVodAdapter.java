@@ -83,12 +83,13 @@ public class RecyclerVodAdapter extends BaseRealmAdapter<MovieModel, RecyclerVod
         // Click listener
         holder.itemView.setOnClickListener(v -> {
             int oldPosition = selectedPosition;
-            selectedPosition = position;
+            // The row's index now, not at bind: the results may have changed above it since.
+            selectedPosition = holder.getBindingAdapterPosition();
             notifyItemChanged(oldPosition);
             notifyItemChanged(selectedPosition);
             // The listener is used without a null check, so setListener must be called before rows
             // can be clicked, focused or bound as selected.
-            listener.onItemClicked(movie, position);
+            listener.onItemClicked(movie, selectedPosition);
         });
 
         // Focus change
@@ -107,7 +108,7 @@ public class RecyclerVodAdapter extends BaseRealmAdapter<MovieModel, RecyclerVod
                 holder.nameView.setTextColor(ContextCompat.getColor(context, ColorRes.white));
                 holder.itemView.setScaleX(1f);
                 holder.itemView.setScaleY(1f);
-                listener.onItemFocused(position);
+                listener.onItemFocused(holder.getBindingAdapterPosition());
             }
         });
 
@@ -116,9 +117,9 @@ public class RecyclerVodAdapter extends BaseRealmAdapter<MovieModel, RecyclerVod
             // Uses the favourite flag as it was at bind time to choose add or remove. Returning
             // true consumes the long press so no click follows.
             if (movie.isIs_favorite()) {
-                listener.onRemoveFavorite(movie, position);
+                listener.onRemoveFavorite(movie, holder.getBindingAdapterPosition());
             } else {
-                listener.onAddFavorite(movie, position);
+                listener.onAddFavorite(movie, holder.getBindingAdapterPosition());
             }
             return true;
         });
