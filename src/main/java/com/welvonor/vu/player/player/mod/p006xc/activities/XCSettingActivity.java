@@ -262,6 +262,8 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
                 case 4:
                     if (this.progressBar.getVisibility() == 0) {
                         Toast.makeText(this, words.getPlaylist_is_loading(), Toast.LENGTH_SHORT).show();
+                        // Consumed, so the key's release does not finish the screen after all.
+                        return true;
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("type", "setting");
@@ -270,10 +272,10 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
                         finish();
                     }
                     break;
-                // DPAD_UP from positions 0, 1 or 2 moves focus to the back button. Position 3 and
-                // every other position fall through to default handling.
+                // DPAD_UP from the top row (positions 0-3) moves focus to the back button. Every
+                // other position falls through to default handling.
                 case 19:
-                    if (this.selectedPosition < 3) {
+                    if (this.selectedPosition < 4) {
                         this.backButton.setFocusable(true);
                         this.backButton.requestFocus();
                         return true;
