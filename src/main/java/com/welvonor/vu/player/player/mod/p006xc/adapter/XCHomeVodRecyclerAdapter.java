@@ -137,11 +137,13 @@ public class XCHomeVodRecyclerAdapter extends RecyclerView.Adapter<XCHomeVodRecy
         }
 
         // Gaining focus notifies with false and highlights the tile. Losing focus restores the
-        // normal look. The listener keeps this bind's movie and position.
+        // normal look, except on the selected tile. The listener keeps this bind's movie and
+        // position.
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
+                    if (selectedPosition == position) return;
                     holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
 
                     holder.name.setSelected(false);
