@@ -123,7 +123,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     public ExitDlgFragment exitFragment, resumeFragment;
     public boolean isTrailer = false;
     /**
-     * Set by onPause/onStop once they have released the player, so onResume prepares the episode again.
+     * Set by onPause/onStop when they release a player, so onResume prepares the episode again; an
+     * open resume prompt (no player yet) is left to the user.
      */
     public boolean released = false;
     public int infoCounter = 0;
@@ -140,7 +141,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     private boolean _isRewindRunning = false;
     /**
      * Refreshes the time labels once per second. It stops rescheduling itself once the reported
-     * percent exceeds 98, and restarts only through updateProgressBar.
+     * percent exceeds 98 or the player is released, and restarts only through updateProgressBar.
      */
     private final Runnable progressRunnable = new Runnable() {
         @Override
@@ -159,11 +160,13 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                         handler.removeCallbacks(progressRunnable);
                         return;
                     }
+                } else {
+                    // Released (stop, exit, error): startPlayback posts it again for the next player.
+                    return;
                 }
             } catch (Exception ignored) {
             }
-            // Also reached after an exception or while player is null, so polling continues in
-            // those cases.
+            // Also reached after an exception, so polling continues then.
             handler.postDelayed(this, 1000);
         }
     };
@@ -358,8 +361,9 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void applySubtitleSelection(TrackGroupArray trackGroups, int rendererIndex, int groupIndex, int trackIndex) {
-        // Update selection parameters
-        DefaultTrackSelector.Parameters.Builder params = new DefaultTrackSelector.Parameters.Builder(this);
+        // Update selection parameters, keeping the other renderer's override and the settings'
+        // text switch
+        DefaultTrackSelector.Parameters.Builder params = trackSelector.buildUponParameters();
         // -1 in either index clears this renderer's overrides; trackGroups isn't read then, so
         // null is accepted. The audio dialog also uses this method with the audio renderer.
         if (groupIndex == -1 || trackIndex == -1) {
@@ -370,6 +374,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                     trackGroups,
                     new DefaultTrackSelector.SelectionOverride(groupIndex, trackIndex)
             );
+            // A subtitle picked here shows even where the settings turn text tracks off.
+            if (rendererIndex == getTextRendererIndex()) params.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, false);
         }
 
         // Apply settings
@@ -1076,6 +1082,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 // Check if "None" selected
                 if (position == subtitle_lang.size() - 1) {
                     applySubtitleSelection(null, getTextRendererIndex(), -1, -1); // -1 = none
+                    // The external subtitle loaded in onResult is hidden too.
+                    if (subtitle_view != null) subtitle_view.setVisibility(View.GONE);
                 } else {
                     // Request the first file of the chosen subtitle
                     if (subtitle_position >= 0 && subtitle_position < list.size() && list.get(subtitle_position).getAttributesModel().getFileModels().size() > 0) {
@@ -1455,8 +1463,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             if (playerView != null) {
                 playerView.onPause();
             }
+            released = player != null;
             savePositionAndRelease();
-            released = true;
         }
     }
 
@@ -1467,8 +1475,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             if (playerView != null) {
                 playerView.onPause();
             }
+            released = player != null;
             savePositionAndRelease();
-            released = true;
         }
     }
 

@@ -3,6 +3,7 @@ package com.welvonor.vu.player.player.mod.p006xc.activities;
 import static com.welvonor.vu.player.player.mod.p006xc.activities.MoviesTest.assertResumedAt130s;
 import static com.welvonor.vu.player.player.mod.p006xc.activities.MoviesTest.pausedReadyAt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.C;
 import com.welvonor.vu.player.player.TestSupport;
 import com.welvonor.vu.player.player.ViewIds;
 import com.welvonor.vu.player.player.mod.p006xc.model.SeriesModel;
@@ -97,7 +99,11 @@ public class SeriesTest {
         // The audio renderer is found by its type: the stream's one track is listed, then "None".
         play.btn_audio.performClick();
         TestSupport.pump(100);
-        assertEquals(2, ((AudioTrackDlgFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_audio")).trackNames.size());
+        AudioTrackDlgFragment audio = (AudioTrackDlgFragment) play.getSupportFragmentManager().findFragmentByTag("fragment_audio");
+        assertEquals(2, audio.trackNames.size());
+        // Picking that track keeps text tracks off, as the settings (subtitles off) have them.
+        row(audio.recyclerView, 0).performClick();
+        assertTrue(play.trackSelector.getParameters().disabledTrackTypes.contains(C.TRACK_TYPE_TEXT));
 
         play.btn_next.performClick();
         assertEquals("Low Tide", play.name.getText().toString());
@@ -117,6 +123,9 @@ public class SeriesTest {
         TestSupport.pump(100);
         play.exitFragment.getView().findViewById(ViewIds.btn_ok).performClick();
         assertTrue(play.isFinishing());
+        // Nothing is left polling for the released player (a posted runnable is a message 0).
+        TestSupport.pump(11_000);
+        assertFalse(play.handler.hasMessages(0));
     }
 
     @Test
@@ -132,9 +141,14 @@ public class SeriesTest {
         // Coming back to the stopped screen, and opening the episode again, both offer 2:10.
         controller.start().resume();
         assertNull(controller.get().player);
-        XCSeriesPlayActivity again = Robolectric.buildActivity(XCSeriesPlayActivity.class, toPlayer).setup().get();
+        assertNotNull(controller.get().resumeFragment);
+        ActivityController<XCSeriesPlayActivity> againController = Robolectric.buildActivity(XCSeriesPlayActivity.class, toPlayer).setup();
+        XCSeriesPlayActivity again = againController.get();
         TestSupport.pump(200);
         assertNull(again.player);
+        // Left with the prompt open and back: the prompt is still there.
+        againController.pause().stop().start().resume();
+        TestSupport.pump(200);
         again.resumeFragment.getView().findViewById(ViewIds.btn_ok).performClick();
         // Read at once: once it plays, the stand-in stream decodes faster than real time.
         again.player.pause();
