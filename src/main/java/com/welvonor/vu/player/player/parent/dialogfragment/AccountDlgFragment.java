@@ -28,8 +28,8 @@ import java.util.Date;
  */
 public class AccountDlgFragment extends DialogFragment {
    /**
-    * Set only by newInstance, not stored in the arguments Bundle. A fragment the framework
-    * recreates through the no-arg constructor has this null.
+    * Set by newInstance, not stored in the arguments Bundle. A fragment the framework recreates
+    * through the no-arg constructor takes the host's context in onCreate.
     */
    public Context context;
    public TextView strAccount, strUsername, strMac, strState, strExpire;
@@ -62,6 +62,7 @@ public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+    if (context == null) context = requireContext();
   }
 
   @Override

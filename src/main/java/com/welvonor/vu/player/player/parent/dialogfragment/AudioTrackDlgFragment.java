@@ -54,6 +54,8 @@ public class AudioTrackDlgFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+        // The listener is kept only in a field: a dialog the system recreates has none and closes.
+        if (listener == null) dismiss();
     }
 
     public int selectedIndex = 0;

@@ -58,6 +58,10 @@ public class ClearHistoryDlgFragment extends DialogFragment implements View.OnCl
         ClearHistoryDlgFragment channelFragment = new ClearHistoryDlgFragment();
         channelFragment.context = context;
         channelFragment.historyType = value;
+        // The type is kept in the arguments too, so a fragment the system recreates still has it.
+        Bundle args = new Bundle();
+        args.putInt("history_type", value);
+        channelFragment.setArguments(args);
         return channelFragment;
     }
 
@@ -66,6 +70,8 @@ public class ClearHistoryDlgFragment extends DialogFragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+        if (getArguments() != null) historyType = getArguments().getInt("history_type");
+        if (context == null) context = requireContext();
     }
 
     @Override

@@ -62,6 +62,8 @@ public class ExitDlgFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+        // The listener is kept only in a field: a dialog the system recreates has none and closes.
+        if (listener == null) dismiss();
     }
 
     @Nullable

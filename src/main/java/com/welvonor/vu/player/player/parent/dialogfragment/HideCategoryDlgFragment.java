@@ -70,13 +70,16 @@ public class HideCategoryDlgFragment extends DialogFragment implements View.OnCl
     }
 
     /**
-     * Context and type are kept in fields and read in onCreateView, so both must be set before the
-     * dialog is shown.
+     * Context and type are kept in fields and read in onCreateView. The type also goes into the
+     * arguments, and the context falls back to the host's, so a recreated dialog has both.
      */
     public static HideCategoryDlgFragment newInstance(Context context, int type) {
         HideCategoryDlgFragment dialogFragment = new HideCategoryDlgFragment();
         dialogFragment.hostContext = context;
         dialogFragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -89,6 +92,8 @@ public class HideCategoryDlgFragment extends DialogFragment implements View.OnCl
         super.onCreate(savedInstanceState);
         // The style is set here because it has to be in place before the dialog window is created.
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+        if (getArguments() != null) type = getArguments().getInt("type");
+        if (hostContext == null) hostContext = requireContext();
     }
 
     @Override

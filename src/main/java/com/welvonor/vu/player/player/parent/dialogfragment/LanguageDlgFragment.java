@@ -58,6 +58,8 @@ public class LanguageDlgFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The style is set here because it has to be in place before the dialog window is created.
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+        // The listener is kept only in a field: a dialog the system recreates has none and closes.
+        if (listener == null) dismiss();
     }
 
     @Override

@@ -41,8 +41,8 @@ public class MovieInfoDlgFragment extends DialogFragment {
         movieImage = view.findViewById(ViewIds.image_movie);
     }
     /**
-     * Values are kept in fields and applied in onCreateView. Nothing is passed through fragment
-     * arguments.
+     * Values are kept in fields and applied in onCreateView. They also go into the fragment
+     * arguments, which onCreate reads back, so a dialog the system recreates shows them again.
      */
     public static MovieInfoDlgFragment newInstance(String name, String desc, String imageUrl, String resolution) {
         MovieInfoDlgFragment dialogFragment = new MovieInfoDlgFragment();
@@ -50,6 +50,12 @@ public class MovieInfoDlgFragment extends DialogFragment {
         dialogFragment.description = desc;
         dialogFragment.imageUrl = imageUrl;
         dialogFragment.resolution = resolution;
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putString("description", desc);
+        args.putString("image_url", imageUrl);
+        args.putString("resolution", resolution);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -58,6 +64,12 @@ public class MovieInfoDlgFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
         // The style is set here because it has to be in place before the dialog window is created.
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+        if (getArguments() != null) {
+            name = getArguments().getString("name");
+            description = getArguments().getString("description");
+            imageUrl = getArguments().getString("image_url");
+            resolution = getArguments().getString("resolution");
+        }
     }
 
     @Override

@@ -68,6 +68,8 @@ public class SelectColorDlgFragment extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+        // The listener is kept only in a field: a dialog the system recreates has none and closes.
+        if (dismissListener == null) dismiss();
     }
 
     @Nullable

@@ -25,7 +25,7 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * Lists subtitle tracks and reports the chosen index. Items, selection and listener live only in
- * fields, so a recreated instance holds none of them.
+ * fields, so a recreated instance holds none of them and closes itself.
  */
 public class SubtitleTrackDlgFragment extends DialogFragment {
 
@@ -68,6 +68,8 @@ public class SubtitleTrackDlgFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+        // The listener is kept only in a field: a dialog the system recreates has none and closes.
+        if (listener == null) dismiss();
     }
 
     @Override

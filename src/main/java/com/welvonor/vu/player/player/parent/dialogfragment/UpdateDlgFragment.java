@@ -65,6 +65,8 @@ public class UpdateDlgFragment extends DialogFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, StyleIds.FullScreenDialogStyle);
+        // The callback is kept only in a field: a dialog the system recreates has none and closes.
+        if (callback == null) dismiss();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.welvonor.vu.player.player.mod.p006xc.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.network.SeriesRepository;
 
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Settings behind the licence, after a sync from the stand-in server: each tile that stores something. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,5 +206,29 @@ public class XCSettingActivityTest {
         assertEquals("en", prefs.getLanguageCode());
         assertTrue(prefs.getLiveCategories().isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dialogsOpenWhileTheScreenIsRecreatedShowTheirContentOrClose() throws Exception {
+        prefs = XCCatchUpTest.syncAsDemo();
+        ActivityController<XCSettingActivity> controller = Robolectric.buildActivity(XCSettingActivity.class).setup();
+        open(controller.get(), "hide_vod_category", "fragment_hide_category");
+        controller.recreate();
+        TestSupport.pump(100);
+        HideCategoryDlgFragment hide = (HideCategoryDlgFragment) controller.get().getSupportFragmentManager().findFragmentByTag("fragment_hide_category");
+        List<String> movies = new ArrayList<>();
+        for (CategoryModel category : prefs.getMovieCategories()) movies.add(category.getName());
+        assertEquals(movies, Arrays.asList(hide.categoryNames));
+        assertTrue(hide.getDialog().isShowing());
+        click(hide, ViewIds.btn_cancel);
+
+        // The colour picker's listener went with the old screen: the picker closes, the subtitle settings stay.
+        SubtitleSettingDlgFragment subtitle = (SubtitleSettingDlgFragment) open(controller.get(), "subtitle_setting", "fragment_subtitle_setting");
+        click(subtitle, ViewIds.ly_bg_color);
+        controller.recreate();
+        TestSupport.pump(100);
+        FragmentManager fm = controller.get().getSupportFragmentManager();
+        assertNull(fm.findFragmentByTag("fragment_subtitle_color"));
+        assertTrue(((DialogFragment) fm.findFragmentByTag("fragment_subtitle_setting")).getDialog().isShowing());
     }
 }
