@@ -177,11 +177,12 @@ public class HideCategoryDlgFragment extends DialogFragment implements View.OnCl
             // Closes without calling any save method, so ticks made since opening are not stored.
             dismiss();
         } else if(id == ViewIds.btn_all) {
-            // Acts as a toggle. With fewer hidden ids than categories, everything gets checked;
-            // otherwise all are cleared. With 5 categories and 3 hidden, the first press ticks
-            // all, and the next press clears them.
-            if(hiddenIds.size() < categoryIds.length) {
+            // Acts as a toggle. Unless every listed category is hidden, everything gets checked
+            // (each id once); otherwise all are cleared. With 5 categories and 3 hidden, the first
+            // press ticks all, and the next press clears them.
+            if(!hiddenIds.containsAll(Arrays.asList(categoryIds))) {
                 adapter.setAllChecked(true);
+                hiddenIds.removeAll(Arrays.asList(categoryIds));
                 hiddenIds.addAll(Arrays.asList(categoryIds));
             } else {
                 adapter.setAllChecked(false);

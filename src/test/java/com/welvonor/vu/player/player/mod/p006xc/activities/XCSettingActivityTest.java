@@ -36,6 +36,7 @@ import com.welvonor.vu.player.player.parent.parentmodel.CategoryModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -206,6 +207,28 @@ public class XCSettingActivityTest {
         assertEquals("en", prefs.getLanguageCode());
         assertTrue(prefs.getLiveCategories().isEmpty());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void selectAllTicksEveryCategoryAndKeepsEachIdOnce() throws Exception {
+        XCSettingActivity activity = settings();
+        prefs.setHiddenLiveCategories(Arrays.asList("2"));
+        HideCategoryDlgFragment dialog = (HideCategoryDlgFragment) open(activity, "hide_live_category", "fragment_hide_category");
+        click(dialog, ViewIds.btn_all);
+        click(dialog, ViewIds.btn_ok);
+        List<String> hidden = new ArrayList<>(prefs.getHiddenLiveCategories());
+        List<String> all = new ArrayList<>(Arrays.asList(dialog.categoryIds));
+        Collections.sort(hidden);
+        Collections.sort(all);
+        assertEquals(all, hidden);
+
+        // Ids of categories the server no longer lists do not count as ticked boxes.
+        List<String> stored = new ArrayList<>(Arrays.asList("2"));
+        while (stored.size() < all.size()) stored.add("gone" + stored.size());
+        prefs.setHiddenLiveCategories(stored);
+        dialog = (HideCategoryDlgFragment) open(activity, "hide_live_category", "fragment_hide_category");
+        click(dialog, ViewIds.btn_all);
+        for (boolean checked : dialog.checkedStates) assertTrue(checked);
     }
 
     @Test
