@@ -47,8 +47,9 @@ public class ClearHistoryDlgFragment extends DialogFragment implements View.OnCl
     public WordModels wordModels = new WordModels();
 
     public Context context;
-    public boolean[] checkedItems;
-    public String[] itemNames;
+    // Empty until a movie or series list fills them, so "select all" can read them for any type.
+    public boolean[] checkedItems = new boolean[0];
+    public String[] itemNames = new String[0];
     public HideCategoryRecyclerViewAdapter adapter;
     public PreferenceHelper preferenceHelper;
 

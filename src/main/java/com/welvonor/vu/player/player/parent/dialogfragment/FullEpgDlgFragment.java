@@ -85,6 +85,8 @@ public class FullEpgDlgFragment extends DialogFragment {
             call.enqueue( new Callback<CatchUpEpgResponse>() {
                 @Override
                 public void onResponse(Call<CatchUpEpgResponse> call, Response<CatchUpEpgResponse> response) {
+                    // The user may have closed the dialog while the request ran.
+                    if (!isAdded()) return;
                     // An empty listing is treated like a failure: the dialog closes with a "No
                     // EPG" toast and loadedEpgs becomes an empty list.
                     if (response.body() != null && response.body().getEpg_listings().size() != 0){
@@ -101,7 +103,7 @@ public class FullEpgDlgFragment extends DialogFragment {
 
                 @Override
                 public void onFailure(Call<CatchUpEpgResponse> call, Throwable t) {
-
+                    if (!isAdded()) return;
                     progressBar.setVisibility(View.GONE);
                     dismiss();
                     Toast.makeText(getContext(), "No EPG", Toast.LENGTH_SHORT).show();

@@ -139,6 +139,8 @@ public class SelectColorDlgFragment extends DialogFragment {
             @Override
             public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
                 if (lastSelected[0] != null) lastSelected[0].setSelected(false);
+                // The grid reports a null holder when no child is selected.
+                if (viewHolder == null) return;
                 lastSelected[0] = viewHolder.itemView;
                 lastSelected[0].setSelected(true);
             }
