@@ -166,16 +166,16 @@ public class SubtitleSettingDlgFragment extends DialogFragment implements View.O
         int id = view.getId();
 
         if (id == ViewIds.btn_minus) {
-            // Decreases only while the result stays above sizeMin. With step 5 and min 12, 22 goes
-            // to 17 and 17 stays, so this button never reaches sizeMin itself.
-            if (subtitleSize > (sizeMin + sizeStep)) {
+            // Decreases while the result stays at or above sizeMin. With step 5 and min 12, 22
+            // goes to 17, 17 to 12, and 12 stays.
+            if (subtitleSize >= (sizeMin + sizeStep)) {
                 subtitleSize -= sizeStep;
                 sizeValueText.setText(subtitleSize + "pt");
                 settings.setSubtitleSize(subtitleSize);
             }
         } else if (id == ViewIds.btn_plus) {
-            // Mirror rule for increasing. With step 5 and max 100, 90 goes to 95 and 95 stays.
-            if (subtitleSize < (sizeMax - sizeStep)) {
+            // Mirror rule for increasing. With step 5 and max 100, 95 goes to 100 and 100 stays.
+            if (subtitleSize <= (sizeMax - sizeStep)) {
                 subtitleSize += sizeStep;
                 sizeValueText.setText(subtitleSize + "pt");
                 settings.setSubtitleSize(subtitleSize);

@@ -32,6 +32,7 @@ public class CustomSpinner extends AppCompatSpinner {
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
 		if (isOpened()) {
 			if (hasFocus) {
 				// Spinner is now closed, so clears the flag
@@ -46,7 +47,7 @@ public class CustomSpinner extends AppCompatSpinner {
 
 	@Override
 	public boolean performClick() {
-		opened = false;
+		opened = true;
 		return super.performClick();
 	}
 }

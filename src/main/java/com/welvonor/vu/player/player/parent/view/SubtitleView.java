@@ -87,8 +87,13 @@ public class SubtitleView extends TextView implements Runnable
 				}
 
 				String[] times = line.split("-->");
-				long startMs = parseTimestamp(times[0]);
-				long endMs = parseTimestamp(times[1]);
+				long startMs, endMs;
+				try {
+					startMs = parseTimestamp(times[0]);
+					endMs = parseTimestamp(times[1]);
+				} catch (RuntimeException e) {
+					continue; // Only this cue is lost: its text lines fail the timestamp test above
+				}
 
 				StringBuilder textBuilder = new StringBuilder();
 				String textLine;
