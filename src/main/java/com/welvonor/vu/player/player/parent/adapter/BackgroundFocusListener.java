@@ -9,8 +9,8 @@ import android.view.View;
 public final class BackgroundFocusListener implements View.OnFocusChangeListener {
     public final int kind;
 
-    public BackgroundFocusListener(int i) {
-        this.kind = i;
+    public BackgroundFocusListener(int kind) {
+        this.kind = kind;
     }
 
     @Override

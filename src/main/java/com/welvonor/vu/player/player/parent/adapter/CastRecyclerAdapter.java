@@ -86,7 +86,7 @@ public class CastRecyclerAdapter extends RecyclerView.Adapter<CastRecyclerAdapte
 
     @NonNull
     @Override
-    public VodStalkerHolder onCreateViewHolder(@NonNull ViewGroup parent, int vt) {
+    public VodStalkerHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutIds.item_cast, parent, false);
         return new VodStalkerHolder(v);

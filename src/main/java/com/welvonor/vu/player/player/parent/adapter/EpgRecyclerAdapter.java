@@ -72,7 +72,7 @@ public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.
     }
 
     @NonNull
-    public EpgRecyclerAdapter.EpgViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int vt) {
+    public EpgRecyclerAdapter.EpgViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_epg, parent, false);
         return new EpgViewHolder(v);
     }

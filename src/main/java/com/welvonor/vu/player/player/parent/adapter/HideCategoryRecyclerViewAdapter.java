@@ -77,7 +77,7 @@ public class HideCategoryRecyclerViewAdapter extends RecyclerView.Adapter<HideCa
     @NonNull
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public HideCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int vt) {
+    public HideCategoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(LayoutIds.item_hide_category, parent, false);
         return new HideCategoryViewHolder(v);
@@ -90,22 +90,22 @@ public class HideCategoryRecyclerViewAdapter extends RecyclerView.Adapter<HideCa
         bindCategory(holder, position);
     }
     @SuppressLint("ClickableViewAccessibility")
-    public void bindCategory(HideCategoryViewHolder h, int position) {
-        h.checkedTextView.setText(categories[position]);
-        h.checkedTextView.setChecked(checkedStates[position]);
+    public void bindCategory(HideCategoryViewHolder holder, int position) {
+        holder.checkedTextView.setText(categories[position]);
+        holder.checkedTextView.setChecked(checkedStates[position]);
 
         // The captured position is refreshed on every rebind, which notifyItemChanged triggers
         // after each toggle.
-        h.itemView.setOnClickListener(
+        holder.itemView.setOnClickListener(
                 v -> handleItemClick(position, v)
         );
 
-        h.itemView.setOnFocusChangeListener(
-                (v, hasFocus) -> handleFocusChange(h, v, hasFocus)
+        holder.itemView.setOnFocusChangeListener(
+                (v, hasFocus) -> handleFocusChange(holder, v, hasFocus)
         );
         // The background is set from the current focus because a recycled view may still carry the
         // other background.
-        updateBackground(h, h.itemView.hasFocus());
+        updateBackground(holder, holder.itemView.hasFocus());
     }
     @Override
     public int getItemCount() {

@@ -12,10 +12,10 @@ public final class RecyclerClickListener implements View.OnClickListener {
     public final RecyclerView.Adapter adapter;
     public final int position;
 
-    public RecyclerClickListener(RecyclerView.Adapter adapter, int i, int kind) {
+    public RecyclerClickListener(RecyclerView.Adapter adapter, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -15,9 +15,9 @@ public final class ViewFocusListener implements View.OnFocusChangeListener {
     public final int kind;
     public final Object target;
 
-    public ViewFocusListener(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public ViewFocusListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
