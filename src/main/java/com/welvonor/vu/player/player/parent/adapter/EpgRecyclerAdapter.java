@@ -51,11 +51,10 @@ public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.
             Long start = epg.getStart_timestamp() * 1000L;
             Long stop = epg.getStop_timestamp() * 1000L;
 
-            String s = ActivityTheme.formatTime(AppHelper.getTimeFormat(this.context), start);
-            String t = ActivityTheme.formatTime(AppHelper.getTimeFormat(this.context), stop);
+            String startText = ActivityTheme.formatTime(AppHelper.getTimeFormat(this.context), start);
+            String stopText = ActivityTheme.formatTime(AppHelper.getTimeFormat(this.context), stop);
 
-            String pg = s + " ~ " + t;
-            holder.timeView.setText(pg);
+            holder.timeView.setText(startText + " ~ " + stopText);
         }catch (Exception e) {
 
         }
@@ -93,8 +92,8 @@ public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.
 
         public EpgViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView)itemView.findViewById(ViewIds.txt_time);
-            titleView = (TextView)itemView.findViewById(ViewIds.txt_name);
+            timeView = itemView.findViewById(ViewIds.txt_time);
+            titleView = itemView.findViewById(ViewIds.txt_name);
         }
     }
 }
