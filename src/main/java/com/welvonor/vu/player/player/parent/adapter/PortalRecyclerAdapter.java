@@ -89,8 +89,8 @@ public class PortalRecyclerAdapter extends RecyclerView.Adapter {
 
         holder.connectedView.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
 
-        // What AdapterClickListener type 9 and RecyclerFocusListener kind 1 do, registered
-        // directly: those shared listeners need the adapters of other screens to compile.
+        // The click and focus handlers are set as lambdas; they do what AdapterClickListener
+        // type 9 and RecyclerFocusListener kind 1 do.
         holder.itemView.setOnClickListener(v -> notifyItemClick(urlModel, position, v));
         // Focus changes go to applyFocusStyle with the bind-time position.
         holder.itemView.setOnFocusChangeListener((v, hasFocus) -> applyFocusStyle(holder, position, v, hasFocus));
