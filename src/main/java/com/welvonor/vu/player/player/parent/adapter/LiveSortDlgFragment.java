@@ -43,12 +43,12 @@ public class LiveSortDlgFragment extends DialogFragment {
      * the system recreates the fragment.
      */
     public static LiveSortDlgFragment newInstance(Context context, List<String> options, int selectedIndex, OnSortSelectedListener listener) {
-        LiveSortDlgFragment f = new LiveSortDlgFragment();
-        f.context = context;
-        f.options = options;
-        f.selectedIndex = selectedIndex;
-        f.listener = listener;
-        return f;
+        LiveSortDlgFragment fragment = new LiveSortDlgFragment();
+        fragment.context = context;
+        fragment.options = options;
+        fragment.selectedIndex = selectedIndex;
+        fragment.listener = listener;
+        return fragment;
     }
 
     public TextView headerText;

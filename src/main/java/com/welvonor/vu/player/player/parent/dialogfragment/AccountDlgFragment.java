@@ -53,9 +53,9 @@ public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
    */
 
   public static AccountDlgFragment newInstance(Context context) {
-    AccountDlgFragment dashboardFragment = new AccountDlgFragment();
-    dashboardFragment.context = context;
-    return dashboardFragment;
+    AccountDlgFragment fragment = new AccountDlgFragment();
+    fragment.context = context;
+    return fragment;
   }
 
   @Override

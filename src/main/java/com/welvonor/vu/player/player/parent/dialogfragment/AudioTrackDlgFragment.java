@@ -41,13 +41,13 @@ public class AudioTrackDlgFragment extends DialogFragment {
      * valid index into `nameList`.
      */
     public static AudioTrackDlgFragment newInstance(Context context, List<String> nameList, int selectedItem, TrackListener listener) {
-        AudioTrackDlgFragment channelFragment = new AudioTrackDlgFragment();
-        channelFragment.context = context;
-        channelFragment.trackNames = nameList;
-        channelFragment.selectedIndex = selectedItem;
-        channelFragment.listener = listener;
+        AudioTrackDlgFragment fragment = new AudioTrackDlgFragment();
+        fragment.context = context;
+        fragment.trackNames = nameList;
+        fragment.selectedIndex = selectedItem;
+        fragment.listener = listener;
 
-        return channelFragment;
+        return fragment;
     }
 
     @Override
@@ -96,11 +96,11 @@ public class AudioTrackDlgFragment extends DialogFragment {
     private int orientation = 1;
 
     /**
-     * The adapter calls this for row events. Only calls with `isShowOnly` true count as a pick.
+     * The adapter calls this for row events. Only calls with `isClick` true count as a pick.
      * Others return null and leave the dialog open.
      */
-    public Unit onSelectionChanged(Integer pos, Boolean isShowOnly) {
-        if (!isShowOnly) {
+    public Unit onSelectionChanged(Integer pos, Boolean isClick) {
+        if (!isClick) {
             return null;
         }
         // Dismisses before notifying, so the listener runs with the dialog already closing. A null

@@ -55,15 +55,15 @@ public class ClearHistoryDlgFragment extends DialogFragment implements View.OnCl
 
 
     public static ClearHistoryDlgFragment
-    newInstance(Context context, int value) {
-        ClearHistoryDlgFragment channelFragment = new ClearHistoryDlgFragment();
-        channelFragment.context = context;
-        channelFragment.historyType = value;
+    newInstance(Context context, int historyType) {
+        ClearHistoryDlgFragment fragment = new ClearHistoryDlgFragment();
+        fragment.context = context;
+        fragment.historyType = historyType;
         // The type is kept in the arguments too, so a fragment the system recreates still has it.
         Bundle args = new Bundle();
-        args.putInt("history_type", value);
-        channelFragment.setArguments(args);
-        return channelFragment;
+        args.putInt("history_type", historyType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
@@ -129,7 +129,7 @@ public class ClearHistoryDlgFragment extends DialogFragment implements View.OnCl
 
         }
         // `itemNames` and `checkedItems` stay index-aligned with the loaded list. The adapter's
-        // position `p` in toggleItem indexes into them.
+        // position in toggleItem indexes into them.
         adapter = new HideCategoryRecyclerViewAdapter(getContext(), itemNames, checkedItems, this::toggleItem);
 
 
@@ -155,12 +155,12 @@ public class ClearHistoryDlgFragment extends DialogFragment implements View.OnCl
      * Checked means "clear it". It removes every copy of the name, while unchecking re-adds it at
      * most once.
      */
-    private Unit toggleItem(Integer p, Boolean b) {
-        if (b) {
-            keptNames.removeAll(Collections.singletonList(itemNames[p]));
+    private Unit toggleItem(Integer position, Boolean checked) {
+        if (checked) {
+            keptNames.removeAll(Collections.singletonList(itemNames[position]));
         } else {
-            if (!keptNames.contains(itemNames[p])) {
-                keptNames.add(itemNames[p]);
+            if (!keptNames.contains(itemNames[position])) {
+                keptNames.add(itemNames[position]);
             }
         }
         return Unit.INSTANCE;
@@ -250,9 +250,9 @@ public class ClearHistoryDlgFragment extends DialogFragment implements View.OnCl
      */
     private List<ResumeModel> selectedMovieItems() {
         List<ResumeModel> movies = new ArrayList<>();
-        for (String qs : keptNames) {
+        for (String name : keptNames) {
             for (ResumeModel movie : resumeMovies) {
-                if (qs.equalsIgnoreCase(movie.getName())) {
+                if (name.equalsIgnoreCase(movie.getName())) {
                     movies.add(movie);
                     break;
                 }
@@ -267,9 +267,9 @@ public class ClearHistoryDlgFragment extends DialogFragment implements View.OnCl
      */
     private List<ResumeSeriesModel> selectedSeriesItems() {
         List<ResumeSeriesModel> series = new ArrayList<>();
-        for (String qs : keptNames) {
+        for (String name : keptNames) {
             for (ResumeSeriesModel seriesModel : resumeSeries) {
-                if (qs.equalsIgnoreCase(seriesModel.getName())) {
+                if (name.equalsIgnoreCase(seriesModel.getName())) {
                     series.add(seriesModel);
                     break;
                 }

@@ -229,14 +229,14 @@ public class FullEpgDlgFragment extends DialogFragment {
 
 
         // Callback para clique
-        Function2<CatchUpEpg, Integer, Unit> onItemClick = (restart, it) -> {
-            if (restart.getHas_archive() == 1) {
+        Function2<CatchUpEpg, Integer, Unit> onItemClick = (epg, position) -> {
+            if (epg.getHas_archive() == 1) {
                 // Dismisses before notifying. The listener receives the Integer passed with the
                 // item and the full epgList, headers included.
                 dismiss(); // Fecha o diálogo quando um item com arquivo é clicado
                 if (selectionListener != null) {
                     // Notifica a listener sobre a seleção do item
-                    selectionListener.onEpgSelected(epgList, it);
+                    selectionListener.onEpgSelected(epgList, position);
                 }
             } else    Toast.makeText(context,  "This program can not be play.", Toast.LENGTH_SHORT).show();
             return Unit.INSTANCE;

@@ -46,7 +46,7 @@ public class SelectColorDlgFragment extends DialogFragment {
     public int selectedIndex = 0;
     public PreferenceHelper preferences;
     public boolean isTextColor = true;
-    public WordModels subtitleModels = new WordModels();
+    public WordModels words = new WordModels();
     public DismissListener dismissListener;
 
     /**
@@ -77,8 +77,8 @@ public class SelectColorDlgFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_select_color, container, false);
         preferences = new PreferenceHelper(context);
-        // Must load before setupViews, which reads the header text from subtitleModels.
-        subtitleModels = AppHelper.getWordModels(context);
+        // Must load before setupViews, which reads the header text from words.
+        words = AppHelper.getWordModels(context);
         setupViews(view);
 
         textColors = getResources().getStringArray(SubtitleResources.subtitle_colors);
@@ -146,6 +146,6 @@ public class SelectColorDlgFragment extends DialogFragment {
             }
         });
 
-        headerView.setText(isTextColor ? subtitleModels.getSubtitel_color() : subtitleModels.getSubtitel_background());
+        headerView.setText(isTextColor ? words.getSubtitel_color() : words.getSubtitel_background());
     }
 }

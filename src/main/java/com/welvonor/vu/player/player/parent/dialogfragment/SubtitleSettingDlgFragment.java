@@ -193,9 +193,9 @@ public class SubtitleSettingDlgFragment extends DialogFragment implements View.O
     }
 
     /**
-     * isKey is true from the text-color row and false from the background row.
+     * isTextColor is true from the text-color row and false from the background row.
      */
-    private void showColorPicker(boolean isKey) {
+    private void showColorPicker(boolean isTextColor) {
         FragmentManager fm = getParentFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // An earlier picker under the same tag is removed in its own committed transaction before
@@ -207,7 +207,7 @@ public class SubtitleSettingDlgFragment extends DialogFragment implements View.O
             ft.commit();
         }
 
-        colorDialog = SelectColorDlgFragment.newInstance(getContext(), isKey);
+        colorDialog = SelectColorDlgFragment.newInstance(getContext(), isTextColor);
         // When the picker closes, both previews are reloaded from settings. A parse failure keeps
         // the old previews.
         colorDialog.setDismissListener(new SelectColorDlgFragment.DismissListener() {

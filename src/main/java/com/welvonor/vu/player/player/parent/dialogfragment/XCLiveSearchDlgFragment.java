@@ -45,11 +45,11 @@ public class XCLiveSearchDlgFragment extends DialogFragment {
     public int selectedPosition = -1;
 
     public static XCLiveSearchDlgFragment newInstance(Context context, CategoryModel category, boolean showAll) {
-        XCLiveSearchDlgFragment f = new XCLiveSearchDlgFragment();
-        f.context = context;
-        f.category = category;
-        f.showAll = showAll;
-        return f;
+        XCLiveSearchDlgFragment fragment = new XCLiveSearchDlgFragment();
+        fragment.context = context;
+        fragment.category = category;
+        fragment.showAll = showAll;
+        return fragment;
     }
 
     @Override
@@ -130,16 +130,16 @@ public class XCLiveSearchDlgFragment extends DialogFragment {
         channelGrid.setPreserveFocusAfterLayout(true);
         // This is a one-element array so the anonymous listener can reassign it, and only the last
         // highlighted row stays selected.
-        final View[] prevLabel = {null};
+        final View[] lastSelected = {null};
         channelGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
 
             @Override
             public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subpos) {
-                if (prevLabel[0] != null) {
-                    prevLabel[0].setSelected(false);
+                if (lastSelected[0] != null) {
+                    lastSelected[0].setSelected(false);
                 }
                 if (child != null) {
-                    prevLabel[0] = child.itemView;
+                    lastSelected[0] = child.itemView;
                     child.itemView.setSelected(true);
                 }
             }
@@ -151,8 +151,8 @@ public class XCLiveSearchDlgFragment extends DialogFragment {
     }
 
     public void search(String filter) {
-        SeriesRepository service = SeriesRepository.getInstance();
-        List<EPGChannel> channelSearchList = service.getChannels(category, filter, showAll, 0);
+        SeriesRepository repository = SeriesRepository.getInstance();
+        List<EPGChannel> channelSearchList = repository.getChannels(category, filter, showAll, 0);
         RecyclerLiveChannelAdapter adapter = new RecyclerLiveChannelAdapter(context, channelSearchList, -1, false, (model, position, isClicked, drawEpg) -> {
             // This runs on every callback, not only on click, so the DPAD up check in the key
             // listener sees the current row.
