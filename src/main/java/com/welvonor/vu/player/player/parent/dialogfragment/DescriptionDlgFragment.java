@@ -54,13 +54,13 @@ public class DescriptionDlgFragment extends DialogFragment {
      */
     public static DescriptionDlgFragment
     newInstance(Context context, String subs, String desc, int isError, String imgUrl) {
-        DescriptionDlgFragment channelFragment = new DescriptionDlgFragment();
-        channelFragment.context = context;
-        channelFragment.subscription = subs;
-        channelFragment.description = desc;
-        channelFragment.status = isError;
-        channelFragment.qrImageUrl = imgUrl == null ? "" : imgUrl;
-        return channelFragment;
+        DescriptionDlgFragment fragment = new DescriptionDlgFragment();
+        fragment.context = context;
+        fragment.subscription = subs;
+        fragment.description = desc;
+        fragment.status = isError;
+        fragment.qrImageUrl = imgUrl == null ? "" : imgUrl;
+        return fragment;
     }
 
     public void setListener(DescriptionListener listener) {
@@ -105,9 +105,9 @@ public class DescriptionDlgFragment extends DialogFragment {
                 try {
                     // Trimmed so surrounding whitespace in the stored URL does not end up in the
                     // request.
-                    String s0 = qrImageUrl.trim();
+                    String url = qrImageUrl.trim();
                     GlideHelper.getRequests(context)
-                            .load(s0).placeholder(DrawableResources.image_qrcode)
+                            .load(url).placeholder(DrawableResources.image_qrcode)
                             .error(DrawableResources.image_qrcode).listener(new RequestListener<Drawable>() {
                                 // Both listener callbacks return false in every case.
                                 public boolean handleResourceReady(android.graphics.drawable.Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
