@@ -102,8 +102,7 @@ public class ExternalPlayerDlgFragment extends DialogFragment {
         };
 
         adapter = new LiveSortRecyclerAdapter(getContext(), items, selectedIndex, onItemSelect);
-        // 1 is LinearLayoutManager.VERTICAL, not reversed.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         recyclerView.scrollToPosition(selectedIndex);
         recyclerView.requestFocus();
