@@ -30,14 +30,14 @@ public class LiveHorizontalGridView extends HorizontalGridView {
 			int keyCode = event.getKeyCode();
 			RecyclerView.Adapter<?> adapter = getAdapter();
 			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-				if (selected != -1 && adapter != null && selected == adapter.getItemCount() - 1) {
+				if (selected != RecyclerView.NO_POSITION && adapter != null && selected == adapter.getItemCount() - 1) {
 					if (loop) {
 						setSelectedPosition(0);
 						return true;
 					}
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-				if (selected != -1 && adapter != null) {
+				if (selected != RecyclerView.NO_POSITION && adapter != null) {
 					int itemCount = adapter.getItemCount();
 					if (selected == 0) {
 						if (loop && itemCount > 0) {

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 
 import androidx.leanback.widget.VerticalGridView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public class LiveVerticalGridView extends VerticalGridView {
 	private int page = 0;
@@ -29,7 +30,7 @@ public class LiveVerticalGridView extends VerticalGridView {
 			int keyCode = event.getKeyCode();
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_DOWN:
-					if (selected != -1 && getAdapter() != null && selected == getAdapter().getItemCount() - 1) {
+					if (selected != RecyclerView.NO_POSITION && getAdapter() != null && selected == getAdapter().getItemCount() - 1) {
 						if (loop) {
 							setSelectedPosition(0);
 							return true;
@@ -37,7 +38,7 @@ public class LiveVerticalGridView extends VerticalGridView {
 					}
 					break;
 				case KeyEvent.KEYCODE_DPAD_UP:
-					if (selected != -1 && getAdapter() != null) {
+					if (selected != RecyclerView.NO_POSITION && getAdapter() != null) {
 						int totalCount = getAdapter().getItemCount();
 						if (selected == 0) {
 							if (loop) {
