@@ -143,7 +143,7 @@ public class WhatsAppDialogFragment extends DialogFragment {
                 String openUrl = qrUrl.isEmpty() ? "" : qrUrl.trim();
                 if (openUrl != null && !openUrl.isEmpty()) {
                     btnOpenLink.setVisibility(View.VISIBLE);
-                    btnOpenLink.setOnClickListener(v1 -> openWhatsAppLink(openUrl, context, v1));
+                    btnOpenLink.setOnClickListener(v -> openWhatsAppLink(openUrl, context, v));
                 } else {
                     btnOpenLink.setVisibility(View.GONE);
                 }
@@ -193,7 +193,7 @@ public class WhatsAppDialogFragment extends DialogFragment {
                 String openUrl = qrUrl != null && !qrUrl.isEmpty() ? qrUrl.trim() : "";
                 if (openUrl != null && !openUrl.isEmpty()) {
                     btnOpenLink.setVisibility(View.VISIBLE);
-                    btnOpenLink.setOnClickListener(v1 -> openQrLink(openUrl, context, v1));
+                    btnOpenLink.setOnClickListener(v -> openQrLink(openUrl, context, v));
                 } else {
                     btnOpenLink.setVisibility(View.GONE);
                 }
@@ -255,9 +255,8 @@ public class WhatsAppDialogFragment extends DialogFragment {
         }
         
         if (btnOk != null) {
-            final AppCompatButton button = btnOk;
             // Posted so focus is requested after the view is attached to the dialog window.
-            view.post(() -> requestButtonFocus(button));
+            view.post(() -> requestButtonFocus(btnOk));
         }
         
         return dialog;

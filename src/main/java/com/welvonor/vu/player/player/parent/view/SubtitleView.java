@@ -141,8 +141,7 @@ public class SubtitleView extends TextView implements Runnable
 		ExoPlayer p = player;
 		if (p != null && cues != null) {
 			long pos = p.getCurrentPosition();
-			String current = cueTextAt(pos);
-			setText(current);
+			setText(cueTextAt(pos));
 		}
 		postDelayed(this, 300);
 	}
