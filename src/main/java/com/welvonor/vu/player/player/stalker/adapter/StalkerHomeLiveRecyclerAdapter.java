@@ -78,35 +78,35 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
         EPGChannel channel = channels.get(position);
         holder.title.setText(channel.getName());
 
-        RequestBuilder<Drawable> _req_;
+        RequestBuilder<Drawable> request;
         // A null or empty icon skips URL building and loads the placeholder logo directly.
         if (channel.getStream_icon() != null && !channel.getStream_icon().isEmpty()) {
-            PreferenceHelper _pre_helper_ = new PreferenceHelper(context);
+            PreferenceHelper preferenceHelper = new PreferenceHelper(context);
             // Only stalker portals resolve relative icon names. Other portal types load the icon
             // value exactly as given.
-            if (_pre_helper_.getLoginType().equalsIgnoreCase("stalker")) {
-                String _url_;
+            if (preferenceHelper.getLoginType().equalsIgnoreCase("stalker")) {
+                String url;
                 // Any value starting with "http", including "https", is taken as a full URL.
                 if (channel.getStream_icon().startsWith("http")) {
-                    _url_ = channel.getStream_icon();
+                    url = channel.getStream_icon();
                 } else {
                     // A relative name such as "12.png" becomes the base URL followed by
                     // "/stalker_portal/misc/logos/120/12.png".
-                    _url_ = _pre_helper_.getServerUrl() + "/stalker_portal/misc/logos/120/" + channel.getStream_icon();
+                    url = preferenceHelper.getServerUrl() + "/stalker_portal/misc/logos/120/" + channel.getStream_icon();
                 }
-                _req_ = Glide.with(context).load(_url_);
+                request = Glide.with(context).load(url);
             } else {
-                _req_ = Glide.with(context).load(channel.getStream_icon());
+                request = Glide.with(context).load(channel.getStream_icon());
             }
         } else {
-            _req_ = Glide.with(context).load(DrawableResources.no_tv_logo);
+            request = Glide.with(context).load(DrawableResources.no_tv_logo);
         }
 
-        _req_.error(DrawableResources.no_tv_logo).placeholder(DrawableResources.no_tv_logo).into(holder.logo);
+        request.error(DrawableResources.no_tv_logo).placeholder(DrawableResources.no_tv_logo).into(holder.logo);
 
         // Gaining focus highlights the row and reports it with flag false. Losing focus restores
         // the plain look even on the clicked row, until that row is rebound.
-        holder.itemView.setOnFocusChangeListener((focus_view_, has_focus_) -> applyFocus(holder, channel, position, has_focus_));
+        holder.itemView.setOnFocusChangeListener((view, hasFocus) -> applyFocus(holder, channel, position, hasFocus));
 
         // A click moves the persistent selection to this row and reports it with flag true.
         holder.itemView.setOnClickListener(view -> {
@@ -124,8 +124,8 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void applyFocus(HomeLiveViewHolder holder, EPGChannel channel, int position, boolean has_focus_) {
-        if (!has_focus_) {
+    private void applyFocus(HomeLiveViewHolder holder, EPGChannel channel, int position, boolean hasFocus) {
+        if (!hasFocus) {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
             holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
         } else {

@@ -101,9 +101,9 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
             // A leading "/" means a portal-relative path, appended to the base URL: "/img/1.jpg"
             // becomes the base URL plus "/img/1.jpg". Any other value loads as given.
             if (movie.getScreenshot_uri().startsWith("/")) {
-                PreferenceHelper _pre_helper_ = new PreferenceHelper(context);
-                String _url_ = _pre_helper_.getServerUrl() + movie.getScreenshot_uri();
-                request = Glide.with(context).load(_url_);
+                PreferenceHelper preferenceHelper = new PreferenceHelper(context);
+                String url = preferenceHelper.getServerUrl() + movie.getScreenshot_uri();
+                request = Glide.with(context).load(url);
             } else {
                 request = Glide.with(context).load(movie.getScreenshot_uri());
             }
@@ -124,7 +124,7 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
         // Gaining focus highlights the row, marks the title selected (which a marquee title needs
         // in order to scroll) and reports with false. Losing focus resets the look even on the
         // clicked row.
-        holder.itemView.setOnFocusChangeListener((focus_view_, has_focus_) -> applyFocus(holder, movie, position, has_focus_));
+        holder.itemView.setOnFocusChangeListener((view, hasFocus) -> applyFocus(holder, movie, position, hasFocus));
 
         holder.itemView.setOnClickListener(view -> {
             selectMovie(position, movie, view);
@@ -143,8 +143,8 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    private void applyFocus(HomeVodViewHolder holder, Movie movie, int position, boolean has_focus_) {
-        if (!has_focus_) {
+    private void applyFocus(HomeVodViewHolder holder, Movie movie, int position, boolean hasFocus) {
+        if (!hasFocus) {
             holder.itemView.setBackgroundResource(DrawableResources.round_home_bg);
             holder.title.setSelected(false);
             holder.title.setTextColor(ContextCompat.getColor(context, ColorRes.text_color));
