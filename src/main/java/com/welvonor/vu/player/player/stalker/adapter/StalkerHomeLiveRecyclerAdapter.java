@@ -35,10 +35,10 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
     public Context context;
     public List<EPGChannel> channels;
     /**
-     * Index of the last clicked channel. -1 means nothing is selected, so no row starts
+     * Index of the last clicked channel. NO_POSITION means nothing is selected, so no row starts
      * highlighted.
      */
-    public int selectedPosition = -1;
+    public int selectedPosition = RecyclerView.NO_POSITION;
 
     // Callback to notify parent
     public Function3<EPGChannel, Integer, Boolean, Unit> onChannelSelected;
@@ -146,7 +146,7 @@ public class StalkerHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
 
     /**
      * Both the old and new rows are rebound so only one stays highlighted. The old one is skipped
-     * while it is -1. Clicking the same row twice notifies it twice.
+     * while it is NO_POSITION. Clicking the same row twice notifies it twice.
      */
     private void selectChannel(int position, EPGChannel channel, View view) {
         int previous = selectedPosition;

@@ -39,9 +39,9 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
     public List<Movie> movies;
 
     /**
-     * Index of the last clicked movie; -1 means none is selected.
+     * Index of the last clicked movie; NO_POSITION means none is selected.
      */
-    public int selectedPosition = -1;
+    public int selectedPosition = RecyclerView.NO_POSITION;
 
     // Callback to notify parent
     public Function3<Movie, Integer, Boolean, Unit> onMovieSelected;
@@ -166,8 +166,8 @@ public class StalkerHomeVodRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Both the old and new rows are rebound so only one stays highlighted. A previous value of -1
-     * is skipped.
+     * Both the old and new rows are rebound so only one stays highlighted. A previous value of
+     * NO_POSITION is skipped.
      */
     private void selectMovie(int position, Movie movie, View view) {
         int previous = selectedPosition;
