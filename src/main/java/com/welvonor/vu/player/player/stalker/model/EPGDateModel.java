@@ -18,24 +18,24 @@ public class EPGDateModel implements Serializable {
         return f_human;
     }
 
-    public void setF_human(String _f_human__) {
-        this.f_human = _f_human__;
+    public void setF_human(String f_human) {
+        this.f_human = f_human;
     }
 
     public String getF_mysql() {
         return f_mysql;
     }
 
-    public void setF_mysql(String _f_mysql__) {
-        this.f_mysql = _f_mysql__;
+    public void setF_mysql(String f_mysql) {
+        this.f_mysql = f_mysql;
     }
 
     public int getToday() {
         return today;
     }
 
-    public void setToday(int _today__) {
-        this.today = _today__;
+    public void setToday(int today) {
+        this.today = today;
     }
 
     /**

@@ -10,9 +10,9 @@ public class GenreModel implements Serializable {
     public String id;
     public String title;
 
-    public GenreModel(String _id, String _title) {
-        this.id = _id;
-        this.title = _title;
+    public GenreModel(String id, String title) {
+        this.id = id;
+        this.title = title;
     }
 
     public String getId() {

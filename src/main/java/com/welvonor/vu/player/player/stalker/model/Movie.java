@@ -38,21 +38,21 @@ public class Movie implements Serializable {
     /**
      * Sets all text fields. fav and lock stay 0 until their setters are called.
      */
-    public Movie(String _actors__, String _added__, String _category_id__, String _cmd__, String _description__, String _director__, String _id__, String _name__, String _rating_imdb__, String _screenshot_uri__, String _year__, String _time__, String _is_series__, String _tmdb_id__) {
-        this.actors = _actors__;
-        this.added = _added__;
-        this.category_id = _category_id__;
-        this.cmd = _cmd__;
-        this.description = _description__;
-        this.director = _director__;
-        this.id = _id__;
-        this.name = _name__;
-        this.rating_imdb = _rating_imdb__;
-        this.screenshot_uri = _screenshot_uri__;
-        this.year = _year__;
-        this.time = _time__;
-        this.is_series = _is_series__;
-        this.tmdb_id = _tmdb_id__;
+    public Movie(String actors, String added, String category_id, String cmd, String description, String director, String id, String name, String rating_imdb, String screenshot_uri, String year, String time, String is_series, String tmdb_id) {
+        this.actors = actors;
+        this.added = added;
+        this.category_id = category_id;
+        this.cmd = cmd;
+        this.description = description;
+        this.director = director;
+        this.id = id;
+        this.name = name;
+        this.rating_imdb = rating_imdb;
+        this.screenshot_uri = screenshot_uri;
+        this.year = year;
+        this.time = time;
+        this.is_series = is_series;
+        this.tmdb_id = tmdb_id;
     }
 
     public String getActors() {
@@ -87,8 +87,8 @@ public class Movie implements Serializable {
         return fav;
     }
 
-    public void setFav(int _fav__) {
-        this.fav = _fav__;
+    public void setFav(int fav) {
+        this.fav = fav;
     }
 
     public String getId() {
@@ -103,8 +103,8 @@ public class Movie implements Serializable {
         return lock;
     }
 
-    public void setLock(int _lock__) {
-        this.lock = _lock__;
+    public void setLock(int lock) {
+        this.lock = lock;
     }
 
     public String getName() {
