@@ -127,8 +127,8 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
     private void setTmdbInfo(TMDBResponse tmdbResponse) {
         //set movie year
         if (!last_watched_movie.getYear().isEmpty()) {
-            String y = ActivityTheme.formatDate("yyyy-MM-dd", "yyyy", last_watched_movie.getYear());
-            txt_year.setText("-  " + y);
+            String year = ActivityTheme.formatDate("yyyy-MM-dd", "yyyy", last_watched_movie.getYear());
+            txt_year.setText("-  " + year);
         }
 
         //set movie category
@@ -200,12 +200,12 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         View[] lastFocusedView = {null};
         recycler_home.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder holder, int position, int subposition) {
                 if (lastFocusedView[0] != null) {
                     lastFocusedView[0].setSelected(false);
                 }
-                lastFocusedView[0] = view.itemView;
-                view.itemView.setSelected(true);
+                lastFocusedView[0] = holder.itemView;
+                holder.itemView.setSelected(true);
             }
         });
 
@@ -213,12 +213,12 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         View[] lastFocusedViewMovie = {null};
         recycler_movie.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder holder, int position, int subposition) {
                 if (lastFocusedViewMovie[0] != null) {
                     lastFocusedViewMovie[0].setSelected(false);
                 }
-                lastFocusedViewMovie[0] = view.itemView;
-                view.itemView.setSelected(true);
+                lastFocusedViewMovie[0] = holder.itemView;
+                holder.itemView.setSelected(true);
             }
         });
 
@@ -228,12 +228,12 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         View[] lastFocusedViewFav = {null};
         recycler_channels.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder view, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder holder, int position, int subposition) {
                 if (lastFocusedViewFav[0] != null) {
                     lastFocusedViewFav[0].setSelected(false);
                 }
-                lastFocusedViewFav[0] = view.itemView;
-                view.itemView.setSelected(true);
+                lastFocusedViewFav[0] = holder.itemView;
+                holder.itemView.setSelected(true);
             }
         });
     }
@@ -277,7 +277,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
 
         MenuRecyclerAdapter menuRecyclerAdapter = new MenuRecyclerAdapter(this, homeMenuList, new Function3<MenuItem2, Integer, Boolean, Unit>() {
             @Override
-            public Unit invoke(MenuItem2 menuItem, Integer integer, Boolean aBoolean) {
+            public Unit invoke(MenuItem2 menuItem, Integer position, Boolean clicked) {
                 return null;
             }
         });
@@ -288,7 +288,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         homeMovies = preferenceHelper.getHomeMovies();
         StalkerHomeVodRecyclerAdapter homeVodRecyclerAdapter = new StalkerHomeVodRecyclerAdapter(this, homeMovies, new Function3<Movie, Integer, Boolean, Unit>() {
             @Override
-            public Unit invoke(Movie movie, Integer integer, Boolean aBoolean) {
+            public Unit invoke(Movie movie, Integer position, Boolean clicked) {
                 return null;
             }
         });
@@ -354,7 +354,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         StalkerHomeLiveRecyclerAdapter homeLiveRecyclerAdapter = new StalkerHomeLiveRecyclerAdapter(this
                 , favoriteChannels, new Function3<EPGChannel, Integer, Boolean, Unit>() {
             @Override
-            public Unit invoke(EPGChannel epgChannel, Integer integer, Boolean aBoolean) {
+            public Unit invoke(EPGChannel epgChannel, Integer position, Boolean clicked) {
                 return null;
             }
         });
@@ -449,8 +449,8 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         }
 
         if (!last_watched_movie.getYear().isEmpty()) {
-            String y = ActivityTheme.formatDate("yyyy-MM-dd", "yyyy", last_watched_movie.getYear());
-            txt_year.setText("-  " + y);
+            String year = ActivityTheme.formatDate("yyyy-MM-dd", "yyyy", last_watched_movie.getYear());
+            txt_year.setText("-  " + year);
         }
         if (last_watched_movie.getDirector() != null && !last_watched_movie.getDirector().isEmpty()) {
             String categoryName = getMovieCategoryName(last_watched_movie.getCategory_id());
