@@ -37,9 +37,9 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
     public Context mContext;
     public List<CategoryModel> mList;
     public int position;
-    public boolean setRoot;
-    public boolean setcount;
-    public boolean somefalg;
+    public boolean gridMode;
+    public boolean countMovies;
+    public boolean isM3u;
 
     /**
      * Gives AdapterFocusListener access to the private focus handler, passing the holder, model
@@ -56,14 +56,14 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
         adapter.onItemClicked(pos, model, view);
     }
 
-    public RecyclerVodCategoryAdapter(Context context, List<CategoryModel> list, int selectPosition, boolean setRoot, boolean somefalg, boolean setcount, Function3<CategoryModel, Integer, Boolean, Unit> callback) {
+    public RecyclerVodCategoryAdapter(Context context, List<CategoryModel> list, int selectPosition, boolean gridMode, boolean isM3u, boolean countMovies, Function3<CategoryModel, Integer, Boolean, Unit> callback) {
         this.mContext = context;
         this.mList = list;
         this.callback = callback;
         this.position = selectPosition;
-        this.setRoot = setRoot;
-        this.setcount = setcount;
-        this.somefalg = somefalg;
+        this.gridMode = gridMode;
+        this.countMovies = countMovies;
+        this.isM3u = isM3u;
         // Stable ids are simply the adapter position, so an id belongs to a slot in the list and
         // not to a category. After setCategories, a different category at the same index keeps the same
         // id.
@@ -86,14 +86,14 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
      */
     private void onItemFocusChanged(LiveHomeViewHolder holder, CategoryModel model, int pos, View v, boolean focused) {
         if (!focused) {
-            holder.itemView.setBackgroundResource(setRoot ? DrawableResources.item_channel_grid_bg : ColorRes.item_channel_bg);
+            holder.itemView.setBackgroundResource(gridMode ? DrawableResources.item_channel_grid_bg : ColorRes.item_channel_bg);
             return;
         }
         Function3<CategoryModel, Integer, Boolean, Unit> callback = this.callback;
         if (callback != null) {
             callback.invoke(model, Integer.valueOf(pos), false);
         }
-        holder.itemView.setBackgroundResource(setRoot ? DrawableResources.item_channel_grid_selected_bg : DrawableResources.live_teim_focus_bg);
+        holder.itemView.setBackgroundResource(gridMode ? DrawableResources.item_channel_grid_selected_bg : DrawableResources.live_teim_focus_bg);
     }
 
     /**
@@ -129,9 +129,9 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
         if (list != null && pos >= 0 && pos < list.size()) {
             CategoryModel model = this.mList.get(pos);
             itemViewHolder.txtName.setText(model.getName());
-            // This query runs again on every bind. `setcount` chooses queryFiltered over queryAll,
-            // and `somefalg` is passed through unchanged.
-            RealmResults results = this.setcount ? SeriesRepository.getInstance().getMovies(model, "", this.somefalg, 0) : SeriesRepository.getInstance().getSeriesModels(model, "", this.somefalg, 0);
+            // This query runs again on every bind. `countMovies` counts the category's movies
+            // instead of its series, and `isM3u` is passed through unchanged.
+            RealmResults results = this.countMovies ? SeriesRepository.getInstance().getMovies(model, "", this.isM3u, 0) : SeriesRepository.getInstance().getSeriesModels(model, "", this.isM3u, 0);
             itemViewHolder.txtCount.setText(String.valueOf(results.size()));
             itemViewHolder.itemView.setOnFocusChangeListener(new AdapterFocusListener(this, itemViewHolder, model, pos, 3));
             itemViewHolder.itemView.setOnClickListener(new AdapterClickListener(this, pos, model, 3));
@@ -143,7 +143,7 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
             // A row that holds focus keeps its focus background. Without this check, the rebind
             // caused by notifyItemChanged would wipe out the highlight.
             if (!itemViewHolder.itemView.isFocused()) {
-                itemViewHolder.itemView.setBackgroundResource(this.setRoot ? DrawableResources.item_channel_grid_bg : ColorRes.item_channel_bg);
+                itemViewHolder.itemView.setBackgroundResource(this.gridMode ? DrawableResources.item_channel_grid_bg : ColorRes.item_channel_bg);
             }
         }
     }
@@ -156,7 +156,7 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public LiveHomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(this.setRoot ? LayoutIds.item_live_category_grid : LayoutIds.item_live_category, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(this.gridMode ? LayoutIds.item_live_category_grid : LayoutIds.item_live_category, parent, false);
         return new LiveHomeViewHolder(itemView);
     }
 
