@@ -44,8 +44,8 @@ public class RecyclerLiveCategoryAdapter extends RecyclerView.Adapter {
      * whole adapter, so only one focus in total is skipped, and the shown code never sets it back.
      */
     public boolean skipFocus = true;
-    public boolean useSimpleQuery;
-    public boolean flagTwo;
+    public boolean catchUpOnly;
+    public boolean isM3u;
     public void setCategories(List<CategoryModel> categories) {
         this.categories = categories;
         notifyDataSetChanged();
@@ -61,13 +61,13 @@ public class RecyclerLiveCategoryAdapter extends RecyclerView.Adapter {
         notifyItemChanged(selectedPosition);
     }
     public RecyclerLiveCategoryAdapter(Context context, List<CategoryModel> categories,
-                                        boolean useSimpleQuery, boolean flagTwo, boolean gridMode,
+                                        boolean catchUpOnly, boolean isM3u, boolean gridMode,
                                        int selectedPosition,   Function3<CategoryModel,  Integer, Boolean, Unit> onCategorySelected) {
         this.context = context;
         this.categories = categories;
         this.onCategorySelected = onCategorySelected;
-        this.useSimpleQuery = useSimpleQuery;
-        this.flagTwo = flagTwo;
+        this.catchUpOnly = catchUpOnly;
+        this.isM3u = isM3u;
         this.selectedPosition = selectedPosition;
         this.gridMode = gridMode;
     }
@@ -89,22 +89,22 @@ public class RecyclerLiveCategoryAdapter extends RecyclerView.Adapter {
 
         // The count is queried on every bind, so it reflects the repository at bind time, not the
         // moment the list was set.
-        RealmResults seriesList;
+        RealmResults channels;
 
-        // useSimpleQuery picks the plain channel lookup. Otherwise the filtered lookup is used,
-        // with flagTwo passed through.
-        if (useSimpleQuery) {
-            seriesList = SeriesRepository.getInstance()
+        // catchUpOnly counts only the category's channels with catch-up. Otherwise all its
+        // channels are counted, with isM3u passed through.
+        if (catchUpOnly) {
+            channels = SeriesRepository.getInstance()
                     .getChannels(
                             category,
                             ""
                     );
         } else {
-            seriesList = SeriesRepository.getInstance()
+            channels = SeriesRepository.getInstance()
                     .getChannels(
                             category,
                             "",
-                            flagTwo,
+                            isM3u,
                             0
                     );
         }
@@ -112,9 +112,9 @@ public class RecyclerLiveCategoryAdapter extends RecyclerView.Adapter {
         // Grid rows show a label and list rows show the bare number: a count of 12 gives "12
         // channels" or "12".
         if (gridMode) {
-            holder.countView.setText(seriesList.size() + " channels");
+            holder.countView.setText(channels.size() + " channels");
         } else {
-            holder.countView.setText(String.valueOf(seriesList.size()));
+            holder.countView.setText(String.valueOf(channels.size()));
         }
 
         // ========== FOCUS LISTENER - يستدعي onCategorySelected عند التركيز ==========
