@@ -239,9 +239,9 @@ public class RecyclerLiveChannelAdapter extends RecyclerView.Adapter {
      * Returns true on both paths, so the long press is consumed and no click follows, even when no
      * callback is set.
      */
-    private boolean dispatchLongPress(EPGChannel _data, int position, View itemView) {
+    private boolean dispatchLongPress(EPGChannel channel, int position, View itemView) {
         if (onChannelAction != null) {
-            onChannelAction.invoke(_data, position, false, true);
+            onChannelAction.invoke(channel, position, false, true);
             return true;
         }
         return true;
