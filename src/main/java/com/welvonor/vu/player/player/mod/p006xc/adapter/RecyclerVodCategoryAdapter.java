@@ -70,9 +70,9 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
         setHasStableIds(true);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public long getItemId(int pos) {
-        return (long) pos;
+        return pos;
     }
 
     public void setCategories(List<CategoryModel> mList) {
@@ -89,9 +89,8 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
             holder.itemView.setBackgroundResource(gridMode ? DrawableResources.item_channel_grid_bg : ColorRes.item_channel_bg);
             return;
         }
-        Function3<CategoryModel, Integer, Boolean, Unit> callback = this.callback;
         if (callback != null) {
-            callback.invoke(model, Integer.valueOf(pos), false);
+            callback.invoke(model, pos, false);
         }
         holder.itemView.setBackgroundResource(gridMode ? DrawableResources.item_channel_grid_selected_bg : DrawableResources.live_teim_focus_bg);
     }
@@ -109,13 +108,12 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
             notifyItemChanged(old);
         }
         notifyItemChanged(this.position);
-        Function3<CategoryModel, Integer, Boolean, Unit> callback = this.callback;
         if (callback != null) {
-            callback.invoke(categoryModel, Integer.valueOf(pos), true);
+            callback.invoke(categoryModel, pos, true);
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     @SuppressLint({"RecyclerView"})
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         onBindViewHolder((LiveHomeViewHolder) holder, pos);
@@ -123,10 +121,9 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
 
     @SuppressLint({"RecyclerView"})
     public void onBindViewHolder(LiveHomeViewHolder itemViewHolder, int pos) {
-        List<CategoryModel> list = this.mList;
         // If the list is null or the position is outside it, the holder is left showing whatever
         // it was last bound to.
-        if (list != null && pos >= 0 && pos < list.size()) {
+        if (mList != null && pos >= 0 && pos < mList.size()) {
             CategoryModel model = this.mList.get(pos);
             itemViewHolder.txtName.setText(model.getName());
             // This query runs again on every bind. `countMovies` counts the category's movies
@@ -148,13 +145,12 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
-        List<CategoryModel> list = this.mList;
-        return list == null ? 0 : list.size();
+        return mList == null ? 0 : mList.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public LiveHomeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(this.gridMode ? LayoutIds.item_live_category_grid : LayoutIds.item_live_category, parent, false);
         return new LiveHomeViewHolder(itemView);
@@ -166,8 +162,8 @@ public class RecyclerVodCategoryAdapter extends RecyclerView.Adapter {
 
         public LiveHomeViewHolder(View itemView) {
             super(itemView);
-            this.txtName = (TextView) itemView.findViewById(ViewIds.txt_name);
-            this.txtCount = (TextView) itemView.findViewById(ViewIds.txt_count);
+            this.txtName = itemView.findViewById(ViewIds.txt_name);
+            this.txtCount = itemView.findViewById(ViewIds.txt_count);
         }
     }
 }

@@ -58,8 +58,8 @@ public class XCCatchDetailRecyclerAdapter extends RecyclerView.Adapter {
         // the position captured at this bind.
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     holder.itemView.setBackgroundResource(DrawableResources.item_channel_grid_bg);
                     return;
                 }

@@ -40,8 +40,8 @@ public class XCEpisodeRecyclerAdapter extends RecyclerView.Adapter {
     public String season_name;
     public String series_name;
 
-    public static void handleClick(XCEpisodeRecyclerAdapter adapter, EpisodeModel episodeModel, int i, View view) {
-        adapter.notifyClick(episodeModel, i, view);
+    public static void handleClick(XCEpisodeRecyclerAdapter adapter, EpisodeModel episodeModel, int position, View view) {
+        adapter.notifyClick(episodeModel, position, view);
     }
 
     public XCEpisodeRecyclerAdapter(Context context, List<EpisodeModel> episodes, String series, String season, Function3<EpisodeModel, Integer, Boolean, Unit> click) {
@@ -71,7 +71,7 @@ public class XCEpisodeRecyclerAdapter extends RecyclerView.Adapter {
      * Focus swaps only the background. The progress bar's visibility is recomputed either way, but
      * its value is set only in onBindViewHolder.
      */
-    private void onItemFocusChanged(XCEpisodeViewHolder holder, EpisodeModel episode, View view1, boolean hasFocus) {
+    private void onItemFocusChanged(XCEpisodeViewHolder holder, EpisodeModel episode, View view, boolean hasFocus) {
         if (hasFocus) {
             holder.itemView.setBackgroundResource(DrawableResources.item_season_selected_bg);
             // The resume key is series, season and title joined with no separator. For example,
@@ -81,8 +81,8 @@ public class XCEpisodeRecyclerAdapter extends RecyclerView.Adapter {
             return;
         }
         holder.itemView.setBackgroundResource(DrawableResources.item_season_bg);
-        int progress2 = getProgress(this.series_name + this.season_name + episode.getTitle());
-        holder.seekBar.setVisibility(progress2 > 0 ? View.VISIBLE : View.GONE);
+        int progress = getProgress(this.series_name + this.season_name + episode.getTitle());
+        holder.seekBar.setVisibility(progress > 0 ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -62,11 +62,11 @@ public class XCHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
                 request = Glide.with(this.mContext).load(model.getStream_icon());
             }
         } else {
-            request = Glide.with(this.mContext).load(Integer.valueOf(DrawableResources.no_tv_logo));
+            request = Glide.with(this.mContext).load(DrawableResources.no_tv_logo);
         }
         // Placeholder and error both use the no-logo image, so a slow load and a failed load look
         // the same.
-        request.error((int) DrawableResources.no_tv_logo).placeholder((int) DrawableResources.no_tv_logo).into(holder.imageIcon);
+        request.error(DrawableResources.no_tv_logo).placeholder(DrawableResources.no_tv_logo).into(holder.imageIcon);
         holder.itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
@@ -77,7 +77,7 @@ public class XCHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
                 }
                 // Focus alone fires the channel callback, with `false`. `onChannelClick` is
                 // invoked unchecked and must be non-null.
-                onChannelClick.invoke(model, Integer.valueOf(position), false);
+                onChannelClick.invoke(model, position, false);
                 holder.itemView.setBackgroundResource(DrawableResources.round_home_focused_bg);
                 holder.txtName.setTextColor(ContextCompat.getColor(mContext, ColorRes.white));
             }
@@ -85,7 +85,7 @@ public class XCHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onChannelClick.invoke(model, Integer.valueOf(position), true);
+                onChannelClick.invoke(model, position, true);
             }
         });
         // Applied on every bind, so a change to `canFocus` reaches rows only when they are
@@ -100,11 +100,10 @@ public class XCHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<EPGChannel> list = this.mList;
-        if (list == null) {
+        if (mList == null) {
             return 0;
         }
-        return list.size();
+        return mList.size();
     }
 
     @Override
@@ -119,8 +118,8 @@ public class XCHomeLiveRecyclerAdapter extends RecyclerView.Adapter {
 
         public HomeLiveViewHolder(XCHomeLiveRecyclerAdapter adapter, View itemView) {
             super(itemView);
-            this.txtName = (TextView) itemView.findViewById(ViewIds.txt_name);
-            this.imageIcon = (ImageView) itemView.findViewById(ViewIds.image_logo);
+            this.txtName = itemView.findViewById(ViewIds.txt_name);
+            this.imageIcon = itemView.findViewById(ViewIds.image_logo);
         }
     }
 
