@@ -63,7 +63,7 @@ public class XCCatchDetailRecyclerAdapter extends RecyclerView.Adapter {
                     holder.itemView.setBackgroundResource(DrawableResources.item_channel_grid_bg);
                     return;
                 }
-                callback.invoke(model, Integer.valueOf(position), false);
+                callback.invoke(model, position, false);
                 holder.itemView.setBackgroundResource(DrawableResources.item_channel_grid_selected_bg);
             }
         });
@@ -72,7 +72,7 @@ public class XCCatchDetailRecyclerAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The callback fires before the selection moves. During the call, `pos` still
                 // holds the previous selection.
-                callback.invoke(model, Integer.valueOf(position), true);
+                callback.invoke(model, position, true);
                 int fromPos = pos;
                 pos = position;
                 // Repaints the previously selected row and the new one, so only one row stays
@@ -98,11 +98,10 @@ public class XCCatchDetailRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<CatchUpEpg> list = this.mList;
-        if (list == null) {
+        if (mList == null) {
             return 0;
         }
-        return list.size();
+        return mList.size();
     }
 
     @Override
@@ -118,9 +117,9 @@ public class XCCatchDetailRecyclerAdapter extends RecyclerView.Adapter {
 
         public CatchDetailViewHolder(XCCatchDetailRecyclerAdapter adapter, View view) {
             super(view);
-            this.txtName = (TextView) view.findViewById(ViewIds.txt_name);
-            this.txtTime = (TextView) view.findViewById(ViewIds.txt_time);
-            this.imageClock = (ImageView) view.findViewById(ViewIds.image_clock);
+            this.txtName = view.findViewById(ViewIds.txt_name);
+            this.txtTime = view.findViewById(ViewIds.txt_time);
+            this.imageClock = view.findViewById(ViewIds.image_clock);
         }
     }
 }

@@ -89,13 +89,12 @@ public class XCEpisodeRecyclerAdapter extends RecyclerView.Adapter {
      * A click is always reported with `true`, and nothing happens if no click callback was given.
      */
     private void notifyClick(EpisodeModel episode, int pos, View v) {
-        Function3<EpisodeModel, Integer, Boolean, Unit> function3 = this.onEpisodeClick;
-        if (function3 != null) {
-            function3.invoke(episode, Integer.valueOf(pos), true);
+        if (onEpisodeClick != null) {
+            onEpisodeClick.invoke(episode, pos, true);
         }
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         onBindViewHolder((XCEpisodeViewHolder) holder, position);
     }
@@ -110,11 +109,11 @@ public class XCEpisodeRecyclerAdapter extends RecyclerView.Adapter {
         // Otherwise the bundled episode icon is loaded directly, and it is also the fallback on
         // error.
         if (episode.getInfo() != null && episode.getInfo().getMovie_image() != null && !episode.getInfo().getMovie_image().isEmpty()) {
-            request = Glide.with(this.mContext).load(episode.getInfo().getMovie_image()).placeholder((int) DrawableResources.episode_icon);
+            request = Glide.with(this.mContext).load(episode.getInfo().getMovie_image()).placeholder(DrawableResources.episode_icon);
         } else {
-            request = Glide.with(this.mContext).load(Integer.valueOf(DrawableResources.episode_icon));
+            request = Glide.with(this.mContext).load(DrawableResources.episode_icon);
         }
-        request.error((int) DrawableResources.episode_icon).into(holder.imagePoster);
+        request.error(DrawableResources.episode_icon).into(holder.imagePoster);
         // Progress is read from preferences on every bind. A value of 0 or less hides the bar.
         int progress = getProgress(this.series_name + this.season_name + episode.getTitle());
         holder.seekBar.setProgress(progress);
@@ -142,9 +141,8 @@ public class XCEpisodeRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        List<EpisodeModel> list = this.mEpisodes;
-        if (list != null) {
-            return list.size();
+        if (mEpisodes != null) {
+            return mEpisodes.size();
         }
         return 0;
     }
@@ -163,11 +161,11 @@ public class XCEpisodeRecyclerAdapter extends RecyclerView.Adapter {
 
         public XCEpisodeViewHolder(View itemView) {
             super(itemView);
-            this.imagePoster = (ImageView) itemView.findViewById(ViewIds.image_logo);
-            this.txtName = (TextView) itemView.findViewById(ViewIds.txt_name);
-            this.txtNum = (TextView) itemView.findViewById(ViewIds.txt_num);
-            this.txtDes = (TextView) itemView.findViewById(ViewIds.txt_description);
-            this.seekBar = (ProgressBar) itemView.findViewById(ViewIds.seekbar);
+            this.imagePoster = itemView.findViewById(ViewIds.image_logo);
+            this.txtName = itemView.findViewById(ViewIds.txt_name);
+            this.txtNum = itemView.findViewById(ViewIds.txt_num);
+            this.txtDes = itemView.findViewById(ViewIds.txt_description);
+            this.seekBar = itemView.findViewById(ViewIds.seekbar);
         }
     }
 }
