@@ -99,10 +99,10 @@ public class XCSeasonRecyclerAdapter extends RecyclerView.Adapter<XCSeasonRecycl
     }
 
     /**
-     * Here selected means focused; the text colour follows selectedPosition instead.
+     * The background follows focus; the text colour follows selectedPosition instead.
      */
-    private void updateItemState(XCSeasonViewHolder holder, int position, boolean selected) {
-        if (selected) {
+    private void updateItemState(XCSeasonViewHolder holder, int position, boolean hasFocus) {
+        if (hasFocus) {
             onItemClick.invoke(seasons.get(position), position, false);
             holder.itemView.setBackgroundResource(DrawableResources.item_season_selected_bg);
         } else {
