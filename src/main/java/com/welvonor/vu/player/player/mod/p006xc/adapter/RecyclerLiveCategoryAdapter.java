@@ -41,7 +41,7 @@ public class RecyclerLiveCategoryAdapter extends RecyclerView.Adapter {
     public boolean gridMode;
     /**
      * Starts true, so the first focus a list-mode row gains is swallowed. It is shared by the
-     * whole adapter, so only one focus in total is skipped, and the shown code never sets it back.
+     * whole adapter, so only one focus in total is skipped, and nothing sets it back.
      */
     public boolean skipFocus = true;
     public boolean catchUpOnly;
