@@ -19,7 +19,7 @@ import androidx.appcompat.app.m_2
 import androidx.appcompat.app.p_2
 
 import com.welvonor.vu.player.player.mod.p006xc.activities.XCLiveActivity
-import com.welvonor.vu.player.player.parent.ClerarFragment
+import com.welvonor.vu.player.player.parent.ClearFragment
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
 import com.google.android.exoplayer2.util.NetworkTypeObserver
 import com.google.android.exoplayer2.video.VideoRendererEventListener
@@ -58,7 +58,7 @@ class TaskDispatcher(
         // Any type outside 0..14, negative ones included, falls through to the TagTimer branch.
         when (type) {
             0 -> {
-                ClerarFragment.handleLogoutClick(target as ClerarFragment, argument as Context)
+                ClearFragment.handleLogoutClick(target as ClearFragment, argument as Context)
             }
             1 -> {
                 val callback = target as TypefaceCallback

@@ -41,7 +41,7 @@ import com.welvonor.vu.player.player.mod.p006xc.model.Info;
 import com.welvonor.vu.player.player.mod.p006xc.model.LoginModel;
 import com.welvonor.vu.player.player.mod.p006xc.model.MovieInfoResponse;
 import com.welvonor.vu.player.player.mod.p006xc.model.MovieModel;
-import com.welvonor.vu.player.player.parent.ClerarFragment;
+import com.welvonor.vu.player.player.parent.ClearFragment;
 import com.welvonor.vu.player.player.parent.adapter.MenuRecyclerAdapter;
 import com.welvonor.vu.player.player.parent.apps.BaseActivity;
 import com.welvonor.vu.player.player.parent.apps.LoginActivity;
@@ -121,13 +121,13 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
         AccountDlgFragment.newInstance(this).show(fm, "fragment_account");
     }
 
-    private void showClerarFragment() {
+    private void showClearFragment() {
         FragmentManager fm = getSupportFragmentManager();
         Fragment existing = fm.findFragmentByTag("fragment_clear_all");
         if (existing != null) {
             fm.beginTransaction().remove(existing).commitNow();
         }
-        ClerarFragment.newInstance().show(fm, "fragment_clear_all");
+        ClearFragment.newInstance().show(fm, "fragment_clear_all");
     }
 
     // An exit dialog already shown is not stacked again.

@@ -29,7 +29,7 @@ import com.welvonor.vu.player.player.LayoutIds;
 import com.welvonor.vu.player.player.ViewIds;
 import com.welvonor.vu.player.player.mod.p006xc.model.ResumeModel;
 import com.welvonor.vu.player.player.mod.p006xc.model.ResumeSeriesModel;
-import com.welvonor.vu.player.player.parent.ClerarFragment;
+import com.welvonor.vu.player.player.parent.ClearFragment;
 import com.welvonor.vu.player.player.parent.adapter.LiveSortDlgFragment;
 import com.welvonor.vu.player.player.parent.adapter.SettingRecyclerAdapter;
 import com.welvonor.vu.player.player.parent.apps.PurpleApp;
@@ -188,7 +188,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
                 showParentControl();
                 return null;
             case "change_playlist":
-                showClerarFragment();
+                showClearFragment();
                 return null;
             case "hide_series_category":
                 // Category types are 0 live, 1 VOD and 2 series. One tag is shared, so only one of
@@ -321,9 +321,9 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Unlike the other dialogs, an existing fragment with this tag does not prevent a new one.
-     * After that fragment is handled, a fresh ClerarFragment is always shown under the same tag.
+     * After that fragment is handled, a fresh ClearFragment is always shown under the same tag.
      */
-    private void showClerarFragment() {
+    private void showClearFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment existing = fm.findFragmentByTag("fragment_clear_all");
@@ -331,7 +331,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
             ft.remove(existing);
             fm.executePendingTransactions();
         }
-        ClerarFragment.newInstance().show(fm, "fragment_clear_all");
+        ClearFragment.newInstance().show(fm, "fragment_clear_all");
     }
 
     private void showSubtitleSetting() {

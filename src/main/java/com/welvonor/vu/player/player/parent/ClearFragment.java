@@ -37,12 +37,12 @@ import org.json.JSONObject;
  * Confirmation dialog for clearing data. "Sim" asks the server to log out, then wipes stored
  * preferences and restarts at MainActivity. "Não" only closes the dialog.
  */
-public class ClerarFragment extends DialogFragment {
+public class ClearFragment extends DialogFragment {
 
     /*Khởi tạo*/
-    public static ClerarFragment newInstance() {
+    public static ClearFragment newInstance() {
         Bundle args = new Bundle();
-        ClerarFragment f = new ClerarFragment();
+        ClearFragment f = new ClearFragment();
         f.setArguments(args);
         return f;
     }
