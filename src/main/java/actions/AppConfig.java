@@ -59,14 +59,14 @@ public abstract class AppConfig {
 
     /**
      * time is the server's clock in epoch seconds, value the same moment as the server's wall time
-     * (yyyy-MM-dd HH:mm:ss). SEVER_OFFSET becomes what turns a server wall time, read on this
+     * (yyyy-MM-dd HH:mm:ss). SERVER_OFFSET becomes what turns a server wall time, read on this
      * device, into the device's wall time; 0 when value does not parse.
      */
     public static void setExpiry(long time, String value) {
         try {
-            PurpleApp.SEVER_OFFSET = time * 1000L - dateFormat.parse(value).getTime();
+            PurpleApp.SERVER_OFFSET = time * 1000L - dateFormat.parse(value).getTime();
         } catch (Exception e) {
-            PurpleApp.SEVER_OFFSET = 0;
+            PurpleApp.SERVER_OFFSET = 0;
         }
     }
 

@@ -20,7 +20,7 @@ public class PurpleApp extends Application {
     public static PurpleApp instance;
     public static String version_name = "1.0";
     /** Server time minus device time, in ms. */
-    public static long SEVER_OFFSET = 0;
+    public static long SERVER_OFFSET = 0;
     public static String time_zone = TimeZone.getDefault().getID();
     public static String fromTimeZone = time_zone;
     public static String channelName = "";

@@ -148,9 +148,9 @@ public class FullEpgDlgFragment extends DialogFragment {
         String lastDate = null;
         
         for (CatchUpEpg epg : epgs) {
-            // The day comes from the start time shifted by PurpleApp.SEVER_OFFSET in getTime()
+            // The day comes from the start time shifted by PurpleApp.SERVER_OFFSET in getTime()
             // units, so a program near midnight can land on the neighbouring day.
-            String epgDate = ActivityTheme.formatTime("yyyy-MM-dd", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", epg.getStart()).getTime()+ PurpleApp.SEVER_OFFSET);
+            String epgDate = ActivityTheme.formatTime("yyyy-MM-dd", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", epg.getStart()).getTime()+ PurpleApp.SERVER_OFFSET);
 
             if (lastDate == null) {       // Se for o primeiro EPG
                 // Header rows carry epg_id Integer.MAX_VALUE, an empty title and has_archive 0,

@@ -1031,16 +1031,16 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             String input_pattern = "yyyy-MM-dd HH:mm:ss";
             Date date = ActivityTheme.parseDate(input_pattern, epg_listings.get(0).getStart());
             // Start times are parsed as "yyyy-MM-dd HH:mm:ss" and shifted by
-            // PurpleApp.SEVER_OFFSET milliseconds. For example, a 20:00 start with an offset of
+            // PurpleApp.SERVER_OFFSET milliseconds. For example, a 20:00 start with an offset of
             // 3,600,000 is shown as 21:00.
-            long current_program_time = date.getTime() + PurpleApp.SEVER_OFFSET;
+            long current_program_time = date.getTime() + PurpleApp.SERVER_OFFSET;
             String time = ActivityTheme.formatTime(AppHelper.getTimeFormat(this), current_program_time);
             txt_current_time.setText(time);
             seekBar.setProgress(epg_listings.get(0).getProgress());
             if (epg_listings.size() > 1) {
                 txt_next_program.setText(ActivityTheme.formatTitle(epg_listings.get(1).getTitle()));
                 Date date1 = ActivityTheme.parseDate(input_pattern, epg_listings.get(1).getStart());
-                long next_program_time = date1.getTime() + PurpleApp.SEVER_OFFSET;
+                long next_program_time = date1.getTime() + PurpleApp.SERVER_OFFSET;
                 txt_next_time.setText(ActivityTheme.formatTime(AppHelper.getTimeFormat(this), next_program_time));
             } else {
                 txt_next_time.setText("");

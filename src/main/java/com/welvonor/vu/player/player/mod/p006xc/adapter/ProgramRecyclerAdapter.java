@@ -67,13 +67,13 @@ public class ProgramRecyclerAdapter extends RecyclerView.Adapter<ProgramRecycler
         CatchUpEpg program = programs.get(position);
         // Times are the server's "yyyy-MM-dd HH:mm:ss" shifted by the server offset, as the live
         // screen shows them.
-        long start = ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", program.getStart()).getTime() + PurpleApp.SEVER_OFFSET;
+        long start = ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", program.getStart()).getTime() + PurpleApp.SERVER_OFFSET;
         boolean header = program.getEpg_id() == Integer.MAX_VALUE;
         if (header) {
             holder.timeView.setText(ActivityTheme.formatTime("EEEE dd/MM", start));
             holder.nameView.setText("");
         } else {
-            long end = ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", program.getEnd()).getTime() + PurpleApp.SEVER_OFFSET;
+            long end = ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", program.getEnd()).getTime() + PurpleApp.SERVER_OFFSET;
             holder.timeView.setText(ActivityTheme.formatTime(timeFormat, start) + " - " + ActivityTheme.formatTime(timeFormat, end));
             holder.nameView.setText(ActivityTheme.formatTitle(program.getTitle()));
         }

@@ -44,10 +44,10 @@ public class XCCatchDetailRecyclerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(CatchDetailViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
         CatchUpEpg model = this.mList.get(position);
         holder.txtName.setText(ActivityTheme.formatTitle(model.getTitle()));
-        // Start and end are parsed as "yyyy-MM-dd HH:mm:ss" and shifted by PurpleApp.SEVER_OFFSET,
+        // Start and end are parsed as "yyyy-MM-dd HH:mm:ss" and shifted by PurpleApp.SERVER_OFFSET,
         // which is added in milliseconds. With an offset of 3600000, a start of 20:00:00 is shown
         // as 21:00.
-        holder.txtTime.setText(ActivityTheme.formatTime("HH:mm", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", model.getStart()).getTime() + PurpleApp.SEVER_OFFSET) + " ~ " + ActivityTheme.formatTime("HH:mm", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", model.getEnd()).getTime() + PurpleApp.SEVER_OFFSET));
+        holder.txtTime.setText(ActivityTheme.formatTime("HH:mm", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", model.getStart()).getTime() + PurpleApp.SERVER_OFFSET) + " ~ " + ActivityTheme.formatTime("HH:mm", ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", model.getEnd()).getTime() + PurpleApp.SERVER_OFFSET));
         // The clock icon appears only when has_archive is exactly 1. Any other value hides it.
         if (model.getHas_archive() == 1) {
             holder.imageClock.setVisibility(View.VISIBLE);
