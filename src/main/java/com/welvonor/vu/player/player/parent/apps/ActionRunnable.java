@@ -23,10 +23,10 @@ public final class ActionRunnable implements Runnable {
             case 0:
                 // Kind 0 needs an AuthCallback target and a String arg. A wrong type throws
                 // ClassCastException when run, not when constructed.
-                AuthCallback.forwardLongMessage((AuthCallback) target, (String) arg);
+                AuthCallback.forwardCacheLogo((AuthCallback) target, (String) arg);
                 break;
             case 1:
-                AuthCallback.forwardShortMessage((AuthCallback) target, (String) arg);
+                AuthCallback.forwardCacheBackground((AuthCallback) target, (String) arg);
                 break;
             // Every kind other than 0 and 1 lands here, so `arg` must be a JSONObject.
             default:

@@ -20,20 +20,20 @@ class AuthCallback implements Callback<LoginResponse> {
     final BaseActivity owner;
     final String playlistUrl;
 
-    public static void forwardShortMessage(AuthCallback callback, String message) {
-        callback.showShortMessage(message);
+    public static void forwardCacheBackground(AuthCallback callback, String imageUrl) {
+        callback.cacheBackground(imageUrl);
     }
 
-    public static void forwardLongMessage(AuthCallback callback, String message) {
-        callback.showLongMessage(message);
+    public static void forwardCacheLogo(AuthCallback callback, String imageUrl) {
+        callback.cacheLogo(imageUrl);
     }
 
-    private void showLongMessage(String message) {
-        ImageCacheHelper.cacheRemoteImage(owner, message, true);
+    private void cacheLogo(String imageUrl) {
+        ImageCacheHelper.cacheRemoteImage(owner, imageUrl, true);
     }
 
-    private void showShortMessage(String message) {
-        ImageCacheHelper.cacheRemoteImage(owner, message, false);
+    private void cacheBackground(String imageUrl) {
+        ImageCacheHelper.cacheRemoteImage(owner, imageUrl, false);
     }
 
 
@@ -98,11 +98,11 @@ class AuthCallback implements Callback<LoginResponse> {
                     owner.preferenceHelper.setLogoUrl(imgLogo);
                     // Empty or null image URLs are skipped. Each non-empty one is stored, then
                     // cached on its own thread.
-                    new Thread(() -> forwardLongMessage(this, imgLogo)).start();
+                    new Thread(() -> forwardCacheLogo(this, imgLogo)).start();
                 }
                 if (imgBg != null && !imgBg.isEmpty()) {
                     owner.preferenceHelper.setBackgroundUrl(imgBg);
-                    new Thread(() -> forwardShortMessage(this, imgBg)).start();
+                    new Thread(() -> forwardCacheBackground(this, imgBg)).start();
                 }
             }
             // Checked again so no category load starts for an activity that has closed.
