@@ -78,7 +78,6 @@ public abstract class ImageCacheHelper {
             conn.setReadTimeout(10000);
             conn.connect();
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                conn.getResponseCode();
                 conn.disconnect();
                 return false;
             }
@@ -160,8 +159,7 @@ public abstract class ImageCacheHelper {
      */
     private static void loadLogoWithGlide(boolean cacheSuccessful, File cacheFile, Context ctx, int defaultResId, ImageView view) {
         if (cacheSuccessful && cacheFile.exists()) {
-            DiskCacheStrategy opts = DiskCacheStrategy.AUTOMATIC;
-            Glide.with(ctx).load(cacheFile).diskCacheStrategy(opts).skipMemoryCache(true).error(defaultResId > 0 ? defaultResId : null).dontAnimate().into(view);
+            Glide.with(ctx).load(cacheFile).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true).error(defaultResId > 0 ? defaultResId : null).dontAnimate().into(view);
         }
     }
 
@@ -280,14 +278,12 @@ public abstract class ImageCacheHelper {
                 return;
             }
             if (!isCacheStale(ctx, imageURL, isLogo) && cacheFile.exists()) {
-                DiskCacheStrategy opts = DiskCacheStrategy.AUTOMATIC;
                 // The cache is fresh, so no download is started.
-                Glide.with(ctx).load(cacheFile).diskCacheStrategy(opts).skipMemoryCache(true).error(defaultResId > 0 ? defaultResId : null).dontAnimate().into(imageView);
+                Glide.with(ctx).load(cacheFile).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true).error(defaultResId > 0 ? defaultResId : null).dontAnimate().into(imageView);
                 return;
             }
             if (cacheFile.exists()) {
-                DiskCacheStrategy opts = DiskCacheStrategy.AUTOMATIC;
-                Glide.with(ctx).load(cacheFile).diskCacheStrategy(opts).skipMemoryCache(true).error(defaultResId > 0 ? defaultResId : null).dontAnimate().into(imageView);
+                Glide.with(ctx).load(cacheFile).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).skipMemoryCache(true).error(defaultResId > 0 ? defaultResId : null).dontAnimate().into(imageView);
             } else {
                 if (defaultResId > 0) imageView.setImageResource(defaultResId);
             }
