@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -362,8 +363,7 @@ public class LoginActivity extends AppCompatActivity implements PlaylistExpiredD
      * default handling still applies.
      */
     private boolean onPasswordEditorAction(ArrayList ordered, TextView v, int actionId, KeyEvent event) {
-        // 6 = IME_ACTION_DONE
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             doLogin(ordered);
             return true;
         }
