@@ -90,7 +90,7 @@ public class BaseActivity extends AppCompatActivity {
     public Call<StalkerAccountResponse> accountResponseCall;
     public Call<ChannelResponse> adultChannelResponseCall;
     public Call<ChannelResponse> channelResponseCall;
-    public Call<GenreModelResponse> lveGenreModelResponseCall;
+    public Call<GenreModelResponse> liveGenreModelResponseCall;
     public Call<MovieResponse> movieResponseCall;
     public Call<GenreModelResponse> seriesGenreModelResponseCall;
     public Call<ProfileResponse> profileResponseCall;
@@ -226,9 +226,9 @@ public class BaseActivity extends AppCompatActivity {
      * Delete then insert, so the table ends up holding exactly the given list. Favorite and resume
      * flags on the old rows are lost and have to be reapplied afterwards.
      */
-    public static void replaceChannels(List<EPGChannel> channels, Realm rm) {
-        rm.where(EPGChannel.class).findAll().deleteAllFromRealm();
-        rm.insertOrUpdate(channels);
+    public static void replaceChannels(List<EPGChannel> channels, Realm realm) {
+        realm.where(EPGChannel.class).findAll().deleteAllFromRealm();
+        realm.insertOrUpdate(channels);
     }
 
     /**
@@ -241,9 +241,9 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public static void replaceMovies(List<MovieModel> models, Realm rm) {
-        rm.where(MovieModel.class).findAll().deleteAllFromRealm();
-        rm.insertOrUpdate(models);
+    public static void replaceMovies(List<MovieModel> models, Realm realm) {
+        realm.where(MovieModel.class).findAll().deleteAllFromRealm();
+        realm.insertOrUpdate(models);
     }
 
     public static void markMovieFavorite(String name, Realm realm) {
@@ -257,12 +257,12 @@ public class BaseActivity extends AppCompatActivity {
      * Copies progress from the saved resume entry onto the movie with the same name. Nothing
      * happens if no movie has that name.
      */
-    public static void markMovieRecent(ResumeModel mm, Realm realm) {
-        MovieModel m = realm.where(MovieModel.class).equalTo("name", mm.getName()).findFirst();
+    public static void markMovieRecent(ResumeModel resume, Realm realm) {
+        MovieModel m = realm.where(MovieModel.class).equalTo("name", resume.getName()).findFirst();
         if (m != null) {
             m.setIs_recent(true);
-            m.setPro(mm.getPro());
-            m.setTime(mm.getLast_position());
+            m.setPro(resume.getPro());
+            m.setTime(resume.getLast_position());
         }
     }
 
@@ -282,12 +282,12 @@ public class BaseActivity extends AppCompatActivity {
      * Restores the saved season and episode position on the series with the same name. Unknown
      * names are ignored.
      */
-    public static void markSeriesRecent(ResumeSeriesModel mm, Realm realm) {
-        SeriesModel sm = realm.where(SeriesModel.class).equalTo("name", mm.getName()).findFirst();
+    public static void markSeriesRecent(ResumeSeriesModel resume, Realm realm) {
+        SeriesModel sm = realm.where(SeriesModel.class).equalTo("name", resume.getName()).findFirst();
         if (sm != null) {
             sm.setIs_recent(true);
-            sm.setSeason_pos(mm.getSeason_pos());
-            sm.setEpisode_pos(mm.getEpisode_pos());
+            sm.setSeason_pos(resume.getSeason_pos());
+            sm.setEpisode_pos(resume.getEpisode_pos());
         }
     }
 
@@ -295,17 +295,17 @@ public class BaseActivity extends AppCompatActivity {
      * Series rows are removed together with episodes. In the M3U flow they are rebuilt from
      * episodes by storeEpisodeSeries.
      */
-    public static void replaceEpisodes(List<EpisodeModel> episodeModels, Realm rm) {
-        rm.where(EpisodeModel.class).findAll().deleteAllFromRealm();
-        rm.where(SeriesModel.class).findAll().deleteAllFromRealm();
-        rm.insertOrUpdate(episodeModels);
+    public static void replaceEpisodes(List<EpisodeModel> episodeModels, Realm realm) {
+        realm.where(EpisodeModel.class).findAll().deleteAllFromRealm();
+        realm.where(SeriesModel.class).findAll().deleteAllFromRealm();
+        realm.insertOrUpdate(episodeModels);
     }
 
     /**
      * Deletes every object of every class in this Realm, not only the content tables.
      */
-    public static void wipeRealm(Realm rm) {
-        rm.deleteAll();
+    public static void wipeRealm(Realm realm) {
+        realm.deleteAll();
     }
 
     @Override
@@ -1091,11 +1091,11 @@ public class BaseActivity extends AppCompatActivity {
     public void getStalkerLiveGenre(String token) {
         preferenceHelper.saveCategories(new ArrayList<>());
         try {
-            if (lveGenreModelResponseCall != null) {
-                lveGenreModelResponseCall.cancel();
+            if (liveGenreModelResponseCall != null) {
+                liveGenreModelResponseCall.cancel();
             }
-            lveGenreModelResponseCall = ApiClient.getService(base_url).getItvGenres("Bearer " + token, refer, cookie);
-            lveGenreModelResponseCall.enqueue(new Callback<GenreModelResponse>() {
+            liveGenreModelResponseCall = ApiClient.getService(base_url).getItvGenres("Bearer " + token, refer, cookie);
+            liveGenreModelResponseCall.enqueue(new Callback<GenreModelResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GenreModelResponse> call, @NonNull Response<GenreModelResponse> response) {
                     onFailed_count = 0;
@@ -1164,14 +1164,14 @@ public class BaseActivity extends AppCompatActivity {
     public void getStalkerAllChannel(String token) {
         RealmResults<EPGChannel> epgChannelRealmResults = realm.where(EPGChannel.class).findAll();
         if (is_edit || epgChannelRealmResults.size() == 0) {
-            List<String> playListModels = preferenceHelper.getFavoriteNames();
-            List<String> playListModels2 = preferenceHelper.getLockedNames();
+            List<String> favoriteNames = preferenceHelper.getFavoriteNames();
+            List<String> lockedNames = preferenceHelper.getLockedNames();
             try {
                 if (channelResponseCall != null) {
                     channelResponseCall.cancel();
                 }
                 channelResponseCall = ApiClient.getService(base_url).getStalkerAllChannels("Bearer " + token, refer, cookie);
-                channelResponseCall.enqueue(new StalkerAllChannelCallback(playListModels, playListModels2, token));
+                channelResponseCall.enqueue(new StalkerAllChannelCallback(favoriteNames, lockedNames, token));
             } catch (Exception e) {
                 if (is_stop) {
                     return;
@@ -1531,10 +1531,10 @@ public class BaseActivity extends AppCompatActivity {
      * streams. An error before queueing switches to the second endpoints.
      */
     public void getLiveStreams() {
-        RealmResults<EPGChannel> episodeModelRealmResults = realm.where(EPGChannel.class).findAll();
+        RealmResults<EPGChannel> epgChannelRealmResults = realm.where(EPGChannel.class).findAll();
         boolean is_from_server = true;
 
-        if (episodeModelRealmResults.size() != 0) {
+        if (epgChannelRealmResults.size() != 0) {
             if ((System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getAutoUpdate() * 72000L)) {
                 is_from_server = false;
             }
@@ -1575,11 +1575,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void getVodStreams() {
-        RealmResults<MovieModel> episodeModelRealmResults = realm.where(MovieModel.class).findAll();
+        RealmResults<MovieModel> movieModelRealmResults = realm.where(MovieModel.class).findAll();
         boolean is_from_server = true;
 
         // Same age rule. Cached movies skip straight to series streams.
-        if (episodeModelRealmResults.size() != 0) {
+        if (movieModelRealmResults.size() != 0) {
             if ((System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getAutoUpdate() * 72000L)) {
                 is_from_server = false;
             }
@@ -1619,9 +1619,9 @@ public class BaseActivity extends AppCompatActivity {
      * Last Xtream step. Every outcome here ends in doNextTask(true).
      */
     public void getSeriesStreams() {
-        RealmResults<SeriesModel> episodeModelRealmResults = realm.where(SeriesModel.class).findAll();
+        RealmResults<SeriesModel> seriesModelRealmResults = realm.where(SeriesModel.class).findAll();
         boolean is_from_server = true;
-        if (episodeModelRealmResults.size() != 0) {
+        if (seriesModelRealmResults.size() != 0) {
             if ((System.currentTimeMillis() / 1000L) <= preferenceHelper.getLastSyncTime() + (preferenceHelper.getAutoUpdate() * 72000L)) {
                 is_from_server = false;
             }
@@ -1780,11 +1780,11 @@ public class BaseActivity extends AppCompatActivity {
     public void getLiveGenre(String token) {
         preferenceHelper.saveCategories(new ArrayList<>());
         try {
-            if (lveGenreModelResponseCall != null) {
-                lveGenreModelResponseCall.cancel();
+            if (liveGenreModelResponseCall != null) {
+                liveGenreModelResponseCall.cancel();
             }
-            lveGenreModelResponseCall = ApiClient.getService(base_url).getPortalItvGenres("Bearer " + token, refer, cookie);
-            lveGenreModelResponseCall.enqueue(new Callback<GenreModelResponse>() {
+            liveGenreModelResponseCall = ApiClient.getService(base_url).getPortalItvGenres("Bearer " + token, refer, cookie);
+            liveGenreModelResponseCall.enqueue(new Callback<GenreModelResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<GenreModelResponse> call, @NonNull Response<GenreModelResponse> response) {
                     onFailed_count = 0;
@@ -1845,14 +1845,14 @@ public class BaseActivity extends AppCompatActivity {
     public void getAllChannel(String token) {
         RealmResults<EPGChannel> epgChannelRealmResults = realm.where(EPGChannel.class).findAll();
         if (is_edit || epgChannelRealmResults.size() == 0) {
-            List<String> playListModels = preferenceHelper.getFavoriteNames();
-            List<String> playListModels2 = preferenceHelper.getLockedNames();
+            List<String> favoriteNames = preferenceHelper.getFavoriteNames();
+            List<String> lockedNames = preferenceHelper.getLockedNames();
             try {
                 if (channelResponseCall != null) {
                     channelResponseCall.cancel();
                 }
                 channelResponseCall = ApiClient.getService(base_url).getPortalAllChannels("Bearer " + token, refer, cookie);
-                channelResponseCall.enqueue(new ChannelCallback(playListModels, playListModels2, token));
+                channelResponseCall.enqueue(new ChannelCallback(favoriteNames, lockedNames, token));
             } catch (Exception e) {
                 if (is_stop) {
                     return;
@@ -2094,13 +2094,13 @@ public class BaseActivity extends AppCompatActivity {
      * the flow goes on to VOD genres.
      */
     public class ChannelCallback implements Callback<ChannelResponse> {
-        public final List<String> playListModels;
-        public final List<String> playListModels2;
+        public final List<String> favoriteNames;
+        public final List<String> lockedNames;
         public final String token;
 
-        public ChannelCallback(List<String> playListModels, List<String> playListModels2, String token) {
-            this.playListModels = playListModels;
-            this.playListModels2 = playListModels2;
+        public ChannelCallback(List<String> favoriteNames, List<String> lockedNames, String token) {
+            this.favoriteNames = favoriteNames;
+            this.lockedNames = lockedNames;
             this.token = token;
         }
 
@@ -2124,17 +2124,17 @@ public class BaseActivity extends AppCompatActivity {
                     epgChannel.setTv_archive(channel.getArchive());
 
                     // The first case-insensitive match wins.
-                    if (playListModels.size() > 0) {
-                        for (String playListModel : playListModels) {
-                            if (playListModel.equalsIgnoreCase(channel.getName())) {
+                    if (favoriteNames.size() > 0) {
+                        for (String favoriteName : favoriteNames) {
+                            if (favoriteName.equalsIgnoreCase(channel.getName())) {
                                 epgChannel.setIs_favorite(true);
                                 break;
                             }
                         }
                     }
-                    if (playListModels2.size() > 0) {
-                        for (String playListModel : playListModels2) {
-                            if (playListModel.equalsIgnoreCase(channel.getName())) {
+                    if (lockedNames.size() > 0) {
+                        for (String lockedName : lockedNames) {
+                            if (lockedName.equalsIgnoreCase(channel.getName())) {
                                 epgChannel.setIs_lock(true);
                                 break;
                             }
@@ -2184,12 +2184,12 @@ public class BaseActivity extends AppCompatActivity {
     public class AdultChannelCallback implements Callback<ChannelResponse> {
         public final int offset;
         public final String token;
-        public final String category_name;
+        public final String cat_id;
 
-        public AdultChannelCallback(int offset, String token, String category_name) {
+        public AdultChannelCallback(int offset, String token, String cat_id) {
             this.offset = offset;
             this.token = token;
-            this.category_name = category_name;
+            this.cat_id = cat_id;
         }
 
         @Override
@@ -2232,7 +2232,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (is_stop) {
                         return;
                     }
-                    getAdultChannel(token, category_name, offset + 1);
+                    getAdultChannel(token, cat_id, offset + 1);
                 }
             } else {
                 // An empty page ends the paging and the chain goes on.
@@ -2254,7 +2254,7 @@ public class BaseActivity extends AppCompatActivity {
             } else {
                 onFailed_count++;
                 // A failed page is retried with the same offset.
-                getAdultChannel(token, category_name, offset);
+                getAdultChannel(token, cat_id, offset);
             }
         }
     }
@@ -2264,13 +2264,13 @@ public class BaseActivity extends AppCompatActivity {
      * getStalkerVodGenre.
      */
     public class StalkerAllChannelCallback implements Callback<ChannelResponse> {
-        public final List<String> playListModels;
-        public final List<String> playListModels2;
+        public final List<String> favoriteNames;
+        public final List<String> lockedNames;
         public final String token;
 
-        public StalkerAllChannelCallback(List<String> playListModels, List<String> playListModels2, String token) {
-            this.playListModels = playListModels;
-            this.playListModels2 = playListModels2;
+        public StalkerAllChannelCallback(List<String> favoriteNames, List<String> lockedNames, String token) {
+            this.favoriteNames = favoriteNames;
+            this.lockedNames = lockedNames;
             this.token = token;
         }
 
@@ -2291,17 +2291,17 @@ public class BaseActivity extends AppCompatActivity {
                     epgChannel.setCategory_id(channel.getTv_genre_id());
                     epgChannel.setTv_archive(channel.getArchive());
 
-                    if (playListModels.size() > 0) {
-                        for (String playListModel : playListModels) {
-                            if (playListModel.equalsIgnoreCase(channel.getName())) {
+                    if (favoriteNames.size() > 0) {
+                        for (String favoriteName : favoriteNames) {
+                            if (favoriteName.equalsIgnoreCase(channel.getName())) {
                                 epgChannel.setIs_favorite(true);
                                 break;
                             }
                         }
                     }
-                    if (playListModels2.size() > 0) {
-                        for (String playListModel : playListModels2) {
-                            if (playListModel.equalsIgnoreCase(channel.getName())) {
+                    if (lockedNames.size() > 0) {
+                        for (String lockedName : lockedNames) {
+                            if (lockedName.equalsIgnoreCase(channel.getName())) {
                                 epgChannel.setIs_lock(true);
                                 break;
                             }
@@ -2348,12 +2348,12 @@ public class BaseActivity extends AppCompatActivity {
     public class StalkerAdultChannelCallback implements Callback<ChannelResponse> {
         public final int offset;
         public final String token;
-        public final String category_name;
+        public final String cat_id;
 
-        public StalkerAdultChannelCallback(int offset, String token, String category_name) {
+        public StalkerAdultChannelCallback(int offset, String token, String cat_id) {
             this.offset = offset;
             this.token = token;
-            this.category_name = category_name;
+            this.cat_id = cat_id;
         }
 
         @Override
@@ -2391,7 +2391,7 @@ public class BaseActivity extends AppCompatActivity {
                     if (is_stop) {
                         return;
                     }
-                    getStalkerAdultChannel(token, category_name, offset + 1);
+                    getStalkerAdultChannel(token, cat_id, offset + 1);
                 }
             } else {
                 if (is_stop) {
@@ -2411,7 +2411,7 @@ public class BaseActivity extends AppCompatActivity {
                 getStalkerVodGenre(token);
             } else {
                 onFailed_count++;
-                getStalkerAdultChannel(token, category_name, offset);
+                getStalkerAdultChannel(token, cat_id, offset);
             }
         }
     }
@@ -2422,10 +2422,10 @@ public class BaseActivity extends AppCompatActivity {
      * on to VOD streams.
      */
     public class LiveStreamsCallback implements Callback<List<EPGChannel>> {
-        public final List<String> playListModels;
+        public final List<String> favoriteNames;
 
-        public LiveStreamsCallback(List<String> playListModels) {
-            this.playListModels = playListModels;
+        public LiveStreamsCallback(List<String> favoriteNames) {
+            this.favoriteNames = favoriteNames;
         }
 
         @Override
@@ -2439,9 +2439,9 @@ public class BaseActivity extends AppCompatActivity {
                 onFailed_count = 0;
                 if (response.body().size() > 0) {
                     realm.executeTransaction(new StoreResponseTransaction(response, 0));
-                    if (playListModels.size() > 0) {
-                        for (String model : playListModels) {
-                            realm.executeTransaction(new FavoriteTransaction(model, 3));
+                    if (favoriteNames.size() > 0) {
+                        for (String name : favoriteNames) {
+                            realm.executeTransaction(new FavoriteTransaction(name, 3));
                         }
                     }
                     if (is_stop) {
@@ -2474,10 +2474,10 @@ public class BaseActivity extends AppCompatActivity {
      * streams.
      */
     public class SecondLiveStreamsCallback implements Callback<List<EPGChannel>> {
-        public final List<String> playListModels;
+        public final List<String> favoriteNames;
 
-        public SecondLiveStreamsCallback(List<String> playListModels) {
-            this.playListModels = playListModels;
+        public SecondLiveStreamsCallback(List<String> favoriteNames) {
+            this.favoriteNames = favoriteNames;
         }
 
         @Override
@@ -2485,9 +2485,9 @@ public class BaseActivity extends AppCompatActivity {
             if (response.body() != null) {
                 onFailed_count = 0;
                 realm.executeTransaction(new StoreResponseTransaction(response, 1));
-                if (playListModels.size() > 0) {
-                    for (String model : playListModels) {
-                        realm.executeTransaction(new FavoriteTransaction(model, 4));
+                if (favoriteNames.size() > 0) {
+                    for (String name : favoriteNames) {
+                        realm.executeTransaction(new FavoriteTransaction(name, 4));
                     }
                 }
             }
@@ -2515,12 +2515,12 @@ public class BaseActivity extends AppCompatActivity {
      * A missing body writes nothing but still moves on to series streams.
      */
     public class VodStreamsCallback implements Callback<List<MovieModel>> {
-        public final List<String> moviesList;
-        public final List<ResumeModel> resumeMoviesModel;
+        public final List<String> favoriteMovies;
+        public final List<ResumeModel> resumeMovies;
 
-        public VodStreamsCallback(List<String> moviesList, List<ResumeModel> resumeModels) {
-            this.moviesList = moviesList;
-            this.resumeMoviesModel = resumeModels;
+        public VodStreamsCallback(List<String> favoriteMovies, List<ResumeModel> resumeMovies) {
+            this.favoriteMovies = favoriteMovies;
+            this.resumeMovies = resumeMovies;
         }
 
         @Override
@@ -2528,13 +2528,13 @@ public class BaseActivity extends AppCompatActivity {
             if (response.body() != null) {
                 onFailed_count = 0;
                 realm.executeTransaction(new StoreResponseTransaction(response, 2));
-                if (moviesList.size() > 0) {
-                    for (String item : moviesList) {
+                if (favoriteMovies.size() > 0) {
+                    for (String item : favoriteMovies) {
                         realm.executeTransaction(new FavoriteTransaction(item, 5));
                     }
                 }
-                if (resumeMoviesModel.size() > 0) {
-                    for (ResumeModel movie: resumeMoviesModel) {
+                if (resumeMovies.size() > 0) {
+                    for (ResumeModel movie: resumeMovies) {
                         realm.executeTransaction(new ResumeMovieTransaction(movie, 1));
                     }
                 }
@@ -2560,12 +2560,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public class SecondVodStreamsCallback implements Callback<List<MovieModel>> {
-        public final List<String> moviesList;
-        public final List<ResumeModel> resumeMoviesModel;
+        public final List<String> favoriteMovies;
+        public final List<ResumeModel> resumeMovies;
 
-        public SecondVodStreamsCallback(List<String> moviesList, List<ResumeModel> resumeMoviesModel) {
-            this.moviesList = moviesList;
-            this.resumeMoviesModel = resumeMoviesModel;
+        public SecondVodStreamsCallback(List<String> favoriteMovies, List<ResumeModel> resumeMovies) {
+            this.favoriteMovies = favoriteMovies;
+            this.resumeMovies = resumeMovies;
         }
 
         @Override
@@ -2573,13 +2573,13 @@ public class BaseActivity extends AppCompatActivity {
             if (response.body() != null) {
                 onFailed_count = 0;
                 realm.executeTransaction(new StoreResponseTransaction(response, 3));
-                if (moviesList.size() > 0) {
-                    for (String item : moviesList) {
+                if (favoriteMovies.size() > 0) {
+                    for (String item : favoriteMovies) {
                         realm.executeTransaction(new FavoriteTransaction(item, 6));
                     }
                 }
-                if (resumeMoviesModel.size() > 0) {
-                    for (ResumeModel movie: resumeMoviesModel) {
+                if (resumeMovies.size() > 0) {
+                    for (ResumeModel movie: resumeMovies) {
                         realm.executeTransaction(new ResumeMovieTransaction(movie, 2));
                     }
                 }
@@ -2605,25 +2605,25 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public class SeriesStreamsCallback implements Callback<List<SeriesModel>> {
-        public final List<String> seriesList;
-        public final List<ResumeSeriesModel> seriesModelList;
+        public final List<String> favoriteSeries;
+        public final List<ResumeSeriesModel> resumeSeries;
 
-        public SeriesStreamsCallback(List<String> seriesList, List<ResumeSeriesModel> seriesModelList) {
-            this.seriesList = seriesList;
-            this.seriesModelList = seriesModelList;
+        public SeriesStreamsCallback(List<String> favoriteSeries, List<ResumeSeriesModel> resumeSeries) {
+            this.favoriteSeries = favoriteSeries;
+            this.resumeSeries = resumeSeries;
         }
 
         @Override
         public void onResponse(@NonNull Call<List<SeriesModel>> call, @NonNull Response<List<SeriesModel>> response) {
             if (response.body() != null) {
                 realm.executeTransaction(new StoreResponseTransaction(response, 4));
-                if (seriesList.size() > 0) {
-                    for (String seriesModel : seriesList) {
-                        realm.executeTransaction(new FavoriteTransaction(seriesModel, 7));
+                if (favoriteSeries.size() > 0) {
+                    for (String name : favoriteSeries) {
+                        realm.executeTransaction(new FavoriteTransaction(name, 7));
                     }
                 }
-                if (seriesModelList.size() > 0) {
-                    for (ResumeSeriesModel seriesModel: seriesModelList) {
+                if (resumeSeries.size() > 0) {
+                    for (ResumeSeriesModel seriesModel: resumeSeries) {
                         // Resume positions are written with executeTransactionAsync, so
                         // doNextTask(true) below can run before they are committed.
                         realm.executeTransactionAsync(new RecentSeriesTransaction(seriesModel, 1));
@@ -2651,25 +2651,25 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public class SecondSeriesStreamsCallback implements Callback<List<SeriesModel>> {
-        public final List<String> seriesList;
-        public final List<ResumeSeriesModel> seriesModelList;
+        public final List<String> favoriteSeries;
+        public final List<ResumeSeriesModel> resumeSeries;
 
-        public SecondSeriesStreamsCallback(List<String> seriesList, List<ResumeSeriesModel> seriesModelList) {
-            this.seriesList = seriesList;
-            this.seriesModelList = seriesModelList;
+        public SecondSeriesStreamsCallback(List<String> favoriteSeries, List<ResumeSeriesModel> resumeSeries) {
+            this.favoriteSeries = favoriteSeries;
+            this.resumeSeries = resumeSeries;
         }
 
         @Override
         public void onResponse(@NonNull Call<List<SeriesModel>> call, @NonNull Response<List<SeriesModel>> response) {
             if (response.body() != null) {
                 realm.executeTransaction(new StoreResponseTransaction(response, 5));
-                if (seriesList.size() > 0) {
-                    for (String seriesModel : seriesList) {
-                        realm.executeTransaction(new FavoriteTransaction(seriesModel, 8));
+                if (favoriteSeries.size() > 0) {
+                    for (String name : favoriteSeries) {
+                        realm.executeTransaction(new FavoriteTransaction(name, 8));
                     }
                 }
-                if (seriesModelList.size() > 0) {
-                    for (ResumeSeriesModel seriesModel: seriesModelList) {
+                if (resumeSeries.size() > 0) {
+                    for (ResumeSeriesModel seriesModel: resumeSeries) {
                         // Resume positions are written asynchronously, so doNextTask(true) below
                         // can run before they are committed.
                         realm.executeTransactionAsync(new RecentSeriesTransaction(seriesModel, 2));
