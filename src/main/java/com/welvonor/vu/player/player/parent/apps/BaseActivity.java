@@ -2147,7 +2147,6 @@ public class BaseActivity extends AppCompatActivity {
                     return;
                 }
                 if (AppConfig.names.size() > 0) {
-                    AppConfig.names.size();
                     getAdultChannel(token, AppConfig.names.get(0), 1);
                 } else {
                     getVodGenre(token);
@@ -2314,7 +2313,6 @@ public class BaseActivity extends AppCompatActivity {
                     return;
                 }
                 if (AppConfig.names.size() > 0) {
-                    AppConfig.names.size();
                     getStalkerAdultChannel(token, AppConfig.names.get(0), 1);
                 } else {
                     getStalkerVodGenre(token);
