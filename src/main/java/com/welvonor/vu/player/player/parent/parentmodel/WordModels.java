@@ -3,7 +3,7 @@ package com.welvonor.vu.player.player.parent.parentmodel;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The words one screen language shows, read with Gson from assets/words/{code}.json (AppHelper.getWordModels).
+ * The words one screen language shows, read with Gson from assets/{code}.json (AppHelper.getWordModels).
  * Each key is its getter's name without "get", first letter lower-cased.
  */
 public class WordModels {
