@@ -83,7 +83,7 @@ public class BaseActivity extends AppCompatActivity {
      * reloadM3UData before the load, and when the episode load fails.
      */
     public static boolean busy;
-    private final PurpleApp model = PurpleApp.getInstance();
+    private final PurpleApp purpleApp = PurpleApp.getInstance();
     public WordModels wordModels;
     public PreferenceHelper preferenceHelper;
 
@@ -495,7 +495,7 @@ public class BaseActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), wordModels.getUser_incorrect(), Toast.LENGTH_SHORT).show();
         } else if (!is_stop) {
             // The day of this download, so PlaylistLoader reuses the file until the date changes.
-            model.setM3uDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            purpleApp.setM3uDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
             classifyM3uItems(m3uItems);
             fetchChannels();
         }
@@ -728,9 +728,9 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
 
-        model.setM3UChannelsItems(m3uChannels);
-        model.setM3UVideosItems(m3uVideos);
-        model.setM3USeriesItems(m3uSeries);
+        purpleApp.setM3UChannelsItems(m3uChannels);
+        purpleApp.setM3UVideosItems(m3uVideos);
+        purpleApp.setM3USeriesItems(m3uSeries);
     }
 
     // Determine the content type of an M3U item
