@@ -32,19 +32,19 @@ public abstract class AppConfig {
     public static final String versionKey;
     public static final String prefsKey;
 
-    /** Rebuilds the live category filter: the stored live categories less the hidden ids in list. */
-    public static void refreshNames(List<String> list, Context context) {
-        PurpleApp.live_categories_filter = visible(new PreferenceHelper(context).getLiveCategories(), list);
+    /** Rebuilds the live category filter: the stored live categories less the hidden ids. */
+    public static void refreshNames(List<String> hiddenIds, Context context) {
+        PurpleApp.live_categories_filter = visible(new PreferenceHelper(context).getLiveCategories(), hiddenIds);
     }
 
-    /** Rebuilds the VOD category filter: the stored movie categories less the hidden ids in list. */
-    public static void saveNames(List<String> list, Context context) {
-        PurpleApp.vod_categories_filter = visible(new PreferenceHelper(context).getMovieCategories(), list);
+    /** Rebuilds the VOD category filter: the stored movie categories less the hidden ids. */
+    public static void saveNames(List<String> hiddenIds, Context context) {
+        PurpleApp.vod_categories_filter = visible(new PreferenceHelper(context).getMovieCategories(), hiddenIds);
     }
 
-    /** Rebuilds the series category filter: the stored series categories less the hidden ids in list. */
-    public static void initNames(List<String> list, Context context) {
-        PurpleApp.series_categories_filter = visible(new PreferenceHelper(context).getSeriesCategories(), list);
+    /** Rebuilds the series category filter: the stored series categories less the hidden ids. */
+    public static void initNames(List<String> hiddenIds, Context context) {
+        PurpleApp.series_categories_filter = visible(new PreferenceHelper(context).getSeriesCategories(), hiddenIds);
     }
 
     private static List<CategoryModel> visible(List<CategoryModel> categories, List<String> hiddenIds) {
@@ -84,27 +84,16 @@ public abstract class AppConfig {
             baseUrl = StringHelper.concat(sb, PanelUrl.baseUrl, "");
         }
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String names2 = NativeStrings.decode(new byte[0]);
-        tokenKey = names2;
-        String names3 = NativeStrings.decode(new byte[0]);
-        userKey = names3;
-        String names4 = NativeStrings.decode(new byte[0]);
-        deviceKey = names4;
-        String names5 = NativeStrings.decode(new byte[0]);
-        serverKey = names5;
-        String names6 = NativeStrings.decode(new byte[0]);
-        pinKey = names6;
-        String names7 = NativeStrings.decode(new byte[0]);
-        channelKey = names7;
-        String names8 = NativeStrings.decode(new byte[0]);
-        authKey = names8;
-        String names9 = NativeStrings.decode(new byte[0]);
-        sessionKey = names9;
-        String names10 = NativeStrings.decode(new byte[0]);
-        cookieKey = names10;
-        String names11 = NativeStrings.decode(new byte[0]);
-        versionKey = names11;
-        String names12 = NativeStrings.decode(new byte[0]);
-        prefsKey = names12;
+        tokenKey = NativeStrings.decode(new byte[0]);
+        userKey = NativeStrings.decode(new byte[0]);
+        deviceKey = NativeStrings.decode(new byte[0]);
+        serverKey = NativeStrings.decode(new byte[0]);
+        pinKey = NativeStrings.decode(new byte[0]);
+        channelKey = NativeStrings.decode(new byte[0]);
+        authKey = NativeStrings.decode(new byte[0]);
+        sessionKey = NativeStrings.decode(new byte[0]);
+        cookieKey = NativeStrings.decode(new byte[0]);
+        versionKey = NativeStrings.decode(new byte[0]);
+        prefsKey = NativeStrings.decode(new byte[0]);
     }
 }
