@@ -8,9 +8,9 @@ public final class ClickAction implements View.OnClickListener {
     public final LoginActivity activity;
     public final int kind;
 
-    public ClickAction(LoginActivity target, int kind) {
+    public ClickAction(LoginActivity activity, int kind) {
         this.kind = kind;
-        this.activity = target;
+        this.activity = activity;
     }
 
     @Override

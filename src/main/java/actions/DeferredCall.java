@@ -17,20 +17,20 @@ public final class DeferredCall implements Runnable {
     public final int kind;
     public final Object target;
 
-    public DeferredCall(int callKind, Object receiver, Object param1, Object param2, Object param3) {
-        this.kind = callKind;
-        this.target = receiver;
-        this.arg1 = param1;
-        this.arg2 = param2;
-        this.arg3 = param3;
+    public DeferredCall(int kind, Object target, Object arg1, Object arg2, Object arg3) {
+        this.kind = kind;
+        this.target = target;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
     }
 
-    public DeferredCall(String str, Context context, String str2, ImageCacheHelper.ImageLoadCallback imageLoadCallback) {
+    public DeferredCall(String logoUrl, Context context, String bgUrl, ImageCacheHelper.ImageLoadCallback callback) {
         this.kind = 2;
-        this.arg1 = str;
+        this.arg1 = logoUrl;
         this.target = context;
-        this.arg2 = str2;
-        this.arg3 = imageLoadCallback;
+        this.arg2 = bgUrl;
+        this.arg3 = callback;
     }
 
     @Override

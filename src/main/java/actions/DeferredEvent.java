@@ -20,13 +20,13 @@ public final class DeferredEvent implements Runnable {
     public final Serializable payload;
     public final Object target;
 
-    public DeferredEvent(LoginActivity target, boolean flag, String param1, String param2, String param3, ServerModel payload) {
+    public DeferredEvent(LoginActivity target, boolean flag, String arg1, String arg2, String arg3, ServerModel payload) {
         this.kind = 0;
         this.target = target;
         this.flag = flag;
-        this.arg1 = param1;
-        this.arg2 = param2;
-        this.arg3 = param3;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
         this.payload = payload;
     }
 
@@ -47,10 +47,7 @@ public final class DeferredEvent implements Runnable {
                 LoginActivity.forwardFinishAutoLogin((LoginActivity) this.target, this.flag, (String) this.arg1, (String) this.arg2, (String) this.arg3, (ServerModel) this.payload);
                 return;
             case 1:
-                Object target = this.target;
-                Object arg1 = this.arg1;
-                Object arg2 = this.arg2;
-                MainActivity.invokeAutoLoginLambda((MainActivity) target, (String) arg1, (String) arg2, (String) this.arg3, (AppInfoModel) this.payload, this.flag);
+                MainActivity.invokeAutoLoginLambda((MainActivity) this.target, (String) this.arg1, (String) this.arg2, (String) this.arg3, (AppInfoModel) this.payload, this.flag);
                 return;
             default:
                 ((MediaSourceEventListener) this.arg1).onLoadError(((MediaSourceEventListener.EventDispatcher) this.target).windowIndex, ((MediaSourceEventListener.EventDispatcher) this.target).mediaPeriodId, (LoadEventInfo) this.arg2, (MediaLoadData) this.arg3, (IOException) this.payload, this.flag);

@@ -6,9 +6,9 @@ public final class LoginAction implements Runnable {
     public final LoginActivity activity;
     public final int kind;
 
-    public LoginAction(LoginActivity target, int kind) {
+    public LoginAction(LoginActivity activity, int kind) {
         this.kind = kind;
-        this.activity = target;
+        this.activity = activity;
     }
 
     @Override
