@@ -9,8 +9,7 @@ import java.util.List;
 import loader.AsyncLoadTask;
 
 /**
- * One class backs several callback interfaces. Its ExoPlayer roles (track selection and analytics
- * events) called private library members and are left out; kind is kept for the callers.
+ * The success callback of the episode load. Callers pass a kind, which it does not read.
  */
 public final class DispatchCallback implements AsyncLoadTask.SuccessCallback {
     public final int kind;

@@ -18,9 +18,8 @@ public final class FavoriteTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        // Kinds 0 to 2 use the BaseActivity helpers for series, channel and movie. Kinds 3 to 7
-        // use the live, second live, VOD, second VOD and series callbacks. Any other kind marks
-        // the favorite in the second series list. key is passed on as given.
+        // Kinds 1, 3 and 4 mark a channel and kinds 2, 5 and 6 a movie. Kinds 0 and 7, and any
+        // other kind, mark a series. key is passed on as given.
         switch (this.kind) {
             default: {
                 BaseActivity.markSeriesFavorite(this.key, realm);

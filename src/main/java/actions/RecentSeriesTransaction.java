@@ -16,8 +16,8 @@ public final class RecentSeriesTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        // Kind 0 uses the BaseActivity helper and 1 the SeriesStreams callback. Any other kind,
-        // negative included, marks the series recent in the second series list.
+        // Every kind, negative included, marks the series recent through
+        // BaseActivity.markSeriesRecent.
         switch (this.kind) {
             default: {
                 BaseActivity.markSeriesRecent(this.model, realm);

@@ -7,9 +7,8 @@ import com.welvonor.vu.player.player.parent.helper.SeriesCallback;
 import io.realm.Realm;
 
 /**
- * One class serves several unrelated interfaces; kind selects the branch only in execute. Its
- * library roles (ExoPlayer extractors and analytics, Material colour and corner functions) called
- * private library members and are left out.
+ * One class serves several unrelated interfaces; kind selects the branch only in execute. As a
+ * series callback or hide-category listener it does nothing.
  */
 public final class ResponseCallback
         implements Realm.Transaction, SeriesCallback, HideCategoryDlgFragment.HideCategoryListener {

@@ -16,9 +16,9 @@ public final class ResumeMovieTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        // Kind 0 uses BaseActivity.markMovieRecent and 1 the VodStreams callback. Any other kind,
-        // negative included, marks the movie recent through the SecondVodStreams callback. The
-        // default is written first but runs only when no case matches.
+        // Every kind, negative included, marks the movie recent through
+        // BaseActivity.markMovieRecent. The default is written first but runs only when no case
+        // matches.
         switch (this.kind) {
             default: {
                 BaseActivity.markMovieRecent(this.model, realm);

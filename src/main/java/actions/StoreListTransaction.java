@@ -17,8 +17,8 @@ public final class StoreListTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        // Kind 0 replaces series, 1 and 2 store the Stalker lists, and 3 stores channels. Any
-        // other kind inserts into the adult channel list. The list is held by reference, not
+        // Kind 0 replaces series, and 1 and 3 replace channels. Kind 2 and any other kind add the
+        // list to what is stored (the adult channel pages). The list is held by reference, not
         // copied.
         switch (this.kind) {
             default: {

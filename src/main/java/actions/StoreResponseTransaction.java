@@ -19,8 +19,8 @@ public final class StoreResponseTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        // Kinds 0, 2 and 4 store the first live, movie and series lists, while 1 and 3 store the
-        // second live and movie lists. Any other kind, 5 included, stores the second series list.
+        // Kinds 0 and 1 replace the channels with the response's list, 2 and 3 the movies, and 4
+        // and any other kind, 5 included, the series.
         switch (this.kind) {
             default: {
                 BaseActivity.replaceSeries((List) this.response.body(), realm);
