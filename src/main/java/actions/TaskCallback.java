@@ -8,7 +8,7 @@ import java.util.List;
 
 import loader.AsyncLoadTask;
 
-public final class TaskCallback implements AsyncLoadTask.ResultCallback, AsyncLoadTask.SuccessCallback, AsyncLoadTask.NetworkCallback {
+public final class TaskCallback implements AsyncLoadTask.ErrorCallback, AsyncLoadTask.SuccessCallback, AsyncLoadTask.NetworkCallback {
     public final int kind;
     public final BaseActivity activity;
 

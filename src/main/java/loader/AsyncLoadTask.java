@@ -16,7 +16,7 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
     private static final Executor EXECUTOR = Executors.newCachedThreadPool();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SuccessCallback<Result> onSuccess;
-    private ResultCallback onError;
+    private ErrorCallback onError;
     private NetworkCallback onComplete;
     private volatile boolean cancelled;
     private volatile boolean finished;
@@ -25,7 +25,7 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
         void onSuccess(T result);
     }
 
-    public interface ResultCallback {
+    public interface ErrorCallback {
         void onError(Exception exception);
     }
 
@@ -37,7 +37,7 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
         this.onSuccess = onSuccess;
     }
 
-    public void setOnError(ResultCallback onError) {
+    public void setOnError(ErrorCallback onError) {
         this.onError = onError;
     }
 
