@@ -16,9 +16,9 @@ public class ChannelLoader {
     public ArrayList<EPGChannel> channels;
 
     public ArrayList<EPGChannel> loadChannels() {
-        PurpleApp ptv = PurpleApp.getInstance();
+        PurpleApp app = PurpleApp.getInstance();
         channels = new ArrayList<EPGChannel>();
-        List<M3UItem> m3uItems = ptv
+        List<M3UItem> m3uItems = app
                 .getM3UChannelsItems();
 
         // Numbers start at 1 and count only kept channels, so rejected items leave no gaps.

@@ -16,9 +16,9 @@ public class EpisodeLoader {
 	}
 
     public ArrayList<EpisodeModel> loadEpisodes() throws IOException {
-    	PurpleApp ptv = PurpleApp.getInstance();
+    	PurpleApp app = PurpleApp.getInstance();
     	ArrayList<EpisodeModel> episodes = new ArrayList<EpisodeModel>();
-    	List<M3UItem> m3uItems = ptv.getM3USeriesItems();
+    	List<M3UItem> m3uItems = app.getM3USeriesItems();
 
     	// Items that fromM3UItem turns into null are skipped; unlike channels and movies, episodes
     	// get no number.

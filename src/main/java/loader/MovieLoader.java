@@ -18,20 +18,20 @@ public class MovieLoader {
     }
 
     public ArrayList<MovieModel> loadMovies() throws IOException {
-        PurpleApp ptv = PurpleApp.getInstance();
+        PurpleApp app = PurpleApp.getInstance();
         ArrayList<MovieModel> movies = new ArrayList<MovieModel>();
-        List<M3UItem> m3uItems = ptv
+        List<M3UItem> m3uItems = app
                 .getM3UVideosItems();
 
         // Numbers are 1-based over kept movies only; for example, three items with the second
         // rejected are numbered 1 and 2.
         int num = 0;
         for (M3UItem item : m3uItems) {
-            MovieModel video = MovieModel.fromM3UItem(item);
-            if (video != null) {
+            MovieModel movie = MovieModel.fromM3UItem(item);
+            if (movie != null) {
                 num++;
-                video.setNum(num);
-                movies.add(video);
+                movie.setNum(num);
+                movies.add(movie);
             }
         }
 

@@ -1,8 +1,7 @@
 package playlist;
 
 /**
- * One playlist entry: its #EXTINF attributes and the URL line after it. Also known to callers as
- * m3u.M3uItem and v3.a_2.
+ * One playlist entry: its #EXTINF attributes and the URL line after it.
  */
 public class M3UItem {
     /** tvg-id. */
