@@ -111,12 +111,12 @@ public final class DispatchTask implements Runnable {
                     receiverDispatcher.resumeOn(payloadTask, Unit.INSTANCE);
                     return;
                 case 1:
-                    RecreationCallbacks payloadActivity = (RecreationCallbacks) receiver;
-                    payloadActivity.token = payload;
+                    RecreationCallbacks recreationCallbacks = (RecreationCallbacks) receiver;
+                    recreationCallbacks.token = payload;
                     return;
                 case 2:
-                    Application payloadApp = (Application) receiver;
-                    payloadApp.unregisterActivityLifecycleCallbacks((RecreationCallbacks) payload);
+                    Application application = (Application) receiver;
+                    application.unregisterActivityLifecycleCallbacks((RecreationCallbacks) payload);
                     return;
                 case 3:
                     try {
@@ -129,11 +129,11 @@ public final class DispatchTask implements Runnable {
                         } else {
                             ActivityRecreation.stop.invoke(receiverActivity, payloadState, false);
                         }
-                    } catch (RuntimeException e10) {
+                    } catch (RuntimeException e) {
                         // Only a plain RuntimeException whose message starts with "Unable to stop"
                         // is rethrown; every other failure of the reflective stop is swallowed.
-                        if (e10.getClass() == RuntimeException.class && e10.getMessage() != null && e10.getMessage().startsWith("Unable to stop")) {
-                            throw e10;
+                        if (e.getClass() == RuntimeException.class && e.getMessage() != null && e.getMessage().startsWith("Unable to stop")) {
+                            throw e;
                         }
                     } catch (Throwable error) {}
                     return;
@@ -171,13 +171,13 @@ public final class DispatchTask implements Runnable {
                     }
                 case 5:
                     CompletionListenerHolder payloadOwner = (CompletionListenerHolder) payload;
-                    PendingTask lifecycleReceiver = (PendingTask) receiver;
+                    PendingTask pendingTask = (PendingTask) receiver;
                     // The listener is removed under the holder's lock, so delegate cannot change
                     // between the null check and the removal.
                     synchronized (payloadOwner.lock) {
                         FabDelegate fabDelegate = payloadOwner.delegate;
                         if (fabDelegate != null) {
-                            fabDelegate.removeListener(lifecycleReceiver);
+                            fabDelegate.removeListener(pendingTask);
                         }
                     }
                     return;
@@ -191,15 +191,15 @@ public final class DispatchTask implements Runnable {
                     intercepted.resumeWith(Result.constructor_impl(ResultKt.createFailure(failureCause)));
                     return;
                 case 7:
-                    FontCallback payloadHolder = (FontCallback) ((CallbackRef) receiver).value;
+                    FontCallback fontCallback = (FontCallback) ((CallbackRef) receiver).value;
                     // The callback may already be cleared; the typeface is then dropped.
-                    if (payloadHolder != null) {
-                        payloadHolder.onFontRetrieved((Typeface) payload);
+                    if (fontCallback != null) {
+                        fontCallback.onFontRetrieved((Typeface) payload);
                     }
                     return;
                 case 8:
-                    ResultConsumer payloadChain = (ResultConsumer) receiver;
-                    payloadChain.accept(payload);
+                    ResultConsumer consumer = (ResultConsumer) receiver;
+                    consumer.accept(payload);
                     return;
                 case 9:
                     SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) payload;
@@ -213,25 +213,25 @@ public final class DispatchTask implements Runnable {
                     }
                     return;
                 case 10:
-                    ReportingExecutor reportedTask = (ReportingExecutor) payload;
+                    ReportingExecutor reportingExecutor = (ReportingExecutor) payload;
                     // With strictNetwork, any network access on this thread kills the process; the
                     // policy is set on the running thread and is not restored afterwards.
-                    if (reportedTask.strictNetwork) {
+                    if (reportingExecutor.strictNetwork) {
                         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork().penaltyDeath().build());
                     }
                     try {
                         ((Runnable) receiver).run();
                     } catch (Throwable crash) {
                         // Failures of the wrapped runnable are reported, not rethrown.
-                        reportedTask.errorReporter.report(crash);
+                        reportingExecutor.errorReporter.report(crash);
                     }
                     return;
                 case 11:
                     ViewTreeObserver.OnDrawListener drawListener = (ViewTreeObserver.OnDrawListener) receiver;
-                    StartupState fontsManager = StartupState.getInstance();
+                    StartupState startupState = StartupState.getInstance();
                     // Marks the first draw, then detaches the listener and clears pending work, so
                     // this runs only once per tracker.
-                    fontsManager.firstDraw.set(true);
+                    startupState.firstDraw.set(true);
                     DrawTracker payloadDraw = (DrawTracker) payload;
                     payloadDraw.state.done = true;
                     payloadDraw.view.getViewTreeObserver().removeOnDrawListener(drawListener);
@@ -239,23 +239,23 @@ public final class DispatchTask implements Runnable {
                     return;
                 case 12:
                     ConnectionResult connectionResult = (ConnectionResult) receiver;
-                    ClientConnection clientHandler = (ClientConnection) payload;
+                    ClientConnection connection = (ClientConnection) payload;
                     // If the client is no longer registered under its key, the result is ignored.
-                    RegisteredClient registeredClient = (RegisteredClient) clientHandler.manager.clientsByKey.get(clientHandler.apiKey);
+                    RegisteredClient registeredClient = (RegisteredClient) connection.manager.clientsByKey.get(connection.apiKey);
                     if (registeredClient != null) {
                         // A value of 0 in d takes the connected path; any other value goes to
                         // onConnectionFailed unchanged.
                         if (connectionResult.d == 0) {
-                            clientHandler.connected = true;
-                            ApiClient clientApi = clientHandler.client;
+                            connection.connected = true;
+                            ApiClient clientApi = connection.client;
                             if (clientApi.requiresSignIn()) {
-                                if (clientHandler.connected) {
-                                    AccountAccessor accountCallback = clientHandler.accountAccessor;
+                                if (connection.connected) {
+                                    AccountAccessor accessor = connection.accountAccessor;
                                     // With no accessor stored yet, nothing is requested here; case
                                     // 13 requests the service once it stores one and sees
                                     // connected set.
-                                    if (accountCallback != null) {
-                                        clientApi.getRemoteService(accountCallback, clientHandler.scopes);
+                                    if (accessor != null) {
+                                        clientApi.getRemoteService(accessor, connection.scopes);
                                     }
                                 }
                             } else {
@@ -275,14 +275,14 @@ public final class DispatchTask implements Runnable {
                     // Every branch below either completes or fails the connection, and the session
                     // is disconnected after all of them.
                     boolean connected = ((zak) receiver).d.d == 0;
-                    SignInHandler signInClient = (SignInHandler) payload;
+                    SignInHandler signInHandler = (SignInHandler) payload;
                     if (connected) {
                         zav signInResult = ((zak) receiver).f;
                         Checks.notNull(signInResult);
                         ConnectionResult signInStatus = signInResult.f;
                         if (signInStatus.d == 0) {
                             IBinder resolvedAccountService = signInResult.d;
-                            ClientConnection authCallbacks = signInClient.connection;
+                            ClientConnection signInConnection = signInHandler.connection;
                             AccountAccessor accountAccessor = null;
                             if (resolvedAccountService != null) {
                                 int stubCode = AccountAccessorStub.stubCode;
@@ -291,31 +291,31 @@ public final class DispatchTask implements Runnable {
                                 // binder is wrapped in a proxy.
                                 accountAccessor = localService instanceof AccountAccessor ? (AccountAccessor) localService : new AccountAccessorProxy(resolvedAccountService, "com.google.android.gms.common.internal.IAccountAccessor", 1);
                             }
-                            Set expectedScopes = signInClient.scopes;
+                            Set expectedScopes = signInHandler.scopes;
                             // An accessor and scopes are both needed; without either, the
                             // connection fails with code 4.
                             if (accountAccessor != null && expectedScopes != null) {
-                                authCallbacks.accountAccessor = accountAccessor;
-                                authCallbacks.scopes = expectedScopes;
+                                signInConnection.accountAccessor = accountAccessor;
+                                signInConnection.scopes = expectedScopes;
                                 // If not yet connected, the stored accessor and scopes are used
                                 // once case 12 runs.
-                                if (authCallbacks.connected) {
-                                    authCallbacks.client.getRemoteService(accountAccessor, expectedScopes);
+                                if (signInConnection.connected) {
+                                    signInConnection.client.getRemoteService(accountAccessor, expectedScopes);
                                 }
                             } else {
                                 new Exception();
-                                authCallbacks.fail(new ConnectionResult(4));
+                                signInConnection.fail(new ConnectionResult(4));
                             }
                         } else {
                             String statusCode = String.valueOf(signInStatus);
                             new Exception();
                             "Sign-in succeeded with resolve account failure: ".concat(statusCode);
-                            signInClient.connection.fail(signInStatus);
+                            signInHandler.connection.fail(signInStatus);
                         }
                     } else {
-                        signInClient.connection.fail(((zak) receiver).d);
+                        signInHandler.connection.fail(((zak) receiver).d);
                     }
-                    signInClient.session.disconnect();
+                    signInHandler.session.disconnect();
                     return;
                 default:
                     // Default resumes the invoker on the payload, as case 0 does, with the payload

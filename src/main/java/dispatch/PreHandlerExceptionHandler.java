@@ -31,11 +31,11 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
         // anything.
         if (Build.VERSION.SDK_INT < 26 || 28 <= Build.VERSION.SDK_INT) return;
         Object thisRef = this;
-        Object obj = this._preHandler;
+        Object cached = this._preHandler;
         // A value other than this means the lookup already ran, and a cached null means no usable
         // method, so reflection runs at most once per instance.
-        if (obj != thisRef) {
-            method = (Method) obj;
+        if (cached != thisRef) {
+            method = (Method) cached;
         } else {
             try {
                 method = Thread.class.getDeclaredMethod("getUncaughtExceptionPreHandler");
@@ -44,16 +44,16 @@ public final class PreHandlerExceptionHandler extends AbstractCoroutineContextEl
                 if (!Modifier.isPublic(method.getModifiers()) || !Modifier.isStatic(method.getModifiers())) {
                     method = null;
                 }
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 method = null;
             }
             this._preHandler = method;
         }
-        Object invoke = method != null ? method.invoke(null, new Object[0]) : null;
+        Object result = method != null ? method.invoke(null, new Object[0]) : null;
         Thread.UncaughtExceptionHandler handler = null;
         // Any result that is not an UncaughtExceptionHandler, including null, is dropped.
-        if (invoke instanceof Thread.UncaughtExceptionHandler) {
-            handler = (Thread.UncaughtExceptionHandler) invoke;
+        if (result instanceof Thread.UncaughtExceptionHandler) {
+            handler = (Thread.UncaughtExceptionHandler) result;
         }
         Thread.UncaughtExceptionHandler uncaughtExceptionHandler = handler;
         if (uncaughtExceptionHandler != null) {
