@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.parent.adapter;
 
-import actions.MenuItem2;
+import actions.MenuItem;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -23,13 +23,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Home menu rows, each showing an icon and title from a MenuItem2. Focus enlarges the row and
+ * Home menu rows, each showing an icon and title from a MenuItem. Focus enlarges the row and
  * whitens its label. Clicks report the row's current adapter position.
  */
 public class MenuRecyclerAdapter extends RecyclerView.Adapter {
     private final Context context;
-    private List<MenuItem2> items;
-    private final Function3<MenuItem2, Integer, Boolean, Unit> onItemClick;
+    private List<MenuItem> items;
+    private final Function3<MenuItem, Integer, Boolean, Unit> onItemClick;
 
     public static class MenuHolder extends RecyclerView.ViewHolder {
         final ImageView iconView;
@@ -42,7 +42,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public MenuRecyclerAdapter(Context context, List<MenuItem2> items, Function3<MenuItem2, Integer, Boolean, Unit> onItemClick) {
+    public MenuRecyclerAdapter(Context context, List<MenuItem> items, Function3<MenuItem, Integer, Boolean, Unit> onItemClick) {
         this.context = context;
         this.items = items;
         this.onItemClick = onItemClick;
@@ -67,7 +67,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter {
     public void bindItem(MenuHolder holder, int position) {
         // There is no null or bounds check here. Binding relies on RecyclerView passing only
         // positions below getItemCount.
-        MenuItem2 menuItem = items.get(position);
+        MenuItem menuItem = items.get(position);
 
         holder.iconView.setImageResource(menuItem.getIcon());
         // Clearing the tint shows the icon in its own colours instead of any tint set in the
@@ -106,7 +106,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter {
         int position = holder.getAdapterPosition();
 
         if (position != RecyclerView.NO_POSITION && onItemClick != null) {
-            MenuItem2 item = items.get(position);
+            MenuItem item = items.get(position);
             onItemClick.invoke(item, position, true);
         }
     }
@@ -124,7 +124,7 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * The list is stored without copying and every row is rebound.
      */
-    public void setItems(List<MenuItem2> items) {
+    public void setItems(List<MenuItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }

@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.parent.adapter;
 
-import actions.MenuItem2;
+import actions.MenuItem;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -26,8 +26,8 @@ import kotlin.jvm.functions.Function3;
  */
 public class SettingRecyclerAdapter extends RecyclerView.Adapter {
     private final Context context;
-    public List<MenuItem2> items;
-    public Function3<MenuItem2, Integer, Boolean, Unit> onItemClick;
+    public List<MenuItem> items;
+    public Function3<MenuItem, Integer, Boolean, Unit> onItemClick;
     public int selectedPosition;
 
     public static class SettingHolder extends RecyclerView.ViewHolder {
@@ -43,7 +43,7 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public SettingRecyclerAdapter(Context context, List<MenuItem2> items, int selectedPosition,Function3<MenuItem2, Integer, Boolean, Unit> onItemClick) {
+    public SettingRecyclerAdapter(Context context, List<MenuItem> items, int selectedPosition,Function3<MenuItem, Integer, Boolean, Unit> onItemClick) {
         this.context = context;
         this.items = items;
         this.onItemClick = onItemClick;
@@ -68,7 +68,7 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        MenuItem2 settingItem = items.get(position);
+        MenuItem settingItem = items.get(position);
         holder.iconView.setImageResource(settingItem.getIcon());
         holder.titleView.setText(settingItem.getTitle());
 
@@ -120,7 +120,7 @@ public class SettingRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * The list is stored without copying and every row is rebound.
      */
-    public void setItems(List<MenuItem2> items) {
+    public void setItems(List<MenuItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }

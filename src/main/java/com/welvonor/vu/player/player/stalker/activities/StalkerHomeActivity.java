@@ -1,7 +1,7 @@
 package com.welvonor.vu.player.player.stalker.activities;
 
 import actions.AppConfig;
-import actions.MenuItem2;
+import actions.MenuItem;
 import actions.ScrollTask;
 
 import app.network.ApiClient;
@@ -73,7 +73,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
     public ScrollView scrollView;
     //extra
     public PreferenceHelper preferenceHelper;
-    public List<MenuItem2> homeMenuList;
+    public List<MenuItem> homeMenuList;
     public List<CategoryModel> categoryModels;
     public RealmResults<EPGChannel> favoriteChannels;
     public List<Movie> homeMovies = new ArrayList<>();
@@ -275,9 +275,9 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         initView();
         setHomeMenuList();
 
-        MenuRecyclerAdapter menuRecyclerAdapter = new MenuRecyclerAdapter(this, homeMenuList, new Function3<MenuItem2, Integer, Boolean, Unit>() {
+        MenuRecyclerAdapter menuRecyclerAdapter = new MenuRecyclerAdapter(this, homeMenuList, new Function3<MenuItem, Integer, Boolean, Unit>() {
             @Override
-            public Unit invoke(MenuItem2 menuItem, Integer integer, Boolean aBoolean) {
+            public Unit invoke(MenuItem menuItem, Integer integer, Boolean aBoolean) {
                 return null;
             }
         });
@@ -406,30 +406,30 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         AppConfig.refreshNames(preferenceHelper.getHiddenLiveCategories(), this);
         categoryModels = PurpleApp.live_categories_filter;
         if (categoryModels.size() > 0) {
-            homeMenuList.add(new MenuItem2(wordModels.getLive_tv(), DrawableResources.tv_icon,
+            homeMenuList.add(new MenuItem(wordModels.getLive_tv(), DrawableResources.tv_icon,
                     "live"));
         }
 
         AppConfig.saveNames(preferenceHelper.getHiddenMovieCategories(), this);
         categoryModels = PurpleApp.vod_categories_filter;
         if (categoryModels.size() > 0) {
-            homeMenuList.add(new MenuItem2(wordModels.getMovies(), DrawableResources.vod_icon
+            homeMenuList.add(new MenuItem(wordModels.getMovies(), DrawableResources.vod_icon
                     , "vod"));
         }
 
         AppConfig.initNames(preferenceHelper.getHiddenSeriesCategories(), this);
         categoryModels = PurpleApp.series_categories_filter;
         if (categoryModels.size() > 0) {
-            homeMenuList.add(new MenuItem2(wordModels.getSeries(), DrawableResources.series_icon
+            homeMenuList.add(new MenuItem(wordModels.getSeries(), DrawableResources.series_icon
                     , "series"));
         }
 
         categoryModels = PurpleApp.live_categories_filter;
-        homeMenuList.add(new MenuItem2(wordModels.getSearch(), DrawableResources.ic_search,
+        homeMenuList.add(new MenuItem(wordModels.getSearch(), DrawableResources.ic_search,
                 "search"));
-        homeMenuList.add(new MenuItem2(wordModels.getChange_playlist(), DrawableResources.change_m3u_icon,
+        homeMenuList.add(new MenuItem(wordModels.getChange_playlist(), DrawableResources.change_m3u_icon,
                 "change_playlist"));
-        homeMenuList.add(new MenuItem2(wordModels.getExit(), DrawableResources.ic_exit,
+        homeMenuList.add(new MenuItem(wordModels.getExit(), DrawableResources.ic_exit,
                 "exit"));
     }
 

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import actions.MenuItem2;
+import actions.MenuItem;
 
 import app.player.ActivityTheme;
 
@@ -69,7 +69,7 @@ public class StalkerHomeActivityTest {
 
         StalkerHomeActivity home = Robolectric.buildActivity(StalkerHomeActivity.class, next).setup().get();
         List<String> keys = new ArrayList<>();
-        for (MenuItem2 item : home.homeMenuList) keys.add(item.getKey());
+        for (MenuItem item : home.homeMenuList) keys.add(item.getKey());
         assertEquals("[live, vod, series, search, change_playlist, exit]", keys.toString());
         assertEquals(home.wordModels.getSearch(), home.homeMenuList.get(3).getTitle());
         assertEquals(4, home.recycler_movie.getAdapter().getItemCount());

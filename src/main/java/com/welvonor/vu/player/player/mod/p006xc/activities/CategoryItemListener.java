@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.activities;
 
-import actions.MenuItem2;
+import actions.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -27,7 +27,7 @@ public final class CategoryItemListener implements Function3 {
             case 0:
                 return XCLiveActivity.callOnCategorySelected((XCLiveActivity) this.activity, (CategoryModel) obj, (Integer) obj2, (Boolean) obj3);
             default:
-                return XCSettingActivity.callOnSettingSelected((XCSettingActivity) this.activity, (MenuItem2) obj, (Integer) obj2, (Boolean) obj3);
+                return XCSettingActivity.callOnSettingSelected((XCSettingActivity) this.activity, (MenuItem) obj, (Integer) obj2, (Boolean) obj3);
         }
     }
 }

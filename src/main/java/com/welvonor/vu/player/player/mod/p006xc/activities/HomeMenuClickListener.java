@@ -1,6 +1,6 @@
 package com.welvonor.vu.player.player.mod.p006xc.activities;
 
-import actions.MenuItem2;
+import actions.MenuItem;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function3;
 /**
  * Adapts the menu click callback. Item, position and long-press flag go to the activity unchanged.
  */
-class HomeMenuClickListener implements Function3<MenuItem2, Integer, Boolean, Unit> {
+class HomeMenuClickListener implements Function3<MenuItem, Integer, Boolean, Unit> {
     final XCHomeActivity activity;
     public HomeMenuClickListener(final XCHomeActivity activity) {
         this.activity = activity;
     }
     @Override
-    public Unit invoke(MenuItem2 model, Integer position, Boolean isLongPress) {
+    public Unit invoke(MenuItem model, Integer position, Boolean isLongPress) {
         return XCHomeActivity.callHomeMenuClick(activity, model, position, isLongPress);
     }
 }

@@ -1,7 +1,7 @@
 package com.welvonor.vu.player.player.mod.p006xc.activities;
 
 import actions.AppConfig;
-import actions.MenuItem2;
+import actions.MenuItem;
 
 import app.network.ApiClient;
 import app.network.SeriesRepository;
@@ -145,7 +145,7 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
      * Live, movies and series come back with a result ("type") that refreshes the rows. Change
      * playlist replaces home: the chooser returns to a new home.
      */
-    private Unit onHomeMenuClick(MenuItem2 model, Integer i, Boolean isLongPress) {
+    private Unit onHomeMenuClick(MenuItem model, Integer i, Boolean isLongPress) {
         switch (model.getKey()) {
             case "live":
                 someActivityResultLauncher.launch(new Intent(this, XCLiveActivity.class));
@@ -262,23 +262,23 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
         AppConfig.refreshNames(preferenceHelper.getHiddenLiveCategories(), this);
         categoryModels = PurpleApp.live_categories_filter;
         if (categoryModels.size() > 0) {
-            homeMenuList.add(new MenuItem2(wordModels.getLive_tv(), DrawableResources.tv_icon, "live"));
+            homeMenuList.add(new MenuItem(wordModels.getLive_tv(), DrawableResources.tv_icon, "live"));
         }
         AppConfig.saveNames(preferenceHelper.getHiddenMovieCategories(), this);
         categoryModels = PurpleApp.vod_categories_filter;
         if (categoryModels.size() > 0) {
-            homeMenuList.add(new MenuItem2(wordModels.getMovies(), DrawableResources.vod_icon, "vod"));
+            homeMenuList.add(new MenuItem(wordModels.getMovies(), DrawableResources.vod_icon, "vod"));
         }
         AppConfig.initNames(preferenceHelper.getHiddenSeriesCategories(), this);
         categoryModels = PurpleApp.series_categories_filter;
         if (categoryModels.size() > 0) {
-            homeMenuList.add(new MenuItem2(wordModels.getSeries(), DrawableResources.series_icon, "series"));
+            homeMenuList.add(new MenuItem(wordModels.getSeries(), DrawableResources.series_icon, "series"));
         }
         categoryModels = PurpleApp.live_categories_filter;
-        homeMenuList.add(new MenuItem2(wordModels.getCatch_up(), DrawableResources.catch_up_icon, "catch_up"));
-        homeMenuList.add(new MenuItem2(wordModels.getSearch(), DrawableResources.ic_search, "search"));
-        homeMenuList.add(new MenuItem2(wordModels.getChange_playlist(), DrawableResources.change_m3u_icon, "change_playlist"));
-        homeMenuList.add(new MenuItem2(wordModels.getExit(), DrawableResources.ic_exit, "exit"));
+        homeMenuList.add(new MenuItem(wordModels.getCatch_up(), DrawableResources.catch_up_icon, "catch_up"));
+        homeMenuList.add(new MenuItem(wordModels.getSearch(), DrawableResources.ic_search, "search"));
+        homeMenuList.add(new MenuItem(wordModels.getChange_playlist(), DrawableResources.change_m3u_icon, "change_playlist"));
+        homeMenuList.add(new MenuItem(wordModels.getExit(), DrawableResources.ic_exit, "exit"));
     }
 
     @Override
@@ -557,7 +557,7 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
     public List<EPGChannel> homeChannels = new ArrayList<>();
     public RealmResults<EPGChannel> favoriteChannels;
     public List<MovieModel> homeMovies;
-    public List<MenuItem2> homeMenuList;
+    public List<MenuItem> homeMenuList;
     public List<CategoryModel> categoryModels;
     public ExitDlgFragment exitDlgFragment;
     public MenuRecyclerAdapter menuRecyclerAdapter;
@@ -743,7 +743,7 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
         return activity.onChannelClick(model, position, isLongPress);
     }
 
-    public static Unit callHomeMenuClick(XCHomeActivity activity, MenuItem2 model, Integer position, Boolean isLongPress) {
+    public static Unit callHomeMenuClick(XCHomeActivity activity, MenuItem model, Integer position, Boolean isLongPress) {
         return activity.onHomeMenuClick(model, position, isLongPress);
     }
 

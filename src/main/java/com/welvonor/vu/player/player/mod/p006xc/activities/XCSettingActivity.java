@@ -1,7 +1,7 @@
 package com.welvonor.vu.player.player.mod.p006xc.activities;
 
 import actions.AppConfig;
-import actions.MenuItem2;
+import actions.MenuItem;
 import actions.ResponseCallback;
 
 import app.network.SeriesRepository;
@@ -72,7 +72,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
     public LiveVerticalGridView recyclerView;
     public ImageButton backButton;
     public double latestVersion;
-    public List<MenuItem2> settingItems;
+    public List<MenuItem> settingItems;
     public WordModels words = new WordModels();
     public int selectedPosition = 0;
     public PreferenceHelper preferenceHelper;
@@ -125,21 +125,21 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
      * columns: indices 0-3 form the top row, which dispatchKeyEvent relies on. Each key must match
      * a case in onSettingSelected.
      */
-    private List<MenuItem2> buildSettingItems(WordModels words) {
+    private List<MenuItem> buildSettingItems(WordModels words) {
         this.settingsTitle.setText(words.getSettings());
-        ArrayList<MenuItem2> items = new ArrayList<>();
-        items.add(new MenuItem2(words.getParent_control(), DrawableResources.image_lock, "parental_control"));
-        items.add(new MenuItem2(words.getChange_playlist(), DrawableResources.image_playlist, "change_playlist"));
-        items.add(new MenuItem2(words.getChange_language(), DrawableResources.image_languange, "change_language"));
-        items.add(new MenuItem2(words.getHide_live_category(), DrawableResources.image_hiding, "hide_live_category"));
-        items.add(new MenuItem2(words.getHide_vod_category(), DrawableResources.image_hiding, "hide_vod_category"));
-        items.add(new MenuItem2(words.getHide_series_category(), DrawableResources.image_hiding, "hide_series_category"));
-        items.add(new MenuItem2(words.getClear_history_movies(), DrawableResources.image_delete, "clear_movie"));
-        items.add(new MenuItem2(words.getClear_history_series(), DrawableResources.image_delete, "clear_series"));
-        items.add(new MenuItem2(words.getExternal_player(), DrawableResources.image_external_player, "external_player"));
-        items.add(new MenuItem2(words.getAutomatic(), DrawableResources.image_auto, "automatic"));
-        items.add(new MenuItem2(words.getTime_format(), DrawableResources.image_timmer, "time_format"));
-        items.add(new MenuItem2(words.getSubtitle_settings(), DrawableResources.image_subtitle, "subtitle_setting"));
+        ArrayList<MenuItem> items = new ArrayList<>();
+        items.add(new MenuItem(words.getParent_control(), DrawableResources.image_lock, "parental_control"));
+        items.add(new MenuItem(words.getChange_playlist(), DrawableResources.image_playlist, "change_playlist"));
+        items.add(new MenuItem(words.getChange_language(), DrawableResources.image_languange, "change_language"));
+        items.add(new MenuItem(words.getHide_live_category(), DrawableResources.image_hiding, "hide_live_category"));
+        items.add(new MenuItem(words.getHide_vod_category(), DrawableResources.image_hiding, "hide_vod_category"));
+        items.add(new MenuItem(words.getHide_series_category(), DrawableResources.image_hiding, "hide_series_category"));
+        items.add(new MenuItem(words.getClear_history_movies(), DrawableResources.image_delete, "clear_movie"));
+        items.add(new MenuItem(words.getClear_history_series(), DrawableResources.image_delete, "clear_series"));
+        items.add(new MenuItem(words.getExternal_player(), DrawableResources.image_external_player, "external_player"));
+        items.add(new MenuItem(words.getAutomatic(), DrawableResources.image_auto, "automatic"));
+        items.add(new MenuItem(words.getTime_format(), DrawableResources.image_timmer, "time_format"));
+        items.add(new MenuItem(words.getSubtitle_settings(), DrawableResources.image_subtitle, "subtitle_setting"));
         return items;
     }
 
@@ -148,7 +148,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
      * reads it for edge handling. Only activated events open anything. Always returns null to
      * satisfy the Unit return type. Unknown keys do nothing.
      */
-    private Unit onSettingSelected(MenuItem2 item, Integer position, Boolean activated) {
+    private Unit onSettingSelected(MenuItem item, Integer position, Boolean activated) {
         this.selectedPosition = position;
         if (!activated) {
             return null;
@@ -490,7 +490,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         activity.saveExternalPlayer(selectedIndex);
     }
 
-    public static Unit callOnSettingSelected(XCSettingActivity activity, MenuItem2 item, Integer position, Boolean activated) {
+    public static Unit callOnSettingSelected(XCSettingActivity activity, MenuItem item, Integer position, Boolean activated) {
         return activity.onSettingSelected(item, position, activated);
     }
 

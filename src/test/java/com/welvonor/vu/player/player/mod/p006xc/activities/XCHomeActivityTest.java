@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 
 import androidx.fragment.app.DialogFragment;
 
-import actions.MenuItem2;
+import actions.MenuItem;
 
 import app.network.ApiClient;
 
@@ -78,7 +78,7 @@ public class XCHomeActivityTest {
         syncAsDemo();
         XCHomeActivity home = Robolectric.buildActivity(XCHomeActivity.class).setup().get();
         List<String> keys = new ArrayList<>();
-        for (MenuItem2 item : home.homeMenuList) keys.add(item.getKey());
+        for (MenuItem item : home.homeMenuList) keys.add(item.getKey());
         assertEquals(List.of("live", "vod", "series", "catch_up", "search", "change_playlist", "exit"), keys);
         assertEquals(1, home.favoriteChannels.size());
         assertEquals("News One", home.favoriteChannels.get(0).getName());

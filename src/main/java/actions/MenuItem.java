@@ -3,12 +3,12 @@ package actions;
 /**
  * A menu or settings row: its title, icon (drawable id) and the key the click handler switches on.
  */
-public class MenuItem2 {
+public class MenuItem {
     private final String title;
     private final int icon;
     private final String key;
 
-    public MenuItem2(String title, int icon, String key) {
+    public MenuItem(String title, int icon, String key) {
         this.title = title;
         this.icon = icon;
         this.key = key;
