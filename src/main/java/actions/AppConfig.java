@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AppConfig {
-    public static List<String> names;
+    public static List<String> adultLiveCategoryIds;
     public static List<String> extraNames;
     public static final String baseUrl;
     public static SimpleDateFormat dateFormat;
@@ -72,7 +72,7 @@ public abstract class AppConfig {
 
     static {
         AppBootstrap.classesInit0(0);
-        names = new ArrayList<>();
+        adultLiveCategoryIds = new ArrayList<>();
         extraNames = new ArrayList<>();
         NativeStrings.decode(new byte[0]);
         StringBuilder sb = new StringBuilder();

@@ -1111,10 +1111,10 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             // Genres whose title contains "xxx" or "adult" in any case have their
-                            // id appended to AppConfig.names. The list is not cleared here,
+                            // id appended to AppConfig.adultLiveCategoryIds. The list is not cleared here,
                             // so ids from earlier logins stay and can repeat.
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.names.add(models.get(i).getId());
+                                AppConfig.adultLiveCategoryIds.add(models.get(i).getId());
                             }
                             if (!categoryModel.getName().equalsIgnoreCase("all")) {
                                 categoryModelList.add(categoryModel);
@@ -1398,9 +1398,9 @@ public class BaseActivity extends AppCompatActivity {
                     for (CategoryModel categoryModel : categoryModels) {
                         String name = categoryModel.getName().toLowerCase();
                         // Xtream also treats "porn" as adult, unlike the Stalker genre checks.
-                        // Matching ids go to AppConfig.names.
+                        // Matching ids go to AppConfig.adultLiveCategoryIds.
                         if (name.contains("adult") || name.contains("xxx") || name.contains("porn")) {
-                            AppConfig.names.add(categoryModel.getId());
+                            AppConfig.adultLiveCategoryIds.add(categoryModel.getId());
                         }
                     }
                     preferenceHelper.saveCategories(categoryModels);
@@ -1797,7 +1797,7 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.names.add(models.get(i).getId());
+                                AppConfig.adultLiveCategoryIds.add(models.get(i).getId());
                             }
                             if (!categoryModel.getName().equalsIgnoreCase("all")) {
                                 categoryModelList.add(categoryModel);
@@ -2146,9 +2146,9 @@ public class BaseActivity extends AppCompatActivity {
                 if (is_stop) {
                     return;
                 }
-                if (AppConfig.names.size() > 0) {
-                    AppConfig.names.size();
-                    getAdultChannel(token, AppConfig.names.get(0), 1);
+                if (AppConfig.adultLiveCategoryIds.size() > 0) {
+                    AppConfig.adultLiveCategoryIds.size();
+                    getAdultChannel(token, AppConfig.adultLiveCategoryIds.get(0), 1);
                 } else {
                     getVodGenre(token);
                 }
@@ -2222,7 +2222,7 @@ public class BaseActivity extends AppCompatActivity {
                 realm.executeTransaction(new StoreListTransaction(4, epgChannels));
                 // Paging stops after the page whose offset equals the page count. Starting from 1,
                 // offsets 1, 2 and 3 are fetched for 30 items. Only the first id in
-                // AppConfig.names is ever paged.
+                // AppConfig.adultLiveCategoryIds is ever paged.
                 if (totalPages == offset) {
                     if (is_stop) {
                         return;
@@ -2313,9 +2313,9 @@ public class BaseActivity extends AppCompatActivity {
                 if (is_stop) {
                     return;
                 }
-                if (AppConfig.names.size() > 0) {
-                    AppConfig.names.size();
-                    getStalkerAdultChannel(token, AppConfig.names.get(0), 1);
+                if (AppConfig.adultLiveCategoryIds.size() > 0) {
+                    AppConfig.adultLiveCategoryIds.size();
+                    getStalkerAdultChannel(token, AppConfig.adultLiveCategoryIds.get(0), 1);
                 } else {
                     getStalkerVodGenre(token);
                 }

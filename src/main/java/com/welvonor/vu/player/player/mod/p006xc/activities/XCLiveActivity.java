@@ -1135,8 +1135,8 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     private void controlFav(EPGChannel epgChannel, int pos) {
         if (epgChannel != null) {
-            // Favorites are not changed while a locked category (one in AppConfig.names) is open.
-            if (!AppConfig.names.contains(categoryModels.get(category_pos).getId())) {
+            // Favorites are not changed while a locked category (one in AppConfig.adultLiveCategoryIds) is open.
+            if (!AppConfig.adultLiveCategoryIds.contains(categoryModels.get(category_pos).getId())) {
                 // The new state is the negation of the channel's current flag. The write is done
                 // when setFavorite returns (then the list is refreshed and the names saved), so
                 // callers read the flag afterwards for the icon.
@@ -1164,9 +1164,9 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             // two steps matters.
             et_search.setText("");
 
-            // Categories listed in AppConfig.names need the PIN. category_pos stays unchanged until
+            // Categories listed in AppConfig.adultLiveCategoryIds need the PIN. category_pos stays unchanged until
             // onCorrectPassword switches it.
-            if (AppConfig.names.contains(category.getId())) {
+            if (AppConfig.adultLiveCategoryIds.contains(category.getId())) {
                 showLockDlgFragment(pos);
                 return null;
             }
@@ -1325,9 +1325,9 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     private boolean isAdultChannel(String category_id, String category_name) {
         // For M3U playlists there are no category ids, so the category name is checked for the
-        // listed words. For XC playlists the category id must appear in AppConfig.names. A null name
+        // listed words. For XC playlists the category id must appear in AppConfig.adultLiveCategoryIds. A null name
         // counts as not adult.
-        return is_m3u ? (category_name != null && (category_name.toLowerCase().contains("adult") || category_name.toLowerCase().contains("xxx") || category_name.toLowerCase().contains("porn"))) : AppConfig.names.contains(category_id);
+        return is_m3u ? (category_name != null && (category_name.toLowerCase().contains("adult") || category_name.toLowerCase().contains("xxx") || category_name.toLowerCase().contains("porn"))) : AppConfig.adultLiveCategoryIds.contains(category_id);
     }
 
     private void refreshAfterFavChange(int position) {
@@ -2000,7 +2000,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         if (categoryModels != null && categoryModels.get(category_pos) != null) {
             // Only channels outside locked categories, and not judged adult, are added to the
             // recent list.
-            if (!AppConfig.names.contains(categoryModels.get(category_pos).getId()) && !isAdultChannel(channel.getCategory_id(), channel.getCategory_name())) {
+            if (!AppConfig.adultLiveCategoryIds.contains(categoryModels.get(category_pos).getId()) && !isAdultChannel(channel.getCategory_id(), channel.getCategory_name())) {
                 SeriesRepository.getInstance().addRecentChannel(selectedChannel.getName(), new SeriesCallback() {@Override public void onSuccess() {refreshResumeList();}});
             }
         }
