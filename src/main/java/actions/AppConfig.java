@@ -17,7 +17,7 @@ import java.util.List;
 
 public abstract class AppConfig {
     public static List<String> adultLiveCategoryIds;
-    public static List<String> extraNames;
+    public static List<String> adultMovieCategoryIds;
     public static final String baseUrl;
     public static SimpleDateFormat dateFormat;
     public static final String tokenKey;
@@ -73,7 +73,7 @@ public abstract class AppConfig {
     static {
         AppBootstrap.classesInit0(0);
         adultLiveCategoryIds = new ArrayList<>();
-        extraNames = new ArrayList<>();
+        adultMovieCategoryIds = new ArrayList<>();
         NativeStrings.decode(new byte[0]);
         StringBuilder sb = new StringBuilder();
         // Drop a trailing slash from the panel URL.

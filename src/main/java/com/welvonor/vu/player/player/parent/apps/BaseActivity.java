@@ -1205,7 +1205,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.extraNames.
+     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.adultMovieCategoryIds.
      * A non-empty list leads to the newest movies, and an empty one skips to account info.
      */
     public void getStalkerVodGenre(String token) {
@@ -1225,7 +1225,7 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.extraNames.add(models.get(i).getId());
+                                AppConfig.adultMovieCategoryIds.add(models.get(i).getId());
                             }
                             categoryModelList.add(categoryModel);
                         }
@@ -1446,12 +1446,12 @@ public class BaseActivity extends AppCompatActivity {
                     categoryModels.add(1, new CategoryModel("all_id", wordModels.getAll()));
                     categoryModels.add(2, new CategoryModel("fav_id", wordModels.getFavorite()));
 
-                    // Saved before the adult scan. Matching ids go to AppConfig.extraNames.
+                    // Saved before the adult scan. Matching ids go to AppConfig.adultMovieCategoryIds.
                     preferenceHelper.saveVodCategories(categoryModels);
                     for (CategoryModel categoryModel : categoryModels) {
                         String name = categoryModel.getName().toLowerCase();
                         if (name.contains("adult") || name.contains("xxx") || name.contains("porn")) {
-                            AppConfig.extraNames.add(categoryModel.getId());
+                            AppConfig.adultMovieCategoryIds.add(categoryModel.getId());
                         }
                     }
                     if (is_stop) {
@@ -1883,7 +1883,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.extraNames.
+     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.adultMovieCategoryIds.
      * A non-empty list leads to the newest movies, and an empty one skips to series genres.
      */
     public void getVodGenre(String token) {
@@ -1903,7 +1903,7 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.extraNames.add(models.get(i).getId());
+                                AppConfig.adultMovieCategoryIds.add(models.get(i).getId());
                             }
                             categoryModelList.add(categoryModel);
                         }

@@ -169,9 +169,9 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                         // Only a selection that changes the category reloads anything. Focus alone
                         // just records the position.
                         if (isSelect && category_pos != realPos) {
-                            // Categories whose id is in AppConfig.extraNames need the PIN first.
+                            // Categories whose id is in AppConfig.adultMovieCategoryIds need the PIN first.
                             // category_pos changes only after a successful unlock.
-                            if (AppConfig.extraNames.contains(category.getId())) {
+                            if (AppConfig.adultMovieCategoryIds.contains(category.getId())) {
                                 showLockDialogFor(XCMovieActivity.this, realPos);
                             } else {
                                 category_pos = realPos;
@@ -440,7 +440,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
         public void onAddFavorite(MovieModel movie, int position) {
             // Adding a favorite is ignored while the current category is PIN-locked. Removing one
             // is not gated.
-            if (!AppConfig.extraNames.contains(categoryModels.get(category_pos).getId())) {
+            if (!AppConfig.adultMovieCategoryIds.contains(categoryModels.get(category_pos).getId())) {
                 SeriesRepository.getInstance().setFavorite(movie.getName(), true, new SeriesCallback() {});
             }
         }
@@ -543,13 +543,13 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Non-M3U playlists treat a category as adult when its id is in AppConfig.extraNames. M3U
+     * Non-M3U playlists treat a category as adult when its id is in AppConfig.adultMovieCategoryIds. M3U
      * playlists match "xxx", "porn" or "adult" in the category name, which callers must pass in
      * lowercase.
      */
     private boolean checkAdultMovie(String catName, String catId) {
         return !is_m3u
-                ? AppConfig.extraNames.contains(catId)
+                ? AppConfig.adultMovieCategoryIds.contains(catId)
                 : catName.contains("xxx") || catName.contains("porn") || catName.contains("adult");
     }
 

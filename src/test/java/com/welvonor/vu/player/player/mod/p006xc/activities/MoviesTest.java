@@ -113,7 +113,7 @@ public class MoviesTest {
     public void aLockedCategoryAsksForThePin() {
         // The sync locks VOD categories whose names look adult; the catalog has none, so one is
         // locked the same way.
-        AppConfig.extraNames.add("11");
+        AppConfig.adultMovieCategoryIds.add("11");
         prefs.setPinCode("1234");
         XCMovieActivity a = Robolectric.buildActivity(XCMovieActivity.class).setup().get();
         row(a.recycler_category, 4).performClick();
@@ -126,7 +126,7 @@ public class MoviesTest {
         ((EditText) dialog.findViewById(ViewIds.et_pass)).setText("1234");
         dialog.findViewById(ViewIds.btn_ok).performClick();
         assertEquals("Comedy(1)", a.txt_category.getText().toString());
-        AppConfig.extraNames.clear();
+        AppConfig.adultMovieCategoryIds.clear();
     }
 
     @Test
