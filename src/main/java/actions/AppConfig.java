@@ -33,7 +33,7 @@ public abstract class AppConfig {
     public static final String prefsKey;
 
     /** Rebuilds the live category filter: the stored live categories less the hidden ids. */
-    public static void refreshNames(List<String> hiddenIds, Context context) {
+    public static void filterLiveCategories(List<String> hiddenIds, Context context) {
         PurpleApp.live_categories_filter = visible(new PreferenceHelper(context).getLiveCategories(), hiddenIds);
     }
 

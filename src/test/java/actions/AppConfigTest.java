@@ -39,7 +39,7 @@ public class AppConfigTest {
         prefs.saveVodCategories(Arrays.asList(new CategoryModel("1", "Action"), new CategoryModel("5", "Drama")));
         prefs.setSeriesCategories(Arrays.asList(new CategoryModel("7", "Kids")));
 
-        AppConfig.refreshNames(Collections.singletonList("1"), context);
+        AppConfig.filterLiveCategories(Collections.singletonList("1"), context);
         AppConfig.saveNames(Collections.singletonList("5"), context);
         AppConfig.initNames(new ArrayList<>(), context);
 

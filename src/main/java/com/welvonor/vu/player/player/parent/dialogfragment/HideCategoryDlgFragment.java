@@ -161,7 +161,7 @@ public class HideCategoryDlgFragment extends DialogFragment implements View.OnCl
             // Each type rebuilds its category filter (AppConfig) without the hidden ids and
             // stores those ids in the preference helper.
             if(type == 0) {
-                AppConfig.refreshNames(hiddenIds, hostContext);
+                AppConfig.filterLiveCategories(hiddenIds, hostContext);
                 preferenceHelper.setHiddenLiveCategories(hiddenIds);
             } else if(type == 1) {
                 AppConfig.saveNames(hiddenIds, hostContext);

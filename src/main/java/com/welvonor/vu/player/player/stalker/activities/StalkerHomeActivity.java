@@ -403,7 +403,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
         wordModels = AppHelper.getWordModels(this);
         homeMenuList = new ArrayList<>();
 
-        AppConfig.refreshNames(preferenceHelper.getHiddenLiveCategories(), this);
+        AppConfig.filterLiveCategories(preferenceHelper.getHiddenLiveCategories(), this);
         categoryModels = PurpleApp.live_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem(wordModels.getLive_tv(), DrawableResources.tv_icon,

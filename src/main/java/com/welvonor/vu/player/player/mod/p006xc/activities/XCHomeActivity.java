@@ -259,7 +259,7 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
     private void setHomeMenuList() {
         homeMenuList = new ArrayList<>();
 
-        AppConfig.refreshNames(preferenceHelper.getHiddenLiveCategories(), this);
+        AppConfig.filterLiveCategories(preferenceHelper.getHiddenLiveCategories(), this);
         categoryModels = PurpleApp.live_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem(wordModels.getLive_tv(), DrawableResources.tv_icon, "live"));

@@ -227,7 +227,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         // the channel itself and no server EPG is requested.
         is_m3u = !preferenceHelper.getLoginType().equalsIgnoreCase("xc");
 
-        AppConfig.refreshNames(preferenceHelper.getHiddenLiveCategories(), XCLiveActivity.this);
+        AppConfig.filterLiveCategories(preferenceHelper.getHiddenLiveCategories(), XCLiveActivity.this);
         categoryModels = PurpleApp.live_categories_filter;
         category_pos = getIntent().getIntExtra("category_pos", -1);
         channel_pos = getIntent().getIntExtra("channel_pos", 0);

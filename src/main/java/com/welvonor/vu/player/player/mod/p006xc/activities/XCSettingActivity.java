@@ -476,7 +476,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
     /** Rebuilds the three category filters the other screens read from the stored hidden ids. */
     public static void refreshCategories() {
         PreferenceHelper prefs = new PreferenceHelper(PurpleApp.instance);
-        AppConfig.refreshNames(prefs.getHiddenLiveCategories(), PurpleApp.instance);
+        AppConfig.filterLiveCategories(prefs.getHiddenLiveCategories(), PurpleApp.instance);
         AppConfig.saveNames(prefs.getHiddenMovieCategories(), PurpleApp.instance);
         AppConfig.initNames(prefs.getHiddenSeriesCategories(), PurpleApp.instance);
     }
