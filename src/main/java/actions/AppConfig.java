@@ -38,7 +38,7 @@ public abstract class AppConfig {
     }
 
     /** Rebuilds the VOD category filter: the stored movie categories less the hidden ids. */
-    public static void saveNames(List<String> hiddenIds, Context context) {
+    public static void filterMovieCategories(List<String> hiddenIds, Context context) {
         PurpleApp.vod_categories_filter = visible(new PreferenceHelper(context).getMovieCategories(), hiddenIds);
     }
 

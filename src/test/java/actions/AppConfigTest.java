@@ -40,7 +40,7 @@ public class AppConfigTest {
         prefs.setSeriesCategories(Arrays.asList(new CategoryModel("7", "Kids")));
 
         AppConfig.filterLiveCategories(Collections.singletonList("1"), context);
-        AppConfig.saveNames(Collections.singletonList("5"), context);
+        AppConfig.filterMovieCategories(Collections.singletonList("5"), context);
         AppConfig.initNames(new ArrayList<>(), context);
 
         assertEquals(Arrays.asList("all_id", "2"), ids(PurpleApp.live_categories_filter));

@@ -164,7 +164,7 @@ public class HideCategoryDlgFragment extends DialogFragment implements View.OnCl
                 AppConfig.filterLiveCategories(hiddenIds, hostContext);
                 preferenceHelper.setHiddenLiveCategories(hiddenIds);
             } else if(type == 1) {
-                AppConfig.saveNames(hiddenIds, hostContext);
+                AppConfig.filterMovieCategories(hiddenIds, hostContext);
                 preferenceHelper.setHiddenMovieCategories(hiddenIds);
             } else if(type == 2) {
                 AppConfig.initNames(hiddenIds, hostContext);

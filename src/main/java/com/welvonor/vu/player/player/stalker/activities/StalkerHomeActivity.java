@@ -410,7 +410,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
                     "live"));
         }
 
-        AppConfig.saveNames(preferenceHelper.getHiddenMovieCategories(), this);
+        AppConfig.filterMovieCategories(preferenceHelper.getHiddenMovieCategories(), this);
         categoryModels = PurpleApp.vod_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem(wordModels.getMovies(), DrawableResources.vod_icon

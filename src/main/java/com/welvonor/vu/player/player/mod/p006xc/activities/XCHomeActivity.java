@@ -264,7 +264,7 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem(wordModels.getLive_tv(), DrawableResources.tv_icon, "live"));
         }
-        AppConfig.saveNames(preferenceHelper.getHiddenMovieCategories(), this);
+        AppConfig.filterMovieCategories(preferenceHelper.getHiddenMovieCategories(), this);
         categoryModels = PurpleApp.vod_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem(wordModels.getMovies(), DrawableResources.vod_icon, "vod"));

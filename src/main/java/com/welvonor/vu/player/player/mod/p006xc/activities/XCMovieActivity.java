@@ -139,7 +139,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
 
         sortLists = AppHelper.getSortLists(wordModels);
 
-        AppConfig.saveNames(preferenceHelper.getHiddenMovieCategories(), this);
+        AppConfig.filterMovieCategories(preferenceHelper.getHiddenMovieCategories(), this);
 
         // onCreate expects at least one category. get(category_pos) is called without a size
         // check, and getAvailableCategoryPosition returns 0 even for an empty list.

@@ -477,7 +477,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
     public static void refreshCategories() {
         PreferenceHelper prefs = new PreferenceHelper(PurpleApp.instance);
         AppConfig.filterLiveCategories(prefs.getHiddenLiveCategories(), PurpleApp.instance);
-        AppConfig.saveNames(prefs.getHiddenMovieCategories(), PurpleApp.instance);
+        AppConfig.filterMovieCategories(prefs.getHiddenMovieCategories(), PurpleApp.instance);
         AppConfig.initNames(prefs.getHiddenSeriesCategories(), PurpleApp.instance);
     }
 

@@ -71,7 +71,7 @@ public class SearchTest {
         LiveTvTest.sync();
         // The movies screen (and home) build the movie and series category lists before opening the search.
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
-        AppConfig.saveNames(prefs.getHiddenMovieCategories(), RuntimeEnvironment.getApplication());
+        AppConfig.filterMovieCategories(prefs.getHiddenMovieCategories(), RuntimeEnvironment.getApplication());
         AppConfig.initNames(prefs.getHiddenSeriesCategories(), RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XCSearchActivity.class).putExtra("is_live", false);
         XCSearchActivity search = search(intent, "la");
