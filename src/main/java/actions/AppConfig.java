@@ -43,7 +43,7 @@ public abstract class AppConfig {
     }
 
     /** Rebuilds the series category filter: the stored series categories less the hidden ids. */
-    public static void initNames(List<String> hiddenIds, Context context) {
+    public static void filterSeriesCategories(List<String> hiddenIds, Context context) {
         PurpleApp.series_categories_filter = visible(new PreferenceHelper(context).getSeriesCategories(), hiddenIds);
     }
 

@@ -41,7 +41,7 @@ public class AppConfigTest {
 
         AppConfig.filterLiveCategories(Collections.singletonList("1"), context);
         AppConfig.filterMovieCategories(Collections.singletonList("5"), context);
-        AppConfig.initNames(new ArrayList<>(), context);
+        AppConfig.filterSeriesCategories(new ArrayList<>(), context);
 
         assertEquals(Arrays.asList("all_id", "2"), ids(PurpleApp.live_categories_filter));
         assertEquals(Collections.singletonList("1"), ids(PurpleApp.vod_categories_filter));

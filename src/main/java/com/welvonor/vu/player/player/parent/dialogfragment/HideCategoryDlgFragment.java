@@ -167,7 +167,7 @@ public class HideCategoryDlgFragment extends DialogFragment implements View.OnCl
                 AppConfig.filterMovieCategories(hiddenIds, hostContext);
                 preferenceHelper.setHiddenMovieCategories(hiddenIds);
             } else if(type == 2) {
-                AppConfig.initNames(hiddenIds, hostContext);
+                AppConfig.filterSeriesCategories(hiddenIds, hostContext);
                 preferenceHelper.setHiddenSeriesCategories(hiddenIds);
             }
             // Apply the new hidden categories on the settings screen

@@ -417,7 +417,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
                     , "vod"));
         }
 
-        AppConfig.initNames(preferenceHelper.getHiddenSeriesCategories(), this);
+        AppConfig.filterSeriesCategories(preferenceHelper.getHiddenSeriesCategories(), this);
         categoryModels = PurpleApp.series_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem(wordModels.getSeries(), DrawableResources.series_icon

@@ -269,7 +269,7 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem(wordModels.getMovies(), DrawableResources.vod_icon, "vod"));
         }
-        AppConfig.initNames(preferenceHelper.getHiddenSeriesCategories(), this);
+        AppConfig.filterSeriesCategories(preferenceHelper.getHiddenSeriesCategories(), this);
         categoryModels = PurpleApp.series_categories_filter;
         if (categoryModels.size() > 0) {
             homeMenuList.add(new MenuItem(wordModels.getSeries(), DrawableResources.series_icon, "series"));

@@ -197,7 +197,7 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
 
         sortLists = AppHelper.getSortLists(wordModels);
 
-        AppConfig.initNames(preferenceHelper.getHiddenSeriesCategories(), this);
+        AppConfig.filterSeriesCategories(preferenceHelper.getHiddenSeriesCategories(), this);
 
         // This list is indexed by category_pos below. If it is empty, get() throws.
         categoryModels = PurpleApp.series_categories_filter;

@@ -478,7 +478,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         PreferenceHelper prefs = new PreferenceHelper(PurpleApp.instance);
         AppConfig.filterLiveCategories(prefs.getHiddenLiveCategories(), PurpleApp.instance);
         AppConfig.filterMovieCategories(prefs.getHiddenMovieCategories(), PurpleApp.instance);
-        AppConfig.initNames(prefs.getHiddenSeriesCategories(), PurpleApp.instance);
+        AppConfig.filterSeriesCategories(prefs.getHiddenSeriesCategories(), PurpleApp.instance);
     }
 
     // Static entry points used by the listener classes of this package.

@@ -72,7 +72,7 @@ public class SearchTest {
         // The movies screen (and home) build the movie and series category lists before opening the search.
         PreferenceHelper prefs = new PreferenceHelper(RuntimeEnvironment.getApplication());
         AppConfig.filterMovieCategories(prefs.getHiddenMovieCategories(), RuntimeEnvironment.getApplication());
-        AppConfig.initNames(prefs.getHiddenSeriesCategories(), RuntimeEnvironment.getApplication());
+        AppConfig.filterSeriesCategories(prefs.getHiddenSeriesCategories(), RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), XCSearchActivity.class).putExtra("is_live", false);
         XCSearchActivity search = search(intent, "la");
         assertEquals(Arrays.asList("Fast Lane", "Laugh Track"), LiveTvTest.texts(search.recycler_movie, ViewIds.txt_name));
