@@ -62,7 +62,7 @@ public abstract class AppConfig {
      * (yyyy-MM-dd HH:mm:ss). SEVER_OFFSET becomes what turns a server wall time, read on this
      * device, into the device's wall time; 0 when value does not parse.
      */
-    public static void setExpiry(long time, String value) {
+    public static void setServerTime(long time, String value) {
         try {
             PurpleApp.SEVER_OFFSET = time * 1000L - dateFormat.parse(value).getTime();
         } catch (Exception e) {

@@ -52,9 +52,9 @@ public class AppConfigTest {
     public void serverTimeSetsTheOffset() {
         AppConfig.dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+01:00"));
         // The server's wall clock shows 20:00 at 20:00 UTC: the device, one hour ahead, adds an hour.
-        AppConfig.setExpiry(1700000000L - 1700000000L % 86400 + 20 * 3600, "2023-11-14 20:00:00");
+        AppConfig.setServerTime(1700000000L - 1700000000L % 86400 + 20 * 3600, "2023-11-14 20:00:00");
         assertEquals(3600000L, PurpleApp.SEVER_OFFSET);
-        AppConfig.setExpiry(0, "not a time");
+        AppConfig.setServerTime(0, "not a time");
         assertEquals(0L, PurpleApp.SEVER_OFFSET);
     }
 }

@@ -84,7 +84,7 @@ class AuthCallback implements Callback<LoginResponse> {
             owner.preferenceHelper.setUsername(BaseActivity.getAuthUsername(owner));
             owner.preferenceHelper.setPassword(BaseActivity.getAuthPassword(owner));
             if (response.body().getServerModel() != null) {
-                AppConfig.setExpiry(response.body().getServerModel().getTimestamp_now(),
+                AppConfig.setServerTime(response.body().getServerModel().getTimestamp_now(),
                         response.body().getServerModel().getTime_now());
             }
             ServerModel serverModel = response.body().getServerModel();
