@@ -20,7 +20,7 @@ public abstract class AppConfig {
     public static List<String> adultMovieCategoryIds;
     public static final String baseUrl;
     public static SimpleDateFormat dateFormat;
-    public static final String tokenKey;
+    public static final String tmdbApiUrl;
     public static final String userKey;
     public static final String deviceKey;
     public static final String serverKey;
@@ -84,7 +84,7 @@ public abstract class AppConfig {
             baseUrl = StringHelper.concat(sb, PanelUrl.baseUrl, "");
         }
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        tokenKey = NativeStrings.decode(new byte[0]);
+        tmdbApiUrl = NativeStrings.decode(new byte[0]);
         userKey = NativeStrings.decode(new byte[0]);
         deviceKey = NativeStrings.decode(new byte[0]);
         serverKey = NativeStrings.decode(new byte[0]);

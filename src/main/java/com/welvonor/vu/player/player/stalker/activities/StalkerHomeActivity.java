@@ -89,7 +89,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
      */
     private void getTmdbInfo(String id) {
         try {
-        ApiClient.getService(AppConfig.tokenKey)
+        ApiClient.getService(AppConfig.tmdbApiUrl)
                 .fetchTmdbByUrl(id + "?api_key=YOUR_TMDB_API_KEY&language=" + preferenceHelper.getLanguageCode())
                 .enqueue(new Callback<TMDBResponse>() {
                     @Override
