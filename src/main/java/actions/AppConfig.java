@@ -23,7 +23,7 @@ public abstract class AppConfig {
     public static final String tmdbApiUrl;
     public static final String userKey;
     public static final String deviceKey;
-    public static final String serverKey;
+    public static final String tmdbImageUrl;
     public static final String pinKey;
     public static final String channelKey;
     public static final String authKey;
@@ -87,7 +87,7 @@ public abstract class AppConfig {
         tmdbApiUrl = NativeStrings.decode(new byte[0]);
         userKey = NativeStrings.decode(new byte[0]);
         deviceKey = NativeStrings.decode(new byte[0]);
-        serverKey = NativeStrings.decode(new byte[0]);
+        tmdbImageUrl = NativeStrings.decode(new byte[0]);
         pinKey = NativeStrings.decode(new byte[0]);
         channelKey = NativeStrings.decode(new byte[0]);
         authKey = NativeStrings.decode(new byte[0]);

@@ -114,11 +114,11 @@ public class CastRecyclerAdapter extends RecyclerView.Adapter<CastRecyclerAdapte
             CastModel cast = casts.get(position);
 
             String path = cast != null ? cast.getProfile_path() : null;
-            // The image URL is AppConfig.serverKey followed by the profile path. A null or empty
+            // The image URL is AppConfig.tmdbImageUrl followed by the profile path. A null or empty
             // path loads the placeholder directly.
             RequestBuilder<Drawable> request = (path != null && !path.isEmpty())
                     ? Glide.with(context)
-                            .load(AppConfig.serverKey + path)
+                            .load(AppConfig.tmdbImageUrl + path)
                             .placeholder(placeholder)
                             .error(placeholder)
                     : Glide.with(context).load(placeholder);

@@ -151,7 +151,7 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
 
         //set movie image, unless the screen was closed before the answer came
         if (!isDestroyed() && tmdbResponse.getBackdrop_path() != null && !tmdbResponse.getBackdrop_path().isEmpty()) {
-            Glide.with(this).asDrawable().load(AppConfig.serverKey + tmdbResponse.getBackdrop_path())
+            Glide.with(this).asDrawable().load(AppConfig.tmdbImageUrl + tmdbResponse.getBackdrop_path())
                     .into(image_movie);
         }
     }
