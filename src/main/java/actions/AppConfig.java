@@ -25,7 +25,7 @@ public abstract class AppConfig {
     public static final String deviceKey;
     public static final String tmdbImageUrl;
     public static final String pinKey;
-    public static final String channelKey;
+    public static final String subtitleUser;
     public static final String authKey;
     public static final String sessionKey;
     public static final String cookieKey;
@@ -89,7 +89,7 @@ public abstract class AppConfig {
         deviceKey = NativeStrings.decode(new byte[0]);
         tmdbImageUrl = NativeStrings.decode(new byte[0]);
         pinKey = NativeStrings.decode(new byte[0]);
-        channelKey = NativeStrings.decode(new byte[0]);
+        subtitleUser = NativeStrings.decode(new byte[0]);
         authKey = NativeStrings.decode(new byte[0]);
         sessionKey = NativeStrings.decode(new byte[0]);
         cookieKey = NativeStrings.decode(new byte[0]);
