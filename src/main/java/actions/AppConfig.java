@@ -26,7 +26,7 @@ public abstract class AppConfig {
     public static final String tmdbImageUrl;
     public static final String pinKey;
     public static final String subtitleUser;
-    public static final String authKey;
+    public static final String subtitlePassword;
     public static final String sessionKey;
     public static final String cookieKey;
     public static final String versionKey;
@@ -90,7 +90,7 @@ public abstract class AppConfig {
         tmdbImageUrl = NativeStrings.decode(new byte[0]);
         pinKey = NativeStrings.decode(new byte[0]);
         subtitleUser = NativeStrings.decode(new byte[0]);
-        authKey = NativeStrings.decode(new byte[0]);
+        subtitlePassword = NativeStrings.decode(new byte[0]);
         sessionKey = NativeStrings.decode(new byte[0]);
         cookieKey = NativeStrings.decode(new byte[0]);
         versionKey = NativeStrings.decode(new byte[0]);
