@@ -24,7 +24,7 @@ public abstract class AppConfig {
     public static final String userKey;
     public static final String deviceKey;
     public static final String tmdbImageUrl;
-    public static final String pinKey;
+    public static final String subtitleLoginUrl;
     public static final String subtitleUser;
     public static final String subtitlePassword;
     public static final String sessionKey;
@@ -88,7 +88,7 @@ public abstract class AppConfig {
         userKey = NativeStrings.decode(new byte[0]);
         deviceKey = NativeStrings.decode(new byte[0]);
         tmdbImageUrl = NativeStrings.decode(new byte[0]);
-        pinKey = NativeStrings.decode(new byte[0]);
+        subtitleLoginUrl = NativeStrings.decode(new byte[0]);
         subtitleUser = NativeStrings.decode(new byte[0]);
         subtitlePassword = NativeStrings.decode(new byte[0]);
         sessionKey = NativeStrings.decode(new byte[0]);
