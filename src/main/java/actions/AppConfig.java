@@ -30,7 +30,7 @@ public abstract class AppConfig {
     public static final String sessionKey;
     public static final String cookieKey;
     public static final String versionKey;
-    public static final String prefsKey;
+    public static final String subtitleApiKey;
 
     /** Rebuilds the live category filter: the stored live categories less the hidden ids. */
     public static void filterLiveCategories(List<String> hiddenIds, Context context) {
@@ -94,6 +94,6 @@ public abstract class AppConfig {
         sessionKey = NativeStrings.decode(new byte[0]);
         cookieKey = NativeStrings.decode(new byte[0]);
         versionKey = NativeStrings.decode(new byte[0]);
-        prefsKey = NativeStrings.decode(new byte[0]);
+        subtitleApiKey = NativeStrings.decode(new byte[0]);
     }
 }

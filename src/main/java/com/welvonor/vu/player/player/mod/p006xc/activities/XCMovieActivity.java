@@ -417,7 +417,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
 
     private void GetLoginFromSubtitle() {
         SubtitleLoader loader = new SubtitleLoader(this, 1000);
-        loader.load(Security.getUserObject(AppConfig.subtitleUser, AppConfig.subtitlePassword), AppConfig.subtitleLoginUrl, AppConfig.prefsKey);
+        loader.load(Security.getUserObject(AppConfig.subtitleUser, AppConfig.subtitlePassword), AppConfig.subtitleLoginUrl, AppConfig.subtitleApiKey);
         loader.setCallback(new SubtitleLoader.LoginCallback() {
             @Override
             public void onResult(JSONObject responseObj, int resultCode) {

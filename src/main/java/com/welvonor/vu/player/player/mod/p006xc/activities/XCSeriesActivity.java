@@ -482,7 +482,7 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
             }
         });
         subtitleClient.load(Security
-.getUserObject(AppConfig.subtitleUser, AppConfig.subtitlePassword), AppConfig.subtitleLoginUrl, AppConfig.prefsKey);
+.getUserObject(AppConfig.subtitleUser, AppConfig.subtitlePassword), AppConfig.subtitleLoginUrl, AppConfig.subtitleApiKey);
     }
 
 

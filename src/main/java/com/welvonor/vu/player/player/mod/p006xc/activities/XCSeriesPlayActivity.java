@@ -192,7 +192,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             String token = subTitleUser.getToken();
             AuthJsonClient client = new AuthJsonClient(this, 1000);
             client.setCallback(this);
-            client.postJson(Security.getFileData(file_id), AppConfig.versionKey, AppConfig.prefsKey.trim(), token);
+            client.postJson(Security.getFileData(file_id), AppConfig.versionKey, AppConfig.subtitleApiKey.trim(), token);
         }
 
     }
@@ -230,7 +230,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         ApiKeyRequester requester = new ApiKeyRequester(this, 1000);
         // The listener goes first: fetch reports a request it cannot build at once, to the listener.
         requester.setListener(this);
-        requester.fetch(AppConfig.cookieKey + tmdb_id + "&season_number=" + episodeModels.get(position).getSeason() + "&episode_number=" + episodeModels.get(position).getEpisode_num(), AppConfig.prefsKey);
+        requester.fetch(AppConfig.cookieKey + tmdb_id + "&season_number=" + episodeModels.get(position).getSeason() + "&episode_number=" + episodeModels.get(position).getEpisode_num(), AppConfig.subtitleApiKey);
     }
 
 
