@@ -29,7 +29,7 @@ public abstract class AppConfig {
     public static final String subtitlePassword;
     public static final String sessionKey;
     public static final String cookieKey;
-    public static final String versionKey;
+    public static final String subtitleDownloadUrl;
     public static final String subtitleApiKey;
 
     /** Rebuilds the live category filter: the stored live categories less the hidden ids. */
@@ -93,7 +93,7 @@ public abstract class AppConfig {
         subtitlePassword = NativeStrings.decode(new byte[0]);
         sessionKey = NativeStrings.decode(new byte[0]);
         cookieKey = NativeStrings.decode(new byte[0]);
-        versionKey = NativeStrings.decode(new byte[0]);
+        subtitleDownloadUrl = NativeStrings.decode(new byte[0]);
         subtitleApiKey = NativeStrings.decode(new byte[0]);
     }
 }

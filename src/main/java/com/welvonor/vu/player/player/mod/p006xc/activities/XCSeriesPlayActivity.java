@@ -192,7 +192,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             String token = subTitleUser.getToken();
             AuthJsonClient client = new AuthJsonClient(this, 1000);
             client.setCallback(this);
-            client.postJson(Security.getFileData(file_id), AppConfig.versionKey, AppConfig.subtitleApiKey.trim(), token);
+            client.postJson(Security.getFileData(file_id), AppConfig.subtitleDownloadUrl, AppConfig.subtitleApiKey.trim(), token);
         }
 
     }
