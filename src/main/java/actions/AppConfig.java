@@ -28,7 +28,7 @@ public abstract class AppConfig {
     public static final String subtitleUser;
     public static final String subtitlePassword;
     public static final String sessionKey;
-    public static final String cookieKey;
+    public static final String subtitleSearchUrl;
     public static final String subtitleDownloadUrl;
     public static final String subtitleApiKey;
 
@@ -92,7 +92,7 @@ public abstract class AppConfig {
         subtitleUser = NativeStrings.decode(new byte[0]);
         subtitlePassword = NativeStrings.decode(new byte[0]);
         sessionKey = NativeStrings.decode(new byte[0]);
-        cookieKey = NativeStrings.decode(new byte[0]);
+        subtitleSearchUrl = NativeStrings.decode(new byte[0]);
         subtitleDownloadUrl = NativeStrings.decode(new byte[0]);
         subtitleApiKey = NativeStrings.decode(new byte[0]);
     }

@@ -230,7 +230,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         ApiKeyRequester requester = new ApiKeyRequester(this, 1000);
         // The listener goes first: fetch reports a request it cannot build at once, to the listener.
         requester.setListener(this);
-        requester.fetch(AppConfig.cookieKey + tmdb_id + "&season_number=" + episodeModels.get(position).getSeason() + "&episode_number=" + episodeModels.get(position).getEpisode_num(), AppConfig.subtitleApiKey);
+        requester.fetch(AppConfig.subtitleSearchUrl + tmdb_id + "&season_number=" + episodeModels.get(position).getSeason() + "&episode_number=" + episodeModels.get(position).getEpisode_num(), AppConfig.subtitleApiKey);
     }
 
 
