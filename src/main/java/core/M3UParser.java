@@ -32,7 +32,7 @@ public class M3UParser {
             String value = m.group(2);
             switch (m.group(1).toLowerCase()) {
                 case "tvg-id":
-                    item.a = value;
+                    item.tvgId = value;
                     break;
                 case "tvg-name":
                     item.b = value;

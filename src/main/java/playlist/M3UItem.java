@@ -5,7 +5,7 @@ package playlist;
  */
 public class M3UItem {
     /** tvg-id. */
-    public String a;
+    public String tvgId;
     /** Display name (tvg-name, or the text after the comma). */
     public String b;
     /** tvg-logo. */

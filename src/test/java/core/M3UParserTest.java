@@ -51,7 +51,7 @@ public class M3UParserTest {
         List<M3UItem> items = load("username=demo&password=demo123&type=m3u_plus&output=ts");
         assertEquals(14, items.size());
         M3UItem first = items.get(0);
-        assertEquals("newsone.uk", first.a);
+        assertEquals("newsone.uk", first.tvgId);
         assertEquals("News One", first.b);
         assertTrue(first.f.endsWith("news_one.png"));
         assertEquals("News", first.a());

@@ -38,8 +38,8 @@ public class EPGChannel extends RealmObject implements Serializable {
             // The category comes from a() while the EPG id reads field a. An empty category
             // becomes "All".
             channel.setCategory_name(TextUtils.isEmpty(m3uItem.a()) ? "All" : m3uItem.a());
-            if (!TextUtils.isEmpty(m3uItem.a)) {
-                channel.setEpg_channel_id(m3uItem.a);
+            if (!TextUtils.isEmpty(m3uItem.tvgId)) {
+                channel.setEpg_channel_id(m3uItem.tvgId);
             }
 
             if (!TextUtils.isEmpty(m3uItem.b)) {
