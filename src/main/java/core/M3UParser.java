@@ -35,7 +35,7 @@ public class M3UParser {
                     item.tvgId = value;
                     break;
                 case "tvg-name":
-                    item.b = value;
+                    item.name = value;
                     break;
                 case "tvg-logo":
                     item.f = value;
@@ -49,8 +49,8 @@ public class M3UParser {
         // of the name.
         String rest = m.replaceAll("");
         int comma = rest.indexOf(',');
-        if ((item.b == null || item.b.isEmpty()) && comma >= 0) {
-            item.b = rest.substring(comma + 1).trim();
+        if ((item.name == null || item.name.isEmpty()) && comma >= 0) {
+            item.name = rest.substring(comma + 1).trim();
         }
         return item;
     }

@@ -7,7 +7,7 @@ public class M3UItem {
     /** tvg-id. */
     public String tvgId;
     /** Display name (tvg-name, or the text after the comma). */
-    public String b;
+    public String name;
     /** tvg-logo. */
     public String f;
     public String url;

@@ -52,7 +52,7 @@ public class M3UParserTest {
         assertEquals(14, items.size());
         M3UItem first = items.get(0);
         assertEquals("newsone.uk", first.tvgId);
-        assertEquals("News One", first.b);
+        assertEquals("News One", first.name);
         assertTrue(first.f.endsWith("news_one.png"));
         assertEquals("News", first.a());
         assertTrue(first.url.contains("/live/demo/demo123/101."));
@@ -63,11 +63,11 @@ public class M3UParserTest {
     @Test
     public void plainEntriesTakeTheNameAfterTheComma() throws Exception {
         M3UItem first = load("username=demo&password=demo123&type=m3u").get(0);
-        assertEquals("News One", first.b);
+        assertEquals("News One", first.name);
         assertNull(first.a());
         // A comma inside a quoted value does not start the name.
         M3UItem item = M3UParser.readInf("-1 tvg-name=\"\" group-title=\"News, Local\",Channel 5");
-        assertEquals("Channel 5", item.b);
+        assertEquals("Channel 5", item.name);
         assertEquals("News, Local", item.a());
     }
 

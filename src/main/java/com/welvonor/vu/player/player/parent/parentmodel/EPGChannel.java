@@ -42,8 +42,8 @@ public class EPGChannel extends RealmObject implements Serializable {
                 channel.setEpg_channel_id(m3uItem.tvgId);
             }
 
-            if (!TextUtils.isEmpty(m3uItem.b)) {
-                channel.setName(m3uItem.b);
+            if (!TextUtils.isEmpty(m3uItem.name)) {
+                channel.setName(m3uItem.name);
             }
 
             if (!TextUtils.isEmpty(m3uItem.url)) {

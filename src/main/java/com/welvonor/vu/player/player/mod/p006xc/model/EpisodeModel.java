@@ -35,12 +35,12 @@ public class EpisodeModel extends RealmObject implements Serializable {
     public static EpisodeModel fromM3UItem(M3UItem m3uItem) {
         try {
             EpisodeModel episode = new EpisodeModel();
-            episode.title = m3uItem.b;
+            episode.title = m3uItem.name;
             episode.category_name = m3uItem.a() == null || m3uItem.a().isEmpty() ? "All" : m3uItem.a();
             episode.stream_icon = m3uItem.f;
             episode.url = m3uItem.url;
-            if (m3uItem.b != null) {
-                Matcher m = SEASON_EPISODE.matcher(m3uItem.b);
+            if (m3uItem.name != null) {
+                Matcher m = SEASON_EPISODE.matcher(m3uItem.name);
                 if (m.find()) {
                     episode.series_name = m.group(1).trim();
                     episode.season = String.valueOf(Integer.parseInt(m.group(2)));

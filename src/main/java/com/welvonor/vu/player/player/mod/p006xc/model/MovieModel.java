@@ -40,7 +40,7 @@ public class MovieModel extends RealmObject implements Serializable {
         try {
             MovieModel movie = new MovieModel();
             movie.setCategory_name(m3uItem.a() == null || m3uItem.a().isEmpty() ? "All" : m3uItem.a());
-            movie.setName(m3uItem.b);
+            movie.setName(m3uItem.name);
             movie.setStream_icon(m3uItem.f);
             movie.setUrl(m3uItem.url);
             if (m3uItem.url != null) {
