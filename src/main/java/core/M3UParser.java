@@ -38,7 +38,7 @@ public class M3UParser {
                     item.name = value;
                     break;
                 case "tvg-logo":
-                    item.f = value;
+                    item.logo = value;
                     break;
                 case "group-title":
                     item.group = value;

@@ -9,7 +9,7 @@ public class M3UItem {
     /** Display name (tvg-name, or the text after the comma). */
     public String name;
     /** tvg-logo. */
-    public String f;
+    public String logo;
     public String url;
     public String group;
 

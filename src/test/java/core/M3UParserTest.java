@@ -53,7 +53,7 @@ public class M3UParserTest {
         M3UItem first = items.get(0);
         assertEquals("newsone.uk", first.tvgId);
         assertEquals("News One", first.name);
-        assertTrue(first.f.endsWith("news_one.png"));
+        assertTrue(first.logo.endsWith("news_one.png"));
         assertEquals("News", first.a());
         assertTrue(first.url.contains("/live/demo/demo123/101."));
         assertEquals("Action", items.get(5).a());

@@ -84,8 +84,8 @@ public class EPGChannel extends RealmObject implements Serializable {
 
             }
 
-            if (!TextUtils.isEmpty(m3uItem.f)) {
-                channel.setStream_icon(m3uItem.f);
+            if (!TextUtils.isEmpty(m3uItem.logo)) {
+                channel.setStream_icon(m3uItem.logo);
             }
             return channel;
         } catch (Exception e) {

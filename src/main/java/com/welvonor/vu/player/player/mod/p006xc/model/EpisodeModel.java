@@ -37,7 +37,7 @@ public class EpisodeModel extends RealmObject implements Serializable {
             EpisodeModel episode = new EpisodeModel();
             episode.title = m3uItem.name;
             episode.category_name = m3uItem.a() == null || m3uItem.a().isEmpty() ? "All" : m3uItem.a();
-            episode.stream_icon = m3uItem.f;
+            episode.stream_icon = m3uItem.logo;
             episode.url = m3uItem.url;
             if (m3uItem.name != null) {
                 Matcher m = SEASON_EPISODE.matcher(m3uItem.name);

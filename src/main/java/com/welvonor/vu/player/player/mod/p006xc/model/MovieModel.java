@@ -41,7 +41,7 @@ public class MovieModel extends RealmObject implements Serializable {
             MovieModel movie = new MovieModel();
             movie.setCategory_name(m3uItem.a() == null || m3uItem.a().isEmpty() ? "All" : m3uItem.a());
             movie.setName(m3uItem.name);
-            movie.setStream_icon(m3uItem.f);
+            movie.setStream_icon(m3uItem.logo);
             movie.setUrl(m3uItem.url);
             if (m3uItem.url != null) {
                 String file = m3uItem.url.substring(m3uItem.url.lastIndexOf('/') + 1);
