@@ -14,7 +14,7 @@ public class M3UItem {
     public String group;
 
     /** group-title. */
-    public String a() {
+    public String getGroup() {
         return group;
     }
 }

@@ -54,9 +54,9 @@ public class M3UParserTest {
         assertEquals("newsone.uk", first.tvgId);
         assertEquals("News One", first.name);
         assertTrue(first.logo.endsWith("news_one.png"));
-        assertEquals("News", first.a());
+        assertEquals("News", first.getGroup());
         assertTrue(first.url.contains("/live/demo/demo123/101."));
-        assertEquals("Action", items.get(5).a());
+        assertEquals("Action", items.get(5).getGroup());
         assertTrue(items.get(5).url.contains("/movie/demo/demo123/201."));
     }
 
@@ -64,11 +64,11 @@ public class M3UParserTest {
     public void plainEntriesTakeTheNameAfterTheComma() throws Exception {
         M3UItem first = load("username=demo&password=demo123&type=m3u").get(0);
         assertEquals("News One", first.name);
-        assertNull(first.a());
+        assertNull(first.getGroup());
         // A comma inside a quoted value does not start the name.
         M3UItem item = M3UParser.readInf("-1 tvg-name=\"\" group-title=\"News, Local\",Channel 5");
         assertEquals("Channel 5", item.name);
-        assertEquals("News, Local", item.a());
+        assertEquals("News, Local", item.getGroup());
     }
 
     @Test

@@ -37,7 +37,7 @@ public class EPGChannel extends RealmObject implements Serializable {
             EPGChannel channel = new EPGChannel();
             // The category comes from a() while the EPG id reads field a. An empty category
             // becomes "All".
-            channel.setCategory_name(TextUtils.isEmpty(m3uItem.a()) ? "All" : m3uItem.a());
+            channel.setCategory_name(TextUtils.isEmpty(m3uItem.getGroup()) ? "All" : m3uItem.getGroup());
             if (!TextUtils.isEmpty(m3uItem.tvgId)) {
                 channel.setEpg_channel_id(m3uItem.tvgId);
             }

@@ -36,7 +36,7 @@ public class EpisodeModel extends RealmObject implements Serializable {
         try {
             EpisodeModel episode = new EpisodeModel();
             episode.title = m3uItem.name;
-            episode.category_name = m3uItem.a() == null || m3uItem.a().isEmpty() ? "All" : m3uItem.a();
+            episode.category_name = m3uItem.getGroup() == null || m3uItem.getGroup().isEmpty() ? "All" : m3uItem.getGroup();
             episode.stream_icon = m3uItem.logo;
             episode.url = m3uItem.url;
             if (m3uItem.name != null) {

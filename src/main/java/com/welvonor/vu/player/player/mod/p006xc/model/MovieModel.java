@@ -39,7 +39,7 @@ public class MovieModel extends RealmObject implements Serializable {
     public static MovieModel fromM3UItem(M3UItem m3uItem) {
         try {
             MovieModel movie = new MovieModel();
-            movie.setCategory_name(m3uItem.a() == null || m3uItem.a().isEmpty() ? "All" : m3uItem.a());
+            movie.setCategory_name(m3uItem.getGroup() == null || m3uItem.getGroup().isEmpty() ? "All" : m3uItem.getGroup());
             movie.setName(m3uItem.name);
             movie.setStream_icon(m3uItem.logo);
             movie.setUrl(m3uItem.url);
