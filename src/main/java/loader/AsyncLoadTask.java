@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Runs doInBackground on a worker thread and reports on the main thread: the result to the
- * success callback, a NetworkErrorException to the complete (network) callback, any other
+ * success callback, a NetworkErrorException to the network-error callback, any other
  * exception to the error callback. After cancel nothing is reported.
  */
 public abstract class AsyncLoadTask<Params, Progress, Result> {
@@ -17,7 +17,7 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SuccessCallback<Result> onSuccess;
     private ErrorCallback onError;
-    private NetworkCallback onComplete;
+    private NetworkCallback onNetworkError;
     private volatile boolean cancelled;
     private volatile boolean finished;
 
@@ -41,8 +41,8 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
         this.onError = onError;
     }
 
-    public void setOnComplete(NetworkCallback onComplete) {
-        this.onComplete = onComplete;
+    public void setOnNetworkError(NetworkCallback onNetworkError) {
+        this.onNetworkError = onNetworkError;
     }
 
     public void onPreExecute() {
@@ -60,7 +60,7 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
                 });
             } catch (NetworkErrorException e) {
                 report(() -> {
-                    if (onComplete != null) onComplete.onNetworkError(e);
+                    if (onNetworkError != null) onNetworkError.onNetworkError(e);
                 });
             } catch (Exception e) {
                 report(() -> {

@@ -483,7 +483,7 @@ public class BaseActivity extends AppCompatActivity {
         fetchM3uItemsTask = new PlaylistLoadTask(url, null);
         fetchM3uItemsTask.setOnSuccess(new TaskCallback(this,2));
         fetchM3uItemsTask.setOnError(new TaskCallback(this,3));
-        fetchM3uItemsTask.setOnComplete(new TaskCallback(this,4));
+        fetchM3uItemsTask.setOnNetworkError(new TaskCallback(this,4));
         fetchM3uItemsTask.execute();
     }
 
