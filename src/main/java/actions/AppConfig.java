@@ -16,35 +16,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AppConfig {
-    public static List<String> names;
-    public static List<String> extraNames;
+    public static List<String> adultLiveCategoryIds;
+    public static List<String> adultMovieCategoryIds;
     public static final String baseUrl;
     public static SimpleDateFormat dateFormat;
-    public static final String tokenKey;
+    public static final String tmdbApiUrl;
     public static final String userKey;
     public static final String deviceKey;
-    public static final String serverKey;
-    public static final String pinKey;
-    public static final String channelKey;
-    public static final String authKey;
+    public static final String tmdbImageUrl;
+    public static final String subtitleLoginUrl;
+    public static final String subtitleUser;
+    public static final String subtitlePassword;
     public static final String sessionKey;
-    public static final String cookieKey;
-    public static final String versionKey;
-    public static final String prefsKey;
+    public static final String subtitleSearchUrl;
+    public static final String subtitleDownloadUrl;
+    public static final String subtitleApiKey;
 
-    /** Rebuilds the live category filter: the stored live categories less the hidden ids in list. */
-    public static void refreshNames(List<String> list, Context context) {
-        PurpleApp.live_categories_filter = visible(new PreferenceHelper(context).getLiveCategories(), list);
+    /** Rebuilds the live category filter: the stored live categories less the hidden ids. */
+    public static void filterLiveCategories(List<String> hiddenIds, Context context) {
+        PurpleApp.live_categories_filter = visible(new PreferenceHelper(context).getLiveCategories(), hiddenIds);
     }
 
-    /** Rebuilds the VOD category filter: the stored movie categories less the hidden ids in list. */
-    public static void saveNames(List<String> list, Context context) {
-        PurpleApp.vod_categories_filter = visible(new PreferenceHelper(context).getMovieCategories(), list);
+    /** Rebuilds the VOD category filter: the stored movie categories less the hidden ids. */
+    public static void filterMovieCategories(List<String> hiddenIds, Context context) {
+        PurpleApp.vod_categories_filter = visible(new PreferenceHelper(context).getMovieCategories(), hiddenIds);
     }
 
-    /** Rebuilds the series category filter: the stored series categories less the hidden ids in list. */
-    public static void initNames(List<String> list, Context context) {
-        PurpleApp.series_categories_filter = visible(new PreferenceHelper(context).getSeriesCategories(), list);
+    /** Rebuilds the series category filter: the stored series categories less the hidden ids. */
+    public static void filterSeriesCategories(List<String> hiddenIds, Context context) {
+        PurpleApp.series_categories_filter = visible(new PreferenceHelper(context).getSeriesCategories(), hiddenIds);
     }
 
     private static List<CategoryModel> visible(List<CategoryModel> categories, List<String> hiddenIds) {
@@ -62,7 +62,7 @@ public abstract class AppConfig {
      * (yyyy-MM-dd HH:mm:ss). SERVER_OFFSET becomes what turns a server wall time, read on this
      * device, into the device's wall time; 0 when value does not parse.
      */
-    public static void setExpiry(long time, String value) {
+    public static void setServerTime(long time, String value) {
         try {
             PurpleApp.SERVER_OFFSET = time * 1000L - dateFormat.parse(value).getTime();
         } catch (Exception e) {
@@ -72,8 +72,8 @@ public abstract class AppConfig {
 
     static {
         AppBootstrap.classesInit0(0);
-        names = new ArrayList<>();
-        extraNames = new ArrayList<>();
+        adultLiveCategoryIds = new ArrayList<>();
+        adultMovieCategoryIds = new ArrayList<>();
         NativeStrings.decode(new byte[0]);
         StringBuilder sb = new StringBuilder();
         // Drop a trailing slash from the panel URL.
@@ -84,27 +84,16 @@ public abstract class AppConfig {
             baseUrl = StringHelper.concat(sb, PanelUrl.baseUrl, "");
         }
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String names2 = NativeStrings.decode(new byte[0]);
-        tokenKey = names2;
-        String names3 = NativeStrings.decode(new byte[0]);
-        userKey = names3;
-        String names4 = NativeStrings.decode(new byte[0]);
-        deviceKey = names4;
-        String names5 = NativeStrings.decode(new byte[0]);
-        serverKey = names5;
-        String names6 = NativeStrings.decode(new byte[0]);
-        pinKey = names6;
-        String names7 = NativeStrings.decode(new byte[0]);
-        channelKey = names7;
-        String names8 = NativeStrings.decode(new byte[0]);
-        authKey = names8;
-        String names9 = NativeStrings.decode(new byte[0]);
-        sessionKey = names9;
-        String names10 = NativeStrings.decode(new byte[0]);
-        cookieKey = names10;
-        String names11 = NativeStrings.decode(new byte[0]);
-        versionKey = names11;
-        String names12 = NativeStrings.decode(new byte[0]);
-        prefsKey = names12;
+        tmdbApiUrl = NativeStrings.decode(new byte[0]);
+        userKey = NativeStrings.decode(new byte[0]);
+        deviceKey = NativeStrings.decode(new byte[0]);
+        tmdbImageUrl = NativeStrings.decode(new byte[0]);
+        subtitleLoginUrl = NativeStrings.decode(new byte[0]);
+        subtitleUser = NativeStrings.decode(new byte[0]);
+        subtitlePassword = NativeStrings.decode(new byte[0]);
+        sessionKey = NativeStrings.decode(new byte[0]);
+        subtitleSearchUrl = NativeStrings.decode(new byte[0]);
+        subtitleDownloadUrl = NativeStrings.decode(new byte[0]);
+        subtitleApiKey = NativeStrings.decode(new byte[0]);
     }
 }

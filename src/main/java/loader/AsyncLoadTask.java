@@ -9,15 +9,15 @@ import java.util.concurrent.Executors;
 
 /**
  * Runs doInBackground on a worker thread and reports on the main thread: the result to the
- * success callback, a NetworkErrorException to the complete (network) callback, any other
+ * success callback, a NetworkErrorException to the network-error callback, any other
  * exception to the error callback. After cancel nothing is reported.
  */
 public abstract class AsyncLoadTask<Params, Progress, Result> {
     private static final Executor EXECUTOR = Executors.newCachedThreadPool();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private SuccessCallback<Result> onSuccess;
-    private ResultCallback onError;
-    private NetworkCallback onComplete;
+    private ErrorCallback onError;
+    private NetworkCallback onNetworkError;
     private volatile boolean cancelled;
     private volatile boolean finished;
 
@@ -25,7 +25,7 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
         void onSuccess(T result);
     }
 
-    public interface ResultCallback {
+    public interface ErrorCallback {
         void onError(Exception exception);
     }
 
@@ -37,12 +37,12 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
         this.onSuccess = onSuccess;
     }
 
-    public void setOnError(ResultCallback onError) {
+    public void setOnError(ErrorCallback onError) {
         this.onError = onError;
     }
 
-    public void setOnComplete(NetworkCallback onComplete) {
-        this.onComplete = onComplete;
+    public void setOnNetworkError(NetworkCallback onNetworkError) {
+        this.onNetworkError = onNetworkError;
     }
 
     public void onPreExecute() {
@@ -60,7 +60,7 @@ public abstract class AsyncLoadTask<Params, Progress, Result> {
                 });
             } catch (NetworkErrorException e) {
                 report(() -> {
-                    if (onComplete != null) onComplete.onNetworkError(e);
+                    if (onNetworkError != null) onNetworkError.onNetworkError(e);
                 });
             } catch (Exception e) {
                 report(() -> {

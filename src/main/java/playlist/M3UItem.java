@@ -1,21 +1,20 @@
 package playlist;
 
 /**
- * One playlist entry: its #EXTINF attributes and the URL line after it. Also known to callers as
- * m3u.M3uItem and v3.a_2.
+ * One playlist entry: its #EXTINF attributes and the URL line after it.
  */
 public class M3UItem {
     /** tvg-id. */
-    public String a;
+    public String tvgId;
     /** Display name (tvg-name, or the text after the comma). */
-    public String b;
+    public String name;
     /** tvg-logo. */
-    public String f;
+    public String logo;
     public String url;
     public String group;
 
     /** group-title. */
-    public String a() {
+    public String getGroup() {
         return group;
     }
 }

@@ -39,9 +39,9 @@ public class AppConfigTest {
         prefs.saveVodCategories(Arrays.asList(new CategoryModel("1", "Action"), new CategoryModel("5", "Drama")));
         prefs.setSeriesCategories(Arrays.asList(new CategoryModel("7", "Kids")));
 
-        AppConfig.refreshNames(Collections.singletonList("1"), context);
-        AppConfig.saveNames(Collections.singletonList("5"), context);
-        AppConfig.initNames(new ArrayList<>(), context);
+        AppConfig.filterLiveCategories(Collections.singletonList("1"), context);
+        AppConfig.filterMovieCategories(Collections.singletonList("5"), context);
+        AppConfig.filterSeriesCategories(new ArrayList<>(), context);
 
         assertEquals(Arrays.asList("all_id", "2"), ids(PurpleApp.live_categories_filter));
         assertEquals(Collections.singletonList("1"), ids(PurpleApp.vod_categories_filter));
@@ -52,9 +52,9 @@ public class AppConfigTest {
     public void serverTimeSetsTheOffset() {
         AppConfig.dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+01:00"));
         // The server's wall clock shows 20:00 at 20:00 UTC: the device, one hour ahead, adds an hour.
-        AppConfig.setExpiry(1700000000L - 1700000000L % 86400 + 20 * 3600, "2023-11-14 20:00:00");
+        AppConfig.setServerTime(1700000000L - 1700000000L % 86400 + 20 * 3600, "2023-11-14 20:00:00");
         assertEquals(3600000L, PurpleApp.SERVER_OFFSET);
-        AppConfig.setExpiry(0, "not a time");
+        AppConfig.setServerTime(0, "not a time");
         assertEquals(0L, PurpleApp.SERVER_OFFSET);
     }
 }

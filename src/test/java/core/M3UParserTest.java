@@ -51,24 +51,24 @@ public class M3UParserTest {
         List<M3UItem> items = load("username=demo&password=demo123&type=m3u_plus&output=ts");
         assertEquals(14, items.size());
         M3UItem first = items.get(0);
-        assertEquals("newsone.uk", first.a);
-        assertEquals("News One", first.b);
-        assertTrue(first.f.endsWith("news_one.png"));
-        assertEquals("News", first.a());
+        assertEquals("newsone.uk", first.tvgId);
+        assertEquals("News One", first.name);
+        assertTrue(first.logo.endsWith("news_one.png"));
+        assertEquals("News", first.getGroup());
         assertTrue(first.url.contains("/live/demo/demo123/101."));
-        assertEquals("Action", items.get(5).a());
+        assertEquals("Action", items.get(5).getGroup());
         assertTrue(items.get(5).url.contains("/movie/demo/demo123/201."));
     }
 
     @Test
     public void plainEntriesTakeTheNameAfterTheComma() throws Exception {
         M3UItem first = load("username=demo&password=demo123&type=m3u").get(0);
-        assertEquals("News One", first.b);
-        assertNull(first.a());
+        assertEquals("News One", first.name);
+        assertNull(first.getGroup());
         // A comma inside a quoted value does not start the name.
         M3UItem item = M3UParser.readInf("-1 tvg-name=\"\" group-title=\"News, Local\",Channel 5");
-        assertEquals("Channel 5", item.b);
-        assertEquals("News, Local", item.a());
+        assertEquals("Channel 5", item.name);
+        assertEquals("News, Local", item.getGroup());
     }
 
     @Test

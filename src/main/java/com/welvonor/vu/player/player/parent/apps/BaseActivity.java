@@ -483,7 +483,7 @@ public class BaseActivity extends AppCompatActivity {
         fetchM3uItemsTask = new PlaylistLoadTask(url, null);
         fetchM3uItemsTask.setOnSuccess(new TaskCallback(this,2));
         fetchM3uItemsTask.setOnError(new TaskCallback(this,3));
-        fetchM3uItemsTask.setOnComplete(new TaskCallback(this,4));
+        fetchM3uItemsTask.setOnNetworkError(new TaskCallback(this,4));
         fetchM3uItemsTask.execute();
     }
 
@@ -1111,10 +1111,10 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             // Genres whose title contains "xxx" or "adult" in any case have their
-                            // id appended to AppConfig.names. The list is not cleared here,
+                            // id appended to AppConfig.adultLiveCategoryIds. The list is not cleared here,
                             // so ids from earlier logins stay and can repeat.
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.names.add(models.get(i).getId());
+                                AppConfig.adultLiveCategoryIds.add(models.get(i).getId());
                             }
                             if (!categoryModel.getName().equalsIgnoreCase("all")) {
                                 categoryModelList.add(categoryModel);
@@ -1205,7 +1205,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.extraNames.
+     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.adultMovieCategoryIds.
      * A non-empty list leads to the newest movies, and an empty one skips to account info.
      */
     public void getStalkerVodGenre(String token) {
@@ -1225,7 +1225,7 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.extraNames.add(models.get(i).getId());
+                                AppConfig.adultMovieCategoryIds.add(models.get(i).getId());
                             }
                             categoryModelList.add(categoryModel);
                         }
@@ -1398,9 +1398,9 @@ public class BaseActivity extends AppCompatActivity {
                     for (CategoryModel categoryModel : categoryModels) {
                         String name = categoryModel.getName().toLowerCase();
                         // Xtream also treats "porn" as adult, unlike the Stalker genre checks.
-                        // Matching ids go to AppConfig.names.
+                        // Matching ids go to AppConfig.adultLiveCategoryIds.
                         if (name.contains("adult") || name.contains("xxx") || name.contains("porn")) {
-                            AppConfig.names.add(categoryModel.getId());
+                            AppConfig.adultLiveCategoryIds.add(categoryModel.getId());
                         }
                     }
                     preferenceHelper.saveCategories(categoryModels);
@@ -1446,12 +1446,12 @@ public class BaseActivity extends AppCompatActivity {
                     categoryModels.add(1, new CategoryModel("all_id", wordModels.getAll()));
                     categoryModels.add(2, new CategoryModel("fav_id", wordModels.getFavorite()));
 
-                    // Saved before the adult scan. Matching ids go to AppConfig.extraNames.
+                    // Saved before the adult scan. Matching ids go to AppConfig.adultMovieCategoryIds.
                     preferenceHelper.saveVodCategories(categoryModels);
                     for (CategoryModel categoryModel : categoryModels) {
                         String name = categoryModel.getName().toLowerCase();
                         if (name.contains("adult") || name.contains("xxx") || name.contains("porn")) {
-                            AppConfig.extraNames.add(categoryModel.getId());
+                            AppConfig.adultMovieCategoryIds.add(categoryModel.getId());
                         }
                     }
                     if (is_stop) {
@@ -1797,7 +1797,7 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.names.add(models.get(i).getId());
+                                AppConfig.adultLiveCategoryIds.add(models.get(i).getId());
                             }
                             if (!categoryModel.getName().equalsIgnoreCase("all")) {
                                 categoryModelList.add(categoryModel);
@@ -1883,7 +1883,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.extraNames.
+     * Clears the saved VOD categories first. Ids of adult-like genres go to AppConfig.adultMovieCategoryIds.
      * A non-empty list leads to the newest movies, and an empty one skips to series genres.
      */
     public void getVodGenre(String token) {
@@ -1903,7 +1903,7 @@ public class BaseActivity extends AppCompatActivity {
                         for (int i = 0; i < models.size(); i++) {
                             CategoryModel categoryModel = new CategoryModel(models.get(i).getId(), models.get(i).getTitle());
                             if (models.get(i).getTitle().toLowerCase().contains("xxx") || models.get(i).getTitle().toLowerCase().contains("adult")) {
-                                AppConfig.extraNames.add(models.get(i).getId());
+                                AppConfig.adultMovieCategoryIds.add(models.get(i).getId());
                             }
                             categoryModelList.add(categoryModel);
                         }
@@ -2146,8 +2146,8 @@ public class BaseActivity extends AppCompatActivity {
                 if (is_stop) {
                     return;
                 }
-                if (AppConfig.names.size() > 0) {
-                    getAdultChannel(token, AppConfig.names.get(0), 1);
+                if (AppConfig.adultLiveCategoryIds.size() > 0) {
+                    getAdultChannel(token, AppConfig.adultLiveCategoryIds.get(0), 1);
                 } else {
                     getVodGenre(token);
                 }
@@ -2221,7 +2221,7 @@ public class BaseActivity extends AppCompatActivity {
                 realm.executeTransaction(new StoreListTransaction(4, epgChannels));
                 // Paging stops after the page whose offset equals the page count. Starting from 1,
                 // offsets 1, 2 and 3 are fetched for 30 items. Only the first id in
-                // AppConfig.names is ever paged.
+                // AppConfig.adultLiveCategoryIds is ever paged.
                 if (totalPages == offset) {
                     if (is_stop) {
                         return;
@@ -2312,8 +2312,8 @@ public class BaseActivity extends AppCompatActivity {
                 if (is_stop) {
                     return;
                 }
-                if (AppConfig.names.size() > 0) {
-                    getStalkerAdultChannel(token, AppConfig.names.get(0), 1);
+                if (AppConfig.adultLiveCategoryIds.size() > 0) {
+                    getStalkerAdultChannel(token, AppConfig.adultLiveCategoryIds.get(0), 1);
                 } else {
                     getStalkerVodGenre(token);
                 }

@@ -161,13 +161,13 @@ public class HideCategoryDlgFragment extends DialogFragment implements View.OnCl
             // Each type rebuilds its category filter (AppConfig) without the hidden ids and
             // stores those ids in the preference helper.
             if(type == 0) {
-                AppConfig.refreshNames(hiddenIds, hostContext);
+                AppConfig.filterLiveCategories(hiddenIds, hostContext);
                 preferenceHelper.setHiddenLiveCategories(hiddenIds);
             } else if(type == 1) {
-                AppConfig.saveNames(hiddenIds, hostContext);
+                AppConfig.filterMovieCategories(hiddenIds, hostContext);
                 preferenceHelper.setHiddenMovieCategories(hiddenIds);
             } else if(type == 2) {
-                AppConfig.initNames(hiddenIds, hostContext);
+                AppConfig.filterSeriesCategories(hiddenIds, hostContext);
                 preferenceHelper.setHiddenSeriesCategories(hiddenIds);
             }
             // Apply the new hidden categories on the settings screen

@@ -37,13 +37,13 @@ public class EPGChannel extends RealmObject implements Serializable {
             EPGChannel channel = new EPGChannel();
             // The category comes from a() while the EPG id reads field a. An empty category
             // becomes "All".
-            channel.setCategory_name(TextUtils.isEmpty(m3uItem.a()) ? "All" : m3uItem.a());
-            if (!TextUtils.isEmpty(m3uItem.a)) {
-                channel.setEpg_channel_id(m3uItem.a);
+            channel.setCategory_name(TextUtils.isEmpty(m3uItem.getGroup()) ? "All" : m3uItem.getGroup());
+            if (!TextUtils.isEmpty(m3uItem.tvgId)) {
+                channel.setEpg_channel_id(m3uItem.tvgId);
             }
 
-            if (!TextUtils.isEmpty(m3uItem.b)) {
-                channel.setName(m3uItem.b);
+            if (!TextUtils.isEmpty(m3uItem.name)) {
+                channel.setName(m3uItem.name);
             }
 
             if (!TextUtils.isEmpty(m3uItem.url)) {
@@ -84,8 +84,8 @@ public class EPGChannel extends RealmObject implements Serializable {
 
             }
 
-            if (!TextUtils.isEmpty(m3uItem.f)) {
-                channel.setStream_icon(m3uItem.f);
+            if (!TextUtils.isEmpty(m3uItem.logo)) {
+                channel.setStream_icon(m3uItem.logo);
             }
             return channel;
         } catch (Exception e) {
