@@ -61,15 +61,15 @@ public interface PortalApi {
      * Same action as getVodStreamsByCategory, with no category_id at all.
      */
     @GET("/player_api.php?action=get_vod_streams")
-    Call<List<MovieModel>> getVodStreams(@Query("username") String u,
-                                         @Query("password") String p);
+    Call<List<MovieModel>> getVodStreams(@Query("username") String username,
+                                         @Query("password") String password);
 
     /**
      * stream_id is a String here, while the portal EPG call takes an int channel id.
      */
     @GET("/player_api.php?action=get_short_epg")
-    Call<CatchUpEpgResponse> getShortEpg(@Query("username") String u,
-                                         @Query("password") String p,
+    Call<CatchUpEpgResponse> getShortEpg(@Query("username") String username,
+                                         @Query("password") String password,
                                          @Query("stream_id") String streamId);
 
     @GET("/player_api.php?action=get_live_categories")
@@ -110,8 +110,8 @@ public interface PortalApi {
      * stream id.
      */
     @GET("/player_api.php?action=get_simple_data_table")
-    Call<CatchUpEpgResponse> getXtreamEpgSimpleDataTable(@Query("username") String u,
-                                                         @Query("password") String p,
+    Call<CatchUpEpgResponse> getXtreamEpgSimpleDataTable(@Query("username") String username,
+                                                         @Query("password") String password,
                                                          @Query("stream_id") String streamId);
 
     @GET("/player_api.php?action=get_series_info")
@@ -125,8 +125,8 @@ public interface PortalApi {
      * Same action as getSeriesByCategory, without category_id.
      */
     @GET("/player_api.php?action=get_series")
-    Call<List<SeriesModel>> getSeries(@Query("username") String u,
-                                      @Query("password") String p);
+    Call<List<SeriesModel>> getSeries(@Query("username") String username,
+                                      @Query("password") String password);
 
 
     /***
@@ -241,7 +241,7 @@ public interface PortalApi {
      */
     @GET("/portal.php?type=vod&action=get_ordered_list&movie_id=0&season_id=0&episode_id=0&row=0&JsHttpRequest=1-xml")
     Call<MovieResponse> getVodOrderedList(
-            @Query("category") String gid,
+            @Query("category") String categoryId,
             @Query("sortby") String sortBy,
             @Query("fav") int fav,
             @Query("hd") int hd,
