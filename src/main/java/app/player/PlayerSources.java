@@ -41,10 +41,10 @@ public abstract class PlayerSources {
      * Reads are served from the cache. The write sink factory is null, so upstream data is never
      * written back here.
      */
-    private static CacheDataSource.Factory createCacheFactory(DataSource.Factory DataSourceFactory, Cache cache) {
+    private static CacheDataSource.Factory createCacheFactory(DataSource.Factory upstreamFactory, Cache cache) {
         // FLAG_IGNORE_CACHE_ON_ERROR makes a cache read error fall through to the upstream source
         // instead of failing playback.
-        return new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(DataSourceFactory).setCacheWriteDataSinkFactory(null).setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
+        return new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(upstreamFactory).setCacheWriteDataSinkFactory(null).setFlags(CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
     }
 
     public static boolean isExtensionsEnabled(){
@@ -62,8 +62,8 @@ public abstract class PlayerSources {
             // The application context is kept so that these static factories do not hold on to an
             // Activity.
             context = context.getApplicationContext();
-            DataSource.Factory DataSourceFactory = new DefaultDataSource.Factory(context, getHttpDataSourceFactory(context));
-            dataSourceFactory = createCacheFactory(DataSourceFactory, getCache(context));
+            DataSource.Factory upstreamFactory = new DefaultDataSource.Factory(context, getHttpDataSourceFactory(context));
+            dataSourceFactory = createCacheFactory(upstreamFactory, getCache(context));
         }
         return dataSourceFactory;
     }
