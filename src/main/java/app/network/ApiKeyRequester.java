@@ -81,7 +81,6 @@ public class ApiKeyRequester {
             // If the listener throws, it is called again with null, so one request can produce two
             // results.
             listener.OnGetResponseResult(response, resultCode);
-            String body = response.toString();
         }catch (Exception e) {
             listener.OnGetResponseResult(null, resultCode);
             e.printStackTrace();
