@@ -262,10 +262,10 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
         editText.setEditableFactory(EditableFactory.instance);
     }
 
-    public FabDelegate(RequestManagerRegistry mods) {
+    public FabDelegate(RequestManagerRegistry registry) {
         this.kind = 8;
         this.primary = new HashMap();
-        this.secondary = mods;
+        this.secondary = registry;
     }
 
     public FabDelegate(ViewPager viewPager) {
@@ -311,9 +311,7 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
     @Override
     public boolean onCreateActionMode(SupportActionMode mode, Menu menu) {
         androidx.appcompat.app.G_2 compat = (androidx.appcompat.app.G_2) this.secondary;
-        ViewGroup activityDecorView = compat.J;
-        WeakHashMap idx = Views.viewMap;
-        ViewInsets.requestApplyInsets(activityDecorView);
+        ViewInsets.requestApplyInsets(compat.J);
         return ((ActionModeCallback) this.primary).onCreateActionMode(mode, menu);
     }
 
@@ -332,14 +330,14 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
         if (compat.E != null) {
             // Any fade still running is cancelled before a new one starts. The new fade is kept in
             // H so the next call can cancel it.
-            ViewAnimation idx = compat.H;
-            if (idx != null) {
-                idx.cancel();
+            ViewAnimation runningFade = compat.H;
+            if (runningFade != null) {
+                runningFade.cancel();
             }
-            ViewAnimation idx2 = Views.animate(compat.E);
-            idx2.alpha(0.0f);
-            compat.H = idx2;
-            idx2.setListener(new androidx.appcompat.app.u(this, 2));
+            ViewAnimation fade = Views.animate(compat.E);
+            fade.alpha(0.0f);
+            compat.H = fade;
+            fade.setListener(new androidx.appcompat.app.u(this, 2));
         }
         if (compat.w != null) {
             compat.w.onSupportActionModeFinished(compat.D_3);
@@ -347,9 +345,7 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
         // Cleared only after the listener is told, so onSupportActionModeFinished still receives
         // the ending mode.
         compat.D_3 = null;
-        ViewGroup childActivityDecorView = compat.J;
-        WeakHashMap childIdx = Views.viewMap;
-        ViewInsets.requestApplyInsets(childActivityDecorView);
+        ViewInsets.requestApplyInsets(compat.J);
         compat.J();
     }
 
@@ -362,46 +358,46 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
     public Insets onApplyWindowInsets(View view, Insets insets) {
         switch (this.kind) {
             case 9:
-                com.google.android.material.internal.G_2 type = new com.google.android.material.internal.G_2();
+                com.google.android.material.internal.G_2 copy = new com.google.android.material.internal.G_2();
                 // Copies a, b, c and d into a fresh object, so nothing done to the copy changes
                 // the stored state.
                 com.google.android.material.internal.G_2 state = (com.google.android.material.internal.G_2) this.secondary;
-                type.a = state.a;
-                type.b = state.b;
-                type.c = state.c;
-                type.d = state.d;
-                return ((com.google.android.material.internal.F_2) this.primary).e(view, insets, type);
+                copy.a = state.a;
+                copy.b = state.b;
+                copy.c = state.c;
+                copy.d = state.d;
+                return ((com.google.android.material.internal.F_2) this.primary).e(view, insets, copy);
             default:
-                Insets originProvider = Views.applyInsets(view, insets);
+                Insets applied = Views.applyInsets(view, insets);
                 // Consumed insets pass through without being dispatched to the pages.
-                if (!originProvider.impl.isConsumed()) {
+                if (!applied.impl.isConsumed()) {
                     // This Rect is reused on every call rather than allocated each time.
                     Rect rect = (Rect) this.primary;
-                    rect.left = originProvider.getLeft();
-                    rect.top = originProvider.getTop();
-                    rect.right = originProvider.getRight();
-                    rect.bottom = originProvider.getBottom();
+                    rect.left = applied.getLeft();
+                    rect.top = applied.getTop();
+                    rect.right = applied.getRight();
+                    rect.bottom = applied.getBottom();
                     ViewPager viewPager = (ViewPager) this.secondary;
                     // Every page gets the same insets, and each side keeps the smallest value any
                     // page returned, so one page consuming a side removes it for all. Example:
                     // pager left 24 with pages returning 24 and 0 gives left 0. With no children
                     // the pager's own values stand.
                     for (int i = 0, count = viewPager.getChildCount(); i < count; i++) {
-                        Insets originProvider3 =
-                                Views.dispatchInsets(viewPager.getChildAt(i), originProvider);
-                        rect.left = Math.min(originProvider3.getLeft(), rect.left);
-                        rect.top = Math.min(originProvider3.getTop(), rect.top);
-                        rect.right = Math.min(originProvider3.getRight(), rect.right);
-                        rect.bottom = Math.min(originProvider3.getBottom(), rect.bottom);
+                        Insets childInsets =
+                                Views.dispatchInsets(viewPager.getChildAt(i), applied);
+                        rect.left = Math.min(childInsets.getLeft(), rect.left);
+                        rect.top = Math.min(childInsets.getTop(), rect.top);
+                        rect.right = Math.min(childInsets.getRight(), rect.right);
+                        rect.bottom = Math.min(childInsets.getBottom(), rect.bottom);
                     }
-                    originProvider = originProvider.replace(rect.left, rect.top, rect.right, rect.bottom);
+                    applied = applied.replace(rect.left, rect.top, rect.right, rect.bottom);
                 }
-                return originProvider;
+                return applied;
         }
     }
 
     @Override
-    public boolean applySpan(CharSequence api, int start, int end, MatchInfo rule) {
+    public boolean applySpan(CharSequence text, int start, int end, MatchInfo rule) {
         // Rules with flag value 4 add no span, yet still report true.
         if ((rule.flags & 4) > 0) {
             return true;
@@ -411,7 +407,7 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
         // SpannableString.
         if ((SpannableBuilder) this.primary == null) {
             Spannable spannable =
-                    api instanceof Spannable ? (Spannable) api : new SpannableString(api);
+                    text instanceof Spannable ? (Spannable) text : new SpannableString(text);
             this.primary = new SpannableBuilder(spannable);
         }
         ((SpanFactory) this.secondary).getClass();
@@ -469,36 +465,36 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
         if (!((ArrayList) this.primary).contains(key)) {
             ((ArrayList) this.primary).add(key);
         }
-        List onResume = (List) ((HashMap) this.secondary).get(key);
-        if (onResume == null) {
-            onResume = new ArrayList();
-            ((HashMap) this.secondary).put(key, onResume);
+        List entries = (List) ((HashMap) this.secondary).get(key);
+        if (entries == null) {
+            entries = new ArrayList();
+            ((HashMap) this.secondary).put(key, entries);
         }
-        return onResume;
+        return entries;
     }
 
-    public synchronized ArrayList findMatches(Class table, Class name) {
-        ArrayList charsetNames = new ArrayList();
-        Iterator enumValueSelector = ((ArrayList) this.primary).iterator();
-        while (enumValueSelector.hasNext()) {
-            List query = (List) ((HashMap) this.secondary).get((String) enumValueSelector.next());
+    public synchronized ArrayList findMatches(Class fromClass, Class toClass) {
+        ArrayList matches = new ArrayList();
+        Iterator keyIterator = ((ArrayList) this.primary).iterator();
+        while (keyIterator.hasNext()) {
+            List entries = (List) ((HashMap) this.secondary).get((String) keyIterator.next());
             // Keys without a list are skipped.
-            if (query == null) {
+            if (entries == null) {
                 continue;
             }
-            Iterator queryAsString = query.iterator();
-            while (queryAsString.hasNext()) {
-                ClassEntry queryElem = (ClassEntry) queryAsString.next();
-                // Matches when fromClass accepts table and toClass is name or a subtype of it.
-                // Results keep first-seen order without repeats.
-                if (queryElem.fromClass.isAssignableFrom(table)
-                        && name.isAssignableFrom(queryElem.toClass)
-                        && !charsetNames.contains(queryElem.toClass)) {
-                    charsetNames.add(queryElem.toClass);
+            Iterator entryIterator = entries.iterator();
+            while (entryIterator.hasNext()) {
+                ClassEntry entry = (ClassEntry) entryIterator.next();
+                // Matches when the entry's fromClass accepts fromClass and its toClass is toClass
+                // or a subtype of it. Results keep first-seen order without repeats.
+                if (entry.fromClass.isAssignableFrom(fromClass)
+                        && toClass.isAssignableFrom(entry.toClass)
+                        && !matches.contains(entry.toClass)) {
+                    matches.add(entry.toClass);
                 }
             }
         }
-        return charsetNames;
+        return matches;
     }
 
     public void putCache(Class model, Class dataClass, Class resourceClass, List data) {
@@ -510,9 +506,9 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
 
     @Override
     public Set getRequestManagers() {
-        HashSet file = new HashSet();
-        collectFragments((Z_2) this.primary, file);
-        return file;
+        HashSet requestManagers = new HashSet();
+        collectFragments((Z_2) this.primary, requestManagers);
+        return requestManagers;
     }
 
     public void collectFragments(Z_2 manager, HashSet activeManagers) {
@@ -521,8 +517,8 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
             // Depth-first: nested managers from l() are walked before this fragment's own entry is
             // looked up by its lifecycle.
             collectFragments(fragment.l(), activeManagers);
-            androidx.lifecycle.q_2 parentKey = fragment.getLifecycle();
-            com.bumptech.glide.q_2 requestManager = (com.bumptech.glide.q_2) ((HashMap) ((FabDelegate) this.secondary).primary).get(parentKey);
+            androidx.lifecycle.q_2 lifecycle = fragment.getLifecycle();
+            com.bumptech.glide.q_2 requestManager = (com.bumptech.glide.q_2) ((HashMap) ((FabDelegate) this.secondary).primary).get(lifecycle);
             // Fragments with no registered entry add nothing. The HashSet drops repeats.
             if (requestManager != null) {
                 activeManagers.add(requestManager);
@@ -546,8 +542,8 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
         action.getClass();
     }
 
-    public void bindTextView(F_2 leanback, TextView textView) {
-        GuidedActionsStylist$ViewHolder holder = leanback.a(textView);
+    public void bindTextView(F_2 adapter, TextView textView) {
+        GuidedActionsStylist$ViewHolder holder = adapter.a(textView);
         holder.getClass();
         if (textView == holder.b) {
             throw null;
@@ -555,17 +551,17 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
         if (textView == holder.a) {
             throw null;
         }
-        androidx.leanback.app.t_2 actionsFragment = leanback.h;
+        androidx.leanback.app.t_2 actionsFragment = adapter.h;
         if (actionsFragment != null) {
             actionsFragment.a();
         }
         ((androidx.leanback.app.t_2) this.secondary).b.getClass();
-        leanback.i_2.getClass();
+        adapter.i_2.getClass();
         throw null;
     }
 
-    public void bindTextViewFocus(F_2 leanback, TextView textView) {
-        GuidedActionsStylist$ViewHolder holder = leanback.a(textView);
+    public void bindTextViewFocus(F_2 adapter, TextView textView) {
+        GuidedActionsStylist$ViewHolder holder = adapter.a(textView);
         holder.getClass();
         if (textView == holder.b) {
             throw null;
@@ -574,7 +570,7 @@ public final class FabDelegate implements FabSize, ActionModeCallback, SpanCallb
             throw null;
         }
         ((androidx.leanback.app.t_2) this.secondary).b.getClass();
-        leanback.i_2.getClass();
+        adapter.i_2.getClass();
 
         View view = holder.itemView;
         view.requestFocus();
