@@ -350,22 +350,21 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                         case 8:
                             requestAccount = (Account) f0_2.o(parcel, header, Account.CREATOR);
                             break;
-                        // '\t', '\n', '\f' and '\r' are the char literals for 9, 10, 12 and 13. Id
-                        // 9 is skipped, which matches writeServiceRequest never writing it.
-                        case '\t':
+                        // Id 9 is skipped, which matches writeServiceRequest never writing it.
+                        case 9:
                         default:
                             f0_2.e0(parcel, header);
                             break;
-                        case '\n':
+                        case 10:
                             requestFeatures10 = (Feature[]) f0_2.q(parcel, header, Feature.CREATOR);
                             break;
                         case 11:
                             requestFeatures11 = (Feature[]) f0_2.q(parcel, header, Feature.CREATOR);
                             break;
-                        case '\f':
+                        case 12:
                             requestField12 = f0_2.W(parcel, header);
                             break;
-                        case '\r':
+                        case 13:
                             requestField13 = f0_2.Y(parcel, header);
                             break;
                         case 14:
@@ -378,8 +377,7 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                 }
                 f0_2.w(parcel, serviceRequestEnd);
                 return new GetServiceRequest(requestField1, requestField2, requestField3, requestField4, requestBinder, requestScopes, requestBundle, requestAccount, requestFeatures10, requestFeatures11, requestField12, requestField13, requestField14, requestField15);
-            // This is type 9.
-            case '\t':
+            case 9:
                 int diagnosticsEnd = f0_2.j0(parcel);
                 int diagnosticsField1 = 0;
                 String diagnosticsField2 = null;
@@ -401,7 +399,7 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                 // The constructor takes field 3 before field 2, so the argument order does not
                 // follow the ids.
                 return new FavaDiagnosticsEntity(diagnosticsField1, diagnosticsField3, diagnosticsField2);
-            case '\n':
+            case 10:
                 int zaaEnd = f0_2.j0(parcel);
                 int zaaField1 = 0;
                 StringToIntConverter stringToIntConverter = null;
@@ -435,7 +433,7 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                 }
                 f0_2.w(parcel, converterEnd);
                 return new StringToIntConverter(converterField1, converterEntries);
-            case '\f':
+            case 12:
                 int zacEnd = f0_2.j0(parcel);
                 int zacField1 = 0;
                 int zacField3 = 0;
@@ -456,7 +454,7 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                 f0_2.w(parcel, zacEnd);
                 // Field 3 is again passed before field 2.
                 return new zac(zacField1, zacField3, zacField2);
-            case '\r':
+            case 13:
                 // Type 13 passes the whole parcel to the ParcelImpl constructor, with no header
                 // loop here.
                 return new ParcelImpl(parcel);
@@ -613,16 +611,16 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                         case 8:
                             longField8 = f0_2.Z(parcel, header);
                             break;
-                        case '\n':
+                        case 10:
                             stringField10 = f0_2.p(parcel, header);
                             break;
                         case 11:
                             intField11 = f0_2.Y(parcel, header);
                             break;
-                        case '\f':
+                        case 12:
                             stringField12 = f0_2.p(parcel, header);
                             break;
-                        case '\r':
+                        case 13:
                             stringField13 = f0_2.p(parcel, header);
                             break;
                         case 14:
@@ -675,15 +673,15 @@ public final class MultiTypeParcelCreator implements Parcelable.Creator {
                 return new ConnectionTelemetryConfiguration[size];
             case 8:
                 return new GetServiceRequest[size];
-            case '\t':
+            case 9:
                 return new FavaDiagnosticsEntity[size];
-            case '\n':
+            case 10:
                 return new zaa[size];
             case 11:
                 return new StringToIntConverter[size];
-            case '\f':
+            case 12:
                 return new zac[size];
-            case '\r':
+            case 13:
                 return new ParcelImpl[size];
             case 14:
                 return new zam[size];
