@@ -3,6 +3,7 @@ package app.content
 import accessibility.ViewCommand
 import android.content.ClipData
 import android.content.ClipDescription
+import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -72,7 +73,6 @@ import viewcompat.ContentCompat
 import viewcompat.ContentInfoApi
 import viewcompat.ContentPayload
 import viewcompat.InsetsListener
-import viewcompat.ViewCompatHelper
 import viewcompat.ViewTask
 import viewcompat.WindowInsetsControllerImpl
 import viewcompat.WindowInsetsWrapper
@@ -202,28 +202,27 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
     override fun onApplyWindowInsets(view: View?, insets: WindowInsetsWrapper) : WindowInsetsWrapper {
         when (kind) {
             0 -> {
-                val add = (wrappedObject as CoordinatorLayout)
+                val coordinator = (wrappedObject as CoordinatorLayout)
                 var result = insets
                 // Unchanged insets skip the state update and the relayout.
-                if (!Objects.equals(add.w, insets)) {
-                    add.w = insets
-                    val z = insets.getTopInset() > 0
-                    add.x = z
+                if (!Objects.equals(coordinator.w, insets)) {
+                    coordinator.w = insets
+                    val hasTopInset = insets.getTopInset() > 0
+                    coordinator.x = hasTopInset
                     // The layout draws only when there is a top inset or a background.
-                    add.setWillNotDraw(!z && add.background == null)
+                    coordinator.setWillNotDraw(!hasTopInset && coordinator.background == null)
                     val impl = insets.impl
                     if (!impl.isConsumed()) {
                         var i = 0
-                        val childCount = add.childCount
+                        val childCount = coordinator.childCount
                         while (i < childCount) {
-                            val childAt = add.getChildAt(i)
-                            ViewCompatHelper.viewMap
-                            if (childAt.getFitsSystemWindows()) {
-                                val layoutBehavior = (childAt.layoutParams as CoordinatorLayoutParams).behavior
+                            val child = coordinator.getChildAt(i)
+                            if (child.getFitsSystemWindows()) {
+                                val layoutBehavior = (child.layoutParams as CoordinatorLayoutParams).behavior
 
                                 if (layoutBehavior != null) {
                                     // Each behavior gets the insets left by the one before it.
-                                    result = layoutBehavior.onApplyWindowInsets(add, childAt, result)
+                                    result = layoutBehavior.onApplyWindowInsets(coordinator, child, result)
                                     if (result.impl.isConsumed()) {
                                         break
                                     }
@@ -232,13 +231,12 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
                             i++
                         }
                     }
-                    add.requestLayout()
+                    coordinator.requestLayout()
                 }
                 return result
             }
             7 -> {
                 val appBar = (wrappedObject as AppBarLayout)
-                ViewCompatHelper.viewMap
                 val lastInsets = if (appBar.getFitsSystemWindows()) insets else null
                 if (!Objects.equals(appBar.o, lastInsets)) {
                     appBar.o = lastInsets
@@ -249,7 +247,6 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
             }
             8 -> {
                 val toolbarLayout = (wrappedObject as CollapsingToolbarLayout)
-                ViewCompatHelper.viewMap
                 val lastInsets = if (toolbarLayout.getFitsSystemWindows()) insets else null
                 if (!Objects.equals(toolbarLayout.J, lastInsets)) {
                     toolbarLayout.J = lastInsets
@@ -287,11 +284,9 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
             12 -> {
                 val behavior = (wrappedObject as SwipeDismissBehavior<*>)
                 if (behavior.w(view)) {
-                    ViewCompatHelper.viewMap
-                    // A layoutDirection of 1 is RTL. The view is pushed one full width left when g
-                    // is 0 in RTL or 1 in LTR, otherwise one width right, then hidden with alpha
-                    // 0.
-                    val isRtl = view.layoutDirection == 1
+                    // The view is pushed one full width left when g is 0 in RTL or 1 in LTR,
+                    // otherwise one width right, then hidden with alpha 0.
+                    val isRtl = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
                     val direction = behavior.g
                     view.offsetLeftAndRight(if (direction == 0 && isRtl || direction == 1 && !isRtl) -view.width else view.width)
                     view.alpha = 0.0f
@@ -312,11 +307,11 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
         }
     }
 
-    override fun skip(i : Long) : Long {
-        if (i < 0) return 0
+    override fun skip(count : Long) : Long {
+        if (count < 0) return 0
         // Negative counts skip nothing and return 0. The result is how many bytes were actually
         // skipped, so skip(10) with 4 bytes left returns 4.
-        var remaining = i
+        var remaining = count
         while (remaining > 0) {
             val skipped = (wrappedObject as InputStream).skip(remaining)
             // A skip of zero can mean either end of stream or a stream that will not skip right
@@ -331,7 +326,7 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
                 remaining -= skipped
             }
         }
-        return i - remaining
+        return count - remaining
     }
 
     override fun get() : Any? {
@@ -339,11 +334,9 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
             // Kind 10 builds from a ProviderPair. Every other kind reads the v1_2 fields, and each
             // call builds a new component.
             10 -> {
-                val i = ((wrappedObject as ProviderPair).first as BaseModule)
-                val j = ((wrappedObject as ProviderPair).second as TaggedHolder)
-                val component = ModuleComponent(i, j)
-
-                return component
+                val module = ((wrappedObject as ProviderPair).first as BaseModule)
+                val holder = ((wrappedObject as ProviderPair).second as TaggedHolder)
+                return ModuleComponent(module, holder)
             }
             else -> {
                 val first = ((wrappedObject as v1_2).a_3 as ProviderSlot)
@@ -352,10 +345,8 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
                 val second = ((wrappedObject as v1_2).b as ProviderSlot)
                 val third = ((wrappedObject as v1_2).c as ProviderSlot)
                 val fourth = ((wrappedObject as v1_2).d as ProviderSlot)
-                val i = ((wrappedObject as v1_2).g as TaggedHolder)
-                val component = CompositeComponent(first, second, third, fourth, config, scheduler, i)
-
-                return component
+                val holder = ((wrappedObject as v1_2).g as TaggedHolder)
+                return CompositeComponent(first, second, third, fourth, config, scheduler, holder)
             }
         }
     }
@@ -389,17 +380,17 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
         return getDensity() * sp
     }
 
-    override fun convertPackedSize(s: Long): Long {
-        return io.realm.a_2.c(this, s)
+    override fun convertPackedSize(length: Long): Long {
+        return io.realm.a_2.c(this, length)
     }
 
     override fun getUInt8(): Short {
         // Returns 0..255 and throws EndOfFileException at end of stream instead of returning -1.
-        val it = (wrappedObject as InputStream).read()
-        if (it == -1) {
+        val value = (wrappedObject as InputStream).read()
+        if (value == -1) {
             throw EndOfFileException()
         } else {
-            return it.toShort()
+            return value.toShort()
         }
     }
 
@@ -407,17 +398,17 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
         // Fills array from index 0 until length bytes arrive or the stream ends. A partial read
         // returns its count, and a length of 0 returns 0 without reading.
         var offset = 0
-        var i = 0
+        var count = 0
         while (offset < length) {
-            i = (wrappedObject as InputStream).read(array, offset, length - offset)
-            if (i == -1) {
+            count = (wrappedObject as InputStream).read(array, offset, length - offset)
+            if (count == -1) {
                 break
             }
-            offset += i
+            offset += count
         }
         // Throws only when the stream ended before any byte was read, so a short final chunk is
         // still returned.
-        if (offset == 0 && i == -1) {
+        if (offset == 0 && count == -1) {
             throw EndOfFileException()
         }
         return offset
@@ -433,63 +424,63 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
     open fun hideSoftInput() {
         val view = (wrappedObject as View?)
         if (view != null) {
-            // "input_method" is the Context.INPUT_METHOD_SERVICE name. A null view does nothing.
-            val imm = view.getContext().getSystemService("input_method") as InputMethodManager
+            // A null view does nothing.
+            val imm = view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view.windowToken,  /*flags=*/0)
         }
     }
 
-    open fun applyLayoutUpdates(inputIntervals: ValueHolder, positionedItems: PositionCalculator) : ValueHolder {
+    open fun producePointerChanges(pointerEvent: ValueHolder, positionCalculator: PositionCalculator) : ValueHolder {
         // Lookups happen before updates, so each change pairs the current event with the state
         // from the previous event for the same id.
-        var newLayoutUpdates = LongSparseMap((inputIntervals.data as List<*>).size)
-        val items = inputIntervals.data as List<*>
+        var changes = LongSparseMap((pointerEvent.data as List<*>).size)
+        val items = pointerEvent.data as List<*>
         val size = items.size
         for (index in 0 until size) {
-            val intervalItem = items[index] as PointerEventData
-            val location = (wrappedObject as LongSparseMap).get(intervalItem.id) as PointerState?
-            val offset: Long
-            val size: Long
-            val visible: Boolean
+            val pointer = items[index] as PointerEventData
+            val previousState = (wrappedObject as LongSparseMap).get(pointer.id) as PointerState?
+            val previousPosition: Long
+            val previousUptime: Long
+            val previousDown: Boolean
             // An unseen id uses its own uptime and position as the previous values and is reported
             // as previously up.
-            if (location == null) {
-                size = intervalItem.uptime
-                offset = intervalItem.position
-                visible = false
+            if (previousState == null) {
+                previousUptime = pointer.uptime
+                previousPosition = pointer.position
+                previousDown = false
             } else {
-                offset = (positionedItems as AndroidComposeView).A(location.positionOnScreen)
-                size = location.uptime
-                visible = location.down
+                previousPosition = (positionCalculator as AndroidComposeView).A(previousState.positionOnScreen)
+                previousUptime = previousState.uptime
+                previousDown = previousState.down
             }
-            val nonScrollableItem = PointerChange(
-                intervalItem.id,
-                intervalItem.uptime,
-                intervalItem.position,
-                intervalItem.down,
-                intervalItem.pressure,
-                size,
-                offset,
-                visible,
-                intervalItem.type,
-                intervalItem.historical,
-                intervalItem.scrollDelta,
-                intervalItem.originalPosition
+            val change = PointerChange(
+                pointer.id,
+                pointer.uptime,
+                pointer.position,
+                pointer.down,
+                pointer.pressure,
+                previousUptime,
+                previousPosition,
+                previousDown,
+                pointer.type,
+                pointer.historical,
+                pointer.scrollDelta,
+                pointer.originalPosition
             )
 
-            newLayoutUpdates.put(
-                intervalItem.id,
-                nonScrollableItem
+            changes.put(
+                pointer.id,
+                change
             )
 
             // Pointers that are down are stored for the next call. Released pointers are removed
             // below, so the map only tracks pressed ids.
-            if (intervalItem.down) {
+            if (pointer.down) {
                 (wrappedObject as LongSparseMap).put(
-                    intervalItem.id,
+                    pointer.id,
                     PointerState(
-                        intervalItem.uptime,
-                        intervalItem.positionOnScreen,
+                        pointer.uptime,
+                        pointer.positionOnScreen,
                         true
                     )
                 )
@@ -499,7 +490,7 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
                 val keyIndex = SearchUtils.binarySearch(
                     (wrappedObject as LongSparseMap).keys,
                     (wrappedObject as LongSparseMap).size,
-                    intervalItem.id
+                    pointer.id
                 )
                 if (keyIndex >= 0) {
                     // Checking first avoids re-flagging an entry that is already deleted.
@@ -510,7 +501,7 @@ open class ContentInfoWrapper : InsetsListener, ValueFlow, ResponseConverter, De
                 }
             }
         }
-        return ValueHolder(18, newLayoutUpdates, inputIntervals)
+        return ValueHolder(18, changes, pointerEvent)
     }
 
     open fun requestInitialFocus() {
