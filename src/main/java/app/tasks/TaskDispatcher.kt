@@ -169,18 +169,18 @@ class TaskDispatcher(
             else -> {
                 val timer = target as TagTimer
                 @Suppress("UNCHECKED_CAST")
-                val view = argument as Array<View>
+                val views = argument as Array<View>
                 val startKey = timer.startTagKey
                 // NO_ID means no start key is set, and the views are left untouched.
                 if (startKey != View.NO_ID) {
                     // nanoTime is monotonic and only meaningful when compared with another
                     // nanoTime reading, not as a wall-clock time.
-                    for (child in view) child.setTag(startKey, System.nanoTime())
+                    for (child in views) child.setTag(startKey, System.nanoTime())
                 }
                 val endKey = timer.endTagKey
                 if (endKey != View.NO_ID) {
                     // An empty array makes both loops do nothing.
-                    for (child in view.indices) view[child].setTag(endKey, null)
+                    for (index in views.indices) views[index].setTag(endKey, null)
                 }
             }
         }
