@@ -13,9 +13,9 @@ import kotlin.jvm.functions.Function3;
 public final class TransformFlow extends OperatorFlow {
     public final Function3 transform;
 
-    public TransformFlow(Function3 function3, FlowSource source, CoroutineContext coroutineContext, int capacity, int overflowMode) {
+    public TransformFlow(Function3 transform, FlowSource source, CoroutineContext coroutineContext, int capacity, int overflowMode) {
         super(source, coroutineContext, capacity, overflowMode);
-        this.transform = function3;
+        this.transform = transform;
     }
 
     @Override // app.flow.OperatorFlow

@@ -21,17 +21,17 @@ public final class AccessibilityKey {
     /**
      * Falls back to KeyPolicies.defaultPolicy when no policy is given.
      */
-    public AccessibilityKey(String str) {
-        this(str, KeyPolicies.defaultPolicy);
+    public AccessibilityKey(String name) {
+        this(name, KeyPolicies.defaultPolicy);
     }
 
-    public AccessibilityKey(String str, Function2 function2) {
-        this.name = str;
-        this.policy = function2;
+    public AccessibilityKey(String name, Function2 policy) {
+        this.name = name;
+        this.policy = policy;
     }
 
-    public AccessibilityKey(String str, boolean z, Function2 function2) {
-        this(str, function2);
-        this.accessibilityFlag = z;
+    public AccessibilityKey(String name, boolean accessibilityFlag, Function2 policy) {
+        this(name, policy);
+        this.accessibilityFlag = accessibilityFlag;
     }
 }

@@ -12,8 +12,8 @@ public final class FunctionCallback extends ModifierNode implements SemanticsMod
 
     public final Function1 function;
 
-    public FunctionCallback(Function1 function1) {
-        this.function = function1;
+    public FunctionCallback(Function1 function) {
+        this.function = function;
     }
 
     @Override
