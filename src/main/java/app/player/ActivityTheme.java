@@ -37,7 +37,7 @@ public abstract class ActivityTheme {
     }
 
     /** The server sends EPG titles base64-encoded; text that is not base64 is returned as it is. */
-    public static String formatTitle(String title) {
+    public static String decodeTitle(String title) {
         try {
             return new String(Base64.decode(title, Base64.DEFAULT), StandardCharsets.UTF_8);
         } catch (Exception e) {

@@ -44,7 +44,7 @@ public class EpgRecyclerAdapter extends RecyclerView.Adapter<EpgRecyclerAdapter.
         // epgs is not null here, because getItemCount returns 0 for a null list and nothing is
         // bound.
         CatchUpEpg epg = this.epgs.get(position);
-        holder.titleView.setText(ActivityTheme.formatTitle(epg.getTitle()));
+        holder.titleView.setText(ActivityTheme.decodeTitle(epg.getTitle()));
         try{
             // Timestamps are in seconds and formatTime gets milliseconds, e.g. 60 becomes 60000.
             // If formatting throws, the time text is left as it was.

@@ -80,7 +80,7 @@ public class XCCatchUpPlayerActivity extends AppCompatActivity implements View.O
     private void playSelectedProgram(int index) {
         position = index;
         CatchUpEpg epg = epgList.get(index);
-        txtProgramName.setText(ActivityTheme.formatTitle(epg.getTitle()));
+        txtProgramName.setText(ActivityTheme.decodeTitle(epg.getTitle()));
         String url = epg.getUrl(preferenceHelper.getServerUrl(), preferenceHelper.getUsername(), preferenceHelper.getPassword(), streamId);
         releasePlayer();
         player = new ExoPlayer.Builder(this).build();

@@ -1027,7 +1027,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         //region full mode.
         if (epg_listings != null && epg_listings.size() > 0) {
             // The list is ordered so that entry 0 is the program now on and entry 1 the next one.
-            txt_current_program.setText(ActivityTheme.formatTitle(epg_listings.get(0).getTitle()));
+            txt_current_program.setText(ActivityTheme.decodeTitle(epg_listings.get(0).getTitle()));
             String input_pattern = "yyyy-MM-dd HH:mm:ss";
             Date date = ActivityTheme.parseDate(input_pattern, epg_listings.get(0).getStart());
             // Start times are parsed as "yyyy-MM-dd HH:mm:ss" and shifted by
@@ -1038,7 +1038,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             txt_current_time.setText(time);
             seekBar.setProgress(epg_listings.get(0).getProgress());
             if (epg_listings.size() > 1) {
-                txt_next_program.setText(ActivityTheme.formatTitle(epg_listings.get(1).getTitle()));
+                txt_next_program.setText(ActivityTheme.decodeTitle(epg_listings.get(1).getTitle()));
                 Date date1 = ActivityTheme.parseDate(input_pattern, epg_listings.get(1).getStart());
                 long next_program_time = date1.getTime() + PurpleApp.SEVER_OFFSET;
                 txt_next_time.setText(ActivityTheme.formatTime(AppHelper.getTimeFormat(this), next_program_time));
@@ -1890,7 +1890,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         // playing.
         if (fullEpgList.size() > 0 && position < fullEpgList.size()) {
             // set program name and player url...
-            txt_program_name.setText(ActivityTheme.formatTitle(fullEpgList.get(position).getTitle()));
+            txt_program_name.setText(ActivityTheme.decodeTitle(fullEpgList.get(position).getTitle()));
             // The catch-up URL combines the program with stream_id, so stream_id must still belong
             // to the live channel the EPG was opened for.
             content_url = fullEpgList.get(position).getUrl(preferenceHelper.getServerUrl(), preferenceHelper.getUsername(), preferenceHelper.getPassword(), stream_id);

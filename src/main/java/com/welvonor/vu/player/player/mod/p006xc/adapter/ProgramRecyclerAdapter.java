@@ -75,7 +75,7 @@ public class ProgramRecyclerAdapter extends RecyclerView.Adapter<ProgramRecycler
         } else {
             long end = ActivityTheme.parseDate("yyyy-MM-dd HH:mm:ss", program.getEnd()).getTime() + PurpleApp.SEVER_OFFSET;
             holder.timeView.setText(ActivityTheme.formatTime(timeFormat, start) + " - " + ActivityTheme.formatTime(timeFormat, end));
-            holder.nameView.setText(ActivityTheme.formatTitle(program.getTitle()));
+            holder.nameView.setText(ActivityTheme.decodeTitle(program.getTitle()));
         }
         holder.archiveIcon.setVisibility(program.getHas_archive() == 1 ? View.VISIBLE : View.GONE);
         // Date headers and the programme on air now are yellow.

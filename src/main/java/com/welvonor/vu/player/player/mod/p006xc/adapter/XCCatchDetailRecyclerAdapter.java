@@ -43,7 +43,7 @@ public class XCCatchDetailRecyclerAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(CatchDetailViewHolder holder, @SuppressLint({"RecyclerView"}) int position) {
         CatchUpEpg model = this.mList.get(position);
-        holder.txtName.setText(ActivityTheme.formatTitle(model.getTitle()));
+        holder.txtName.setText(ActivityTheme.decodeTitle(model.getTitle()));
         // Start and end are parsed as "yyyy-MM-dd HH:mm:ss" and shifted by PurpleApp.SEVER_OFFSET,
         // which is added in milliseconds. With an offset of 3600000, a start of 20:00:00 is shown
         // as 21:00.
