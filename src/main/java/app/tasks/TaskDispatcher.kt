@@ -90,9 +90,9 @@ class TaskDispatcher(
                 XCLiveActivity.runEpgTick(screen, title)
             }
             5 -> {
-                val holder = target as AudioRendererEventListener.EventDispatcher
+                val dispatcher = target as AudioRendererEventListener.EventDispatcher
                 val rendererName = argument as String
-                AudioRendererEventListener.EventDispatcher.c(holder, rendererName)
+                AudioRendererEventListener.EventDispatcher.c(dispatcher, rendererName)
             }
             6 -> {
                 val observer = target as NetworkTypeObserver
@@ -100,19 +100,19 @@ class TaskDispatcher(
                 NetworkTypeObserver.a(observer, listener)
             }
             7 -> {
-                val holder = target as VideoRendererEventListener.EventDispatcher
+                val dispatcher = target as VideoRendererEventListener.EventDispatcher
                 val videoSize = argument as VideoSize
-                VideoRendererEventListener.EventDispatcher.f(holder, videoSize)
+                VideoRendererEventListener.EventDispatcher.f(dispatcher, videoSize)
             }
             8 -> {
-                val holder = target as VideoRendererEventListener.EventDispatcher
+                val dispatcher = target as VideoRendererEventListener.EventDispatcher
                 val info = argument as String
-                VideoRendererEventListener.EventDispatcher.j(holder, info)
+                VideoRendererEventListener.EventDispatcher.j(dispatcher, info)
             }
             9 -> {
-                val holder = target as VideoRendererEventListener.EventDispatcher
+                val dispatcher = target as VideoRendererEventListener.EventDispatcher
                 val exc = argument as Exception
-                VideoRendererEventListener.EventDispatcher.b(holder, exc)
+                VideoRendererEventListener.EventDispatcher.b(dispatcher, exc)
             }
             10 -> {
                 val view = target as SphericalGLSurfaceView
