@@ -90,9 +90,9 @@ class TaskDispatcher(
                 XCLiveActivity.runEpgTick(screen, title)
             }
             5 -> {
-                val holder = target as AudioRendererEventListener.EventDispatcher
+                val dispatcher = target as AudioRendererEventListener.EventDispatcher
                 val rendererName = argument as String
-                AudioRendererEventListener.EventDispatcher.c(holder, rendererName)
+                AudioRendererEventListener.EventDispatcher.c(dispatcher, rendererName)
             }
             6 -> {
                 val observer = target as NetworkTypeObserver
@@ -100,19 +100,19 @@ class TaskDispatcher(
                 NetworkTypeObserver.a(observer, listener)
             }
             7 -> {
-                val holder = target as VideoRendererEventListener.EventDispatcher
+                val dispatcher = target as VideoRendererEventListener.EventDispatcher
                 val videoSize = argument as VideoSize
-                VideoRendererEventListener.EventDispatcher.f(holder, videoSize)
+                VideoRendererEventListener.EventDispatcher.f(dispatcher, videoSize)
             }
             8 -> {
-                val holder = target as VideoRendererEventListener.EventDispatcher
+                val dispatcher = target as VideoRendererEventListener.EventDispatcher
                 val info = argument as String
-                VideoRendererEventListener.EventDispatcher.j(holder, info)
+                VideoRendererEventListener.EventDispatcher.j(dispatcher, info)
             }
             9 -> {
-                val holder = target as VideoRendererEventListener.EventDispatcher
+                val dispatcher = target as VideoRendererEventListener.EventDispatcher
                 val exc = argument as Exception
-                VideoRendererEventListener.EventDispatcher.b(holder, exc)
+                VideoRendererEventListener.EventDispatcher.b(dispatcher, exc)
             }
             10 -> {
                 val view = target as SphericalGLSurfaceView
@@ -169,18 +169,18 @@ class TaskDispatcher(
             else -> {
                 val timer = target as TagTimer
                 @Suppress("UNCHECKED_CAST")
-                val view = argument as Array<View>
+                val views = argument as Array<View>
                 val startKey = timer.startTagKey
                 // NO_ID means no start key is set, and the views are left untouched.
                 if (startKey != View.NO_ID) {
                     // nanoTime is monotonic and only meaningful when compared with another
                     // nanoTime reading, not as a wall-clock time.
-                    for (child in view) child.setTag(startKey, System.nanoTime())
+                    for (child in views) child.setTag(startKey, System.nanoTime())
                 }
                 val endKey = timer.endTagKey
                 if (endKey != View.NO_ID) {
                     // An empty array makes both loops do nothing.
-                    for (child in view.indices) view[child].setTag(endKey, null)
+                    for (index in views.indices) views[index].setTag(endKey, null)
                 }
             }
         }
