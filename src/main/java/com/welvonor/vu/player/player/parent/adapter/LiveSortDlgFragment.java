@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvonor.vu.player.player.LayoutIds;
 import com.welvonor.vu.player.player.StyleIds;
 import com.welvonor.vu.player.player.ViewIds;
-import com.welvonor.vu.player.player.mod.p006xc.activities.CatchUpSortHandler;
+import com.welvonor.vu.player.player.mod.p006xc.activities.SettingDialogListener;
 import com.welvonor.vu.player.player.parent.helper.AppHelper;
 import com.welvonor.vu.player.player.parent.parentmodel.WordModels;
 
@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function2;
 public class LiveSortDlgFragment extends DialogFragment {
 
     /**
-     * This interface is empty. The OK handler casts the listener to CatchUpSortHandler, so any
+     * This interface is empty. The OK handler casts the listener to SettingDialogListener, so any
      * listener passed in must also be one or the cast throws.
      */
     public interface OnSortSelectedListener {
@@ -104,7 +104,7 @@ public class LiveSortDlgFragment extends DialogFragment {
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) ((CatchUpSortHandler) listener).onSortSelected(selectedIndex);
+                if (listener != null) ((SettingDialogListener) listener).onSortSelected(selectedIndex);
                 dismiss();
             }
         });

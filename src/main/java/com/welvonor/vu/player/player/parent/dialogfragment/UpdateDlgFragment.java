@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import com.welvonor.vu.player.player.LayoutIds;
 import com.welvonor.vu.player.player.StyleIds;
 import com.welvonor.vu.player.player.ViewIds;
-import com.welvonor.vu.player.player.mod.p006xc.activities.CatchUpSortHandler;
+import com.welvonor.vu.player.player.mod.p006xc.activities.SettingDialogListener;
 
 /**
  * Update prompt. With forceUpdate, OK starts the update and leaves the dialog open; otherwise OK
@@ -103,11 +103,11 @@ public class UpdateDlgFragment extends DialogFragment implements View.OnClickLis
         int id = view.getId();
 
         if (id == ViewIds.btn_ok) {
-            // When forced, callback must be set and be a CatchUpSortHandler, because
+            // When forced, callback must be set and be a SettingDialogListener, because
             // UpdateCallback declares no methods. Otherwise the cast or the call throws.
             if (forceUpdate) {
                 // Force update - call the callback and keep the dialog open
-                ((CatchUpSortHandler) callback).startUpdate();
+                ((SettingDialogListener) callback).startUpdate();
                 return;
             }
             dismiss();

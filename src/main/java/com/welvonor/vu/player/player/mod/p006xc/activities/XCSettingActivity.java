@@ -247,7 +247,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         this.updateDialog = UpdateDlgFragment.newInstance(this, title, message, negative, isUpdateAvailable);
-        this.updateDialog.setCallback(new CatchUpSortHandler(this, 1));
+        this.updateDialog.setCallback(new SettingDialogListener(this, 1));
         this.updateDialog.show(fm, "fragment_update");
     }
 
@@ -391,7 +391,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         if (fragment != null) {
             ft.remove(fragment);
         } else {
-            ExternalPlayerDlgFragment.newInstance(this, options, this.words.getAutomatic(), selectedIndex, new CatchUpSortHandler(this, 3)).show(fm, "fragment_automation");
+            ExternalPlayerDlgFragment.newInstance(this, options, this.words.getAutomatic(), selectedIndex, new SettingDialogListener(this, 3)).show(fm, "fragment_automation");
         }
     }
 
@@ -431,7 +431,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         if (fragment != null) {
             ft.remove(fragment);
         } else {
-            LiveSortDlgFragment.newInstance(this, options, selectedIndex, new CatchUpSortHandler(this, 2)).show(fm, "fragment_live_sort");
+            LiveSortDlgFragment.newInstance(this, options, selectedIndex, new SettingDialogListener(this, 2)).show(fm, "fragment_live_sort");
         }
     }
 
@@ -466,7 +466,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         if (fragment != null) {
             ft.remove(fragment);
         } else {
-            ExternalPlayerDlgFragment.newInstance(this, options, this.words.getExternal_player(), selectedIndex, new CatchUpSortHandler(this, 0)).show(fm, "fragment_external_player");
+            ExternalPlayerDlgFragment.newInstance(this, options, this.words.getExternal_player(), selectedIndex, new SettingDialogListener(this, 0)).show(fm, "fragment_external_player");
         }
     }
 

@@ -8,12 +8,12 @@ import com.welvonor.vu.player.player.parent.dialogfragment.UpdateDlgFragment;
  * Listener of the settings dialogs. kind picks what a choice is saved as: 0 external player,
  * 1 update (the store page), 2 time format, 3 automatic update.
  */
-public final class CatchUpSortHandler implements ExternalPlayerDlgFragment.SelectionListener,
+public final class SettingDialogListener implements ExternalPlayerDlgFragment.SelectionListener,
         LiveSortDlgFragment.OnSortSelectedListener, UpdateDlgFragment.UpdateCallback {
     public final XCSettingActivity activity;
     public final int kind;
 
-    public CatchUpSortHandler(XCSettingActivity activity, int kind) {
+    public SettingDialogListener(XCSettingActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
