@@ -103,12 +103,10 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         // latestVersion is fixed here, so an update only counts as available when the current
         // version is below 1.0.
         latestVersion = 1.0d;
-        double infoPage = this.latestVersion;
-        double version = this.currentVersion;
         // The third argument is 14 only when latestVersion exceeds currentVersion, otherwise -1. A
         // current version of 0.9 gives 14; 1.0 or above gives -1. Kind 1 routes tile events to
         // onSettingSelected.
-        this.adapter = new SettingRecyclerAdapter(this, this.settingItems, infoPage > version ? 14 : -1, new CategoryItemListener(this, 1));
+        this.adapter = new SettingRecyclerAdapter(this, this.settingItems, this.latestVersion > this.currentVersion ? 14 : -1, new CategoryItemListener(this, 1));
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setSelectedPosition(0);
         // Kept unfocusable so D-pad focus starts and stays in the grid. dispatchKeyEvent makes it
@@ -153,10 +151,10 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         if (!activated) {
             return null;
         }
-        String str = item.getKey();
+        String key = item.getKey();
         // A null key throws NullPointerException here, before the switch.
-        Objects.requireNonNull(str);
-        switch (str) {
+        Objects.requireNonNull(key);
+        switch (key) {
             case "clear_movie":
                 List<ResumeModel> resumes = SeriesRepository.getInstance().getResumeMovies();
                 // A null or empty history shows a toast instead of opening an empty clear dialog.
@@ -253,28 +251,25 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // 0 is KeyEvent.ACTION_DOWN, so each key is handled once per press and not again on
-        // release.
-        if (event.getAction() == 0) {
+        // Each key is handled once per press and not again on release.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (event.getKeyCode()) {
-                // KEYCODE_BACK. Leaving is blocked while the progress bar is visible (0 is
-                // View.VISIBLE).
-                case 4:
-                    if (this.progressBar.getVisibility() == 0) {
+                // Leaving is blocked while the progress bar is visible.
+                case KeyEvent.KEYCODE_BACK:
+                    if (this.progressBar.getVisibility() == View.VISIBLE) {
                         Toast.makeText(this, words.getPlaylist_is_loading(), Toast.LENGTH_SHORT).show();
                         // Consumed, so the key's release does not finish the screen after all.
                         return true;
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("type", "setting");
-                        // -1 is RESULT_OK.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                     break;
                 // DPAD_UP from the top row (positions 0-3) moves focus to the back button. Every
                 // other position falls through to default handling.
-                case 19:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     if (this.selectedPosition < 4) {
                         this.backButton.setFocusable(true);
                         this.backButton.requestFocus();
@@ -283,7 +278,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
                     break;
                 // DPAD_DOWN from the back button returns focus to the grid and makes the button
                 // unfocusable again.
-                case 20:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     if (this.backButton.hasFocus()) {
                         this.backButton.setFocusable(false);
                         this.recyclerView.requestFocus();
@@ -292,13 +287,13 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
                     break;
                 // DPAD_LEFT is swallowed in the first column (positions 0, 4, 8) so focus cannot
                 // leave the grid sideways. This relies on the 4-column layout.
-                case 21:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     if (this.recyclerView.hasFocus() && this.selectedPosition % 4 == 0) {
                         return true;
                     }
                     break;
                 // DPAD_RIGHT is swallowed while the back button has focus.
-                case 22:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     if (this.backButton.hasFocus()) {
                         return true;
                     }
@@ -507,18 +502,18 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View view) {
         // Only the back button is handled. It follows the same loading rule as the BACK key.
-        if (v2.getId() != ViewIds.btn_back) {
+        if (view.getId() != ViewIds.btn_back) {
             return;
         }
-        if (this.progressBar.getVisibility() == 0) {
+        if (this.progressBar.getVisibility() == View.VISIBLE) {
             Toast.makeText(this, "" + this.words.getPlaylist_is_loading(), Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent();
         intent.putExtra("type", "setting");
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -544,8 +539,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         macAddressText = findViewById(ViewIds.txt_mac_address);
         progressBar = findViewById(ViewIds.progress_bar);
         backButton.setOnClickListener(this);
-        LiveVerticalGridView liveVerticalGridView = findViewById(ViewIds.recycler_setting);
-        recyclerView = liveVerticalGridView;
+        recyclerView = findViewById(ViewIds.recycler_setting);
         if (!AppHelper.isTvDevice(this)) {
             recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
             return;
@@ -556,7 +550,7 @@ public class XCSettingActivity extends AppCompatActivity implements View.OnClick
         View[] focusedChild = {null};
         recyclerView.setOnChildViewHolderSelectedListener(new androidx.leanback.widget.OnChildViewHolderSelectedListener() {
             @Override
-            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int num) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subPosition) {
                 // Clears the previous tile first, so at most one tile is marked selected.
                 if (focusedChild[0] != null) {
                     focusedChild[0].setSelected(false);
