@@ -110,8 +110,8 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
             recycler_category.setPreserveFocusAfterLayout(true);
             // This one-element holder is shared by the listener and any runnable it posts. It lets
             // the previously selected view be deselected when focus moves.
-            final View[] currentChildView = new View[1];
-            recycler_category.setOnChildViewHolderSelectedListener(new CategoryFocusListener(this, currentChildView));
+            final View[] selectedCategoryView = new View[1];
+            recycler_category.setOnChildViewHolderSelectedListener(new CategoryFocusListener(this, selectedCategoryView));
 
 
             // Five columns here and on phones. The UP handling in dispatchKeyEvent treats
@@ -119,8 +119,8 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
             recycler_series.setNumColumns(5);
             recycler_series.setLoop(false);
             recycler_series.setPreserveFocusAfterLayout(true);
-            final View[] currentChildView2 = new View[1];
-            recycler_series.setOnChildViewHolderSelectedListener(new SeriesFocusListener(this, currentChildView2));
+            final View[] selectedSeriesView = new View[1];
+            recycler_series.setOnChildViewHolderSelectedListener(new SeriesFocusListener(this, selectedSeriesView));
 
         } else {
             recycler_category.setLayoutManager(new LinearLayoutManager(this));
@@ -211,16 +211,16 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
         // The label reads as name plus count, e.g. "Drama(12)".
         txt_category.setText(categoryModels.get(category_pos).getName() + "(" + seriesModels.size() + ")");
 
-        categoryAdapter = new RecyclerVodCategoryAdapter(this, categoryModels, category_pos, false, is_m3u, false, (categoryModel, integer, aBoolean) -> {
-            // aBoolean false means a focus change only. The position is kept for the rewind and
+        categoryAdapter = new RecyclerVodCategoryAdapter(this, categoryModels, category_pos, false, is_m3u, false, (categoryModel, position, clicked) -> {
+            // clicked false means a focus change only. The position is kept for the rewind and
             // fast-forward jumps and for the UP check.
-            if (!aBoolean) {
-                focus_category_pos = integer;
+            if (!clicked) {
+                focus_category_pos = position;
                 return Unit.INSTANCE;
             }
             // The position is in the adapter's list, which a category search may have filtered; it
             // is mapped back by name to an index in categoryModels.
-            int realPos = getRealCategoryPosition(categoryModel.getName(), integer);
+            int realPos = getRealCategoryPosition(categoryModel.getName(), position);
             // Choosing the current category again does nothing, so the search text and the grid
             // stay as they are.
             if (category_pos == realPos) {
@@ -252,11 +252,11 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
 
         sort_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The list is reloaded only when the index actually changed, so a repeated report
                 // of the current position costs no query.
-                if (sort_pos != i) {
-                    sort_pos = i;
+                if (sort_pos != position) {
+                    sort_pos = position;
                     // Saved so the next launch starts with the same order.
                     preferenceHelper.setSortPosition(sort_pos);
                     CategoryModel categoryModel = categoryModels.get(category_pos);
@@ -292,37 +292,35 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
         // Only ACTION_DOWN events are handled. An event reaches super at the end unless a branch
         // consumes it by returning true.
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = keyEvent.getKeyCode();
             // BACK returns RESULT_OK with a "type" extra and finishes. The event still falls
             // through to super.
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 Intent intent = new Intent();
                 intent.putExtra("type", "movie");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
-            } else if (keyCode != 89) {
+            } else if (keyCode != KeyEvent.KEYCODE_MEDIA_REWIND) {
                 // FAST_FORWARD jumps ten items ahead in the focused list, but only while more than
                 // eleven items remain past the focus. With 50 series, position 38 moves to 48 and
                 // 39 stays put.
-                if (keyCode == 90) {
+                if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                     if (!recycler_category.hasFocus()) {
                         if (recycler_series.hasFocus() && focus_series_pos < seriesModels.size() - 11) {
-                            int position = focus_series_pos + 10;
-                            focus_series_pos = position;
-                            recycler_series.setSelectedPosition(position);
+                            focus_series_pos += 10;
+                            recycler_series.setSelectedPosition(focus_series_pos);
                         }
                     } else if (focus_category_pos < categoryModels.size() - 11) {
-                        int position = focus_category_pos + 10;
-                        focus_category_pos = position;
-                        recycler_category.setSelectedPosition(position);
+                        focus_category_pos += 10;
+                        recycler_category.setSelectedPosition(focus_category_pos);
                     }
-                } else if (keyCode != 19) {
-                    if (keyCode != 20) {
-                        if (keyCode != 21) {
+                } else if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+                    if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN) {
+                        if (keyCode != KeyEvent.KEYCODE_DPAD_LEFT) {
                             // RIGHT from the category side jumps to the series grid. At the
                             // spinner or the series search field it is swallowed.
-                            if (keyCode == 22) {
+                            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                                 if (et_category_search.hasFocus() || recycler_category.hasFocus()) {
                                     recycler_series.requestFocus();
                                     return true;
@@ -374,16 +372,14 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
             } else if (!recycler_category.hasFocus()) {
                 if (recycler_series.hasFocus()) {
                     if (focus_series_pos > 10) {
-                        int position = focus_series_pos - 10;
-                        focus_series_pos = position;
-                        recycler_series.setSelectedPosition(position);
+                        focus_series_pos -= 10;
+                        recycler_series.setSelectedPosition(focus_series_pos);
                     }
                 }
             } else {
                 if (focus_category_pos > 10) {
-                    int position = focus_category_pos - 10;
-                    focus_category_pos = position;
-                    recycler_category.setSelectedPosition(position);
+                    focus_category_pos -= 10;
+                    recycler_category.setSelectedPosition(focus_category_pos);
                 }
             }
 
@@ -444,8 +440,8 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
      * Reloads the current category with the given text and sort. The grid returns to the first
      * item after each keystroke.
      */
-    private void searchModels(String str) {
-        seriesModels = SeriesRepository.getInstance().getSeriesModels(categoryModels.get(category_pos), str, is_m3u, sort_pos);
+    private void searchModels(String query) {
+        seriesModels = SeriesRepository.getInstance().getSeriesModels(categoryModels.get(category_pos), query, is_m3u, sort_pos);
         seriesAdapter.updateData(seriesModels);
         recycler_series.setSelectedPosition(0);
     }
@@ -454,11 +450,11 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
      * Case-insensitive substring match against the full category list, not the last filtered one.
      * An empty string shows every category.
      */
-    private void searchCategoryModels(String str) {
+    private void searchCategoryModels(String query) {
         ArrayList<CategoryModel> newCategoryList = new ArrayList<>();
-        for (CategoryModel find : categoryModels) {
-            if (find.getName().toLowerCase().contains(str.toLowerCase())) {
-                newCategoryList.add(find);
+        for (CategoryModel category : categoryModels) {
+            if (category.getName().toLowerCase().contains(query.toLowerCase())) {
+                newCategoryList.add(category);
             }
         }
         categoryAdapter.setCategories(newCategoryList);
@@ -496,7 +492,7 @@ public class XCSeriesActivity extends AppCompatActivity implements View.OnClickL
         if (id == ViewIds.ly_back) {
             Intent intent = new Intent();
             intent.putExtra("type", "movie");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else if (id == ViewIds.ly_search) {
             Intent intent = new Intent(this, XCSearchActivity.class);
