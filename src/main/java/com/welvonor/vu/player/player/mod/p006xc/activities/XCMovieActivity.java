@@ -159,13 +159,13 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                 new Function3<CategoryModel, Integer, Boolean, Unit>() {
                     @Override
                     public Unit invoke(CategoryModel category, Integer pos, Boolean isSelect) {
-                        Integer nullCheck = pos;
-                        if (nullCheck == null) nullCheck = 0;
+                        Integer position = pos;
+                        if (position == null) position = 0;
 
-                        int realPos = getRealCategoryPosition(category.getName(), nullCheck);
+                        int realPos = getRealCategoryPosition(category.getName(), position);
                         // Keeps the adapter position, not the real index, because the rewind and
                         // fast-forward keys move the category list by this value.
-                        focus_category_pos = nullCheck;
+                        focus_category_pos = position;
                         // Only a selection that changes the category reloads anything. Focus alone
                         // just records the position.
                         if (isSelect && category_pos != realPos) {
@@ -661,7 +661,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
         if (id == ViewIds.ly_back) {
             Intent intent = new Intent();
             intent.putExtra("type", "movie");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else if (id == ViewIds.ly_search) {
             Intent intent = new Intent(this, XCSearchActivity.class);
@@ -687,14 +687,14 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Only key-down events are handled. Returning true consumes the key, and anything
         // unhandled falls through to default focus handling.
-        if (event.getAction() == 0) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = event.getKeyCode();
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 Intent data = new Intent();
                 data.putExtra("type", "movie");
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
-            } else if (keyCode == 89) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_REWIND) {
                 if (recycler_category.hasFocus()) {
                     if (focus_category_pos > 10) {
                         focus_category_pos -= 10;
@@ -704,7 +704,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                     focus_movie_pos -= 10;
                     recycler_movie.setSelectedPosition(focus_movie_pos);
                 }
-            } else if (keyCode == 90) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                 if (recycler_category.hasFocus()) {
                     if (focus_category_pos < categoryModels.size() - 11) {
                         focus_category_pos += 10;
@@ -714,7 +714,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                     focus_movie_pos += 10;
                     recycler_movie.setSelectedPosition(focus_movie_pos);
                 }
-            } else if (keyCode == 19) { // KEYCODE_DPAD_UP
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 if (recycler_category.hasFocus() && focus_category_pos == 0) {
                     setFocusTopView(true);
                     et_category_search.requestFocus();
@@ -727,7 +727,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                     et_search.requestFocus();
                     return true;
                 }
-            } else if (keyCode == 20) { // KEYCODE_DPAD_DOWN
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 if (et_category_search.hasFocus()) {
                     setFocusTopView(false);
                     recycler_category.requestFocus();
@@ -740,7 +740,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                     recycler_movie.requestFocus();
                     return true;
                 }
-            } else if (keyCode == 21) { // KEYCODE_DPAD_LEFT
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 if (sort_spinner.hasFocus()) {
                     setFocusTopView(true);
                     et_category_search.requestFocus();
@@ -750,7 +750,7 @@ public class XCMovieActivity extends AppCompatActivity implements View.OnClickLi
                 } else if (ly_back.hasFocus()) {
                     return true;
                 }
-            } else if (keyCode == 22) { // KEYCODE_DPAD_RIGHT
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 if (et_category_search.hasFocus()) {
                     recycler_movie.requestFocus();
                     return true;
