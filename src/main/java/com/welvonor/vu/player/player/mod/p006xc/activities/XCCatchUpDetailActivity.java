@@ -1,6 +1,7 @@
 package com.welvonor.vu.player.player.mod.p006xc.activities;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ import app.player.ActivityTheme;
  */
 public class XCCatchUpDetailActivity extends AppCompatActivity {
     public TabPagerAdapter pagerAdapter;
-    public PreferenceHelper cacheHelper;
+    public PreferenceHelper preferenceHelper;
     public ProgressBar progressBar;
     public TabLayout tabLayout;
     public TextView txtHeader;
@@ -51,16 +52,16 @@ public class XCCatchUpDetailActivity extends AppCompatActivity {
     /**
      * A failed request, a null body or an empty listing all end the same way: the spinner is
      * hidden, the "no EPG" text is shown and epgList is emptied. An exception while building the
-     * request takes that path too. Visibility 0 is VISIBLE and 8 is GONE.
+     * request takes that path too.
      */
     private void loadEpgs() {
         try {
-            this.progressBar.setVisibility(0);
-            ApiClient.getService(this.cacheHelper.getServerUrl()).getXtreamEpgSimpleDataTable(this.cacheHelper.getUsername(), this.cacheHelper.getPassword(), String.valueOf(this.streamId)).enqueue(new Callback<CatchUpEpgResponse>() {
+            this.progressBar.setVisibility(View.VISIBLE);
+            ApiClient.getService(this.preferenceHelper.getServerUrl()).getXtreamEpgSimpleDataTable(this.preferenceHelper.getUsername(), this.preferenceHelper.getPassword(), String.valueOf(this.streamId)).enqueue(new Callback<CatchUpEpgResponse>() {
                 @Override
                 public void onFailure(Call<CatchUpEpgResponse> call, Throwable th) {
-                    XCCatchUpDetailActivity.this.progressBar.setVisibility(8);
-                    XCCatchUpDetailActivity.this.txtNoEpg.setVisibility(0);
+                    XCCatchUpDetailActivity.this.progressBar.setVisibility(View.GONE);
+                    XCCatchUpDetailActivity.this.txtNoEpg.setVisibility(View.VISIBLE);
                     XCCatchUpDetailActivity.this.epgList = new ArrayList();
                 }
 
@@ -70,18 +71,17 @@ public class XCCatchUpDetailActivity extends AppCompatActivity {
                     // dereference it.
                     if (response.body() == null || response.body().getEpg_listings().size() == 0) {
                         XCCatchUpDetailActivity.this.epgList = new ArrayList();
-                        XCCatchUpDetailActivity.this.progressBar.setVisibility(8);
-                        XCCatchUpDetailActivity.this.txtNoEpg.setVisibility(0);
+                        XCCatchUpDetailActivity.this.progressBar.setVisibility(View.GONE);
+                        XCCatchUpDetailActivity.this.txtNoEpg.setVisibility(View.VISIBLE);
                         return;
                     }
                     XCCatchUpDetailActivity.this.epgList = response.body().getEpg_listings();
-                    XCCatchUpDetailActivity xCCatchUpDetailActivity2 = XCCatchUpDetailActivity.this;
-                    xCCatchUpDetailActivity2.showEpgs(xCCatchUpDetailActivity2.epgList);
+                    XCCatchUpDetailActivity.this.showEpgs(XCCatchUpDetailActivity.this.epgList);
                 }
             });
         } catch (Exception unused) {
-            this.progressBar.setVisibility(8);
-            this.txtNoEpg.setVisibility(0);
+            this.progressBar.setVisibility(View.GONE);
+            this.txtNoEpg.setVisibility(View.VISIBLE);
             this.epgList = new ArrayList();
         }
     }
@@ -92,16 +92,13 @@ public class XCCatchUpDetailActivity extends AppCompatActivity {
      */
     private void setupTabs() {
         this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        String str = this.twoDaysAgoDate;
-        if (str != null && !str.isEmpty()) {
+        if (this.twoDaysAgoDate != null && !this.twoDaysAgoDate.isEmpty()) {
             this.pagerAdapter.addFragment(XCCatchUpDetailFragment.newInstance(this, this.twoDaysAgoEpgs, this.streamId, this.words), this.twoDaysAgoDate);
         }
-        String str2 = this.yesterdayDate;
-        if (str2 != null && !str2.isEmpty()) {
+        if (this.yesterdayDate != null && !this.yesterdayDate.isEmpty()) {
             this.pagerAdapter.addFragment(XCCatchUpDetailFragment.newInstance(this, this.yesterdayEpgs, this.streamId, this.words), this.yesterdayDate);
         }
-        String str3 = this.todayDate;
-        if (str3 != null && !str3.isEmpty()) {
+        if (this.todayDate != null && !this.todayDate.isEmpty()) {
             this.pagerAdapter.addFragment(XCCatchUpDetailFragment.newInstance(this, this.todayEpgs, this.streamId, this.words), this.todayDate);
         }
         this.viewPager.setAdapter(this.pagerAdapter);
@@ -140,16 +137,16 @@ public class XCCatchUpDetailActivity extends AppCompatActivity {
                 this.twoDaysAgoEpgs.add(catchUpEpg);
             }
         }
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         setupTabs();
     }
 
     private void initView() {
-        this.txtHeader = (TextView) findViewById(ViewIds.txt_header);
-        this.txtNoEpg = (TextView) findViewById(ViewIds.txt_no_epg);
-        this.tabLayout = (TabLayout) findViewById(ViewIds.tab_layout);
-        this.viewPager = (ViewPager) findViewById(ViewIds.view_pager);
-        this.progressBar = (ProgressBar) findViewById(ViewIds.progress_bar);
+        this.txtHeader = findViewById(ViewIds.txt_header);
+        this.txtNoEpg = findViewById(ViewIds.txt_no_epg);
+        this.tabLayout = findViewById(ViewIds.tab_layout);
+        this.viewPager = findViewById(ViewIds.view_pager);
+        this.progressBar = findViewById(ViewIds.progress_bar);
         this.txtHeader.setText(this.words.getCatch_up());
         this.txtNoEpg.setText(this.words.getNo_epg_avaliable());
     }
@@ -163,7 +160,7 @@ public class XCCatchUpDetailActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(LayoutIds.activity_xccatch_up_detail);
         ActivityTheme.apply(this);
-        this.cacheHelper = new PreferenceHelper(this);
+        this.preferenceHelper = new PreferenceHelper(this);
         this.words = AppHelper.getWordModels(this);
         initView();
         this.streamId = getIntent().getIntExtra("stream_id", 0);
