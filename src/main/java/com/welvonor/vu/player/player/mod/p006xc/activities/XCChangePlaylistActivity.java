@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -49,7 +48,7 @@ import app.player.ActivityTheme;
  * code and activation status, and routes the chosen portal to its login.
  */
 public class XCChangePlaylistActivity extends BaseActivity implements View.OnClickListener {
-    public PreferenceHelper cacheHelper;
+    public PreferenceHelper preferenceHelper;
     public TextView deviceKeyLabel;
     public long expiredTimeMillis = 0L;
     public boolean fromHome = false;
@@ -84,17 +83,16 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
      */
     private void showExitDlgFragment() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransactionF = supportFragmentManager.beginTransaction();
-        Fragment fragmentFindFragmentByTag = supportFragmentManager.findFragmentByTag("fragment_exit");
-        if (fragmentFindFragmentByTag != null) {
-            fragmentTransactionF.remove(fragmentFindFragmentByTag);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        Fragment existing = supportFragmentManager.findFragmentByTag("fragment_exit");
+        if (existing != null) {
+            transaction.remove(existing);
             return;
         }
-        ExitDlgFragment exitDlgFragmentNewInstance = ExitDlgFragment.newInstance(this.words.getExit(), this.words.getExit_description(), this.words.getStr_yes(), this.words.getNo());
-        this.exitDialog = exitDlgFragmentNewInstance;
+        this.exitDialog = ExitDlgFragment.newInstance(this.words.getExit(), this.words.getExit_description(), this.words.getStr_yes(), this.words.getNo());
         // The app is closed from onConfirm (Yes), which ends the task and the process. onCancel
         // (No) only closes the dialog, which does not close itself on No.
-        exitDlgFragmentNewInstance.setListener(new ExitDlgFragment.ExitListener() {
+        this.exitDialog.setListener(new ExitDlgFragment.ExitListener() {
             @Override
             public void onCancel() {
                 XCChangePlaylistActivity.this.exitDialog.dismiss();
@@ -156,26 +154,26 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
      * visible until doNextTask hides it on either outcome.
      */
     private void loadPortal(AppInfoModel.UrlModel urlModel) {
-        this.progressGif.setVisibility(0);
+        this.progressGif.setVisibility(View.VISIBLE);
         if (urlModel == null || urlModel.getUrl() == null) {
-            Toast.makeText(this, "URL inválida.", 0).show();
-            this.progressGif.setVisibility(8);
+            Toast.makeText(this, "URL inválida.", Toast.LENGTH_SHORT).show();
+            this.progressGif.setVisibility(View.GONE);
             return;
         }
         logDebug("loadingData(): tipo=" + urlModel.getType() + ", url=" + urlModel.getUrl());
         // Order matters: a URL containing "username" goes to the plain login even if isXuiUrl
         // would accept it. Anything matching neither check is treated as M3U.
         if (urlModel.getUrl().contains("username")) {
-            this.cacheHelper.setLoginType("xc");
+            this.preferenceHelper.setLoginType("xc");
             // A saved user and password would win over the chosen URL's in goToLogin.
-            this.cacheHelper.setUsername("");
-            this.cacheHelper.setPassword("");
+            this.preferenceHelper.setUsername("");
+            this.preferenceHelper.setPassword("");
             goToLogin(urlModel.getUrl(), this.words);
         } else if (AppHelper.isXuiUrl(urlModel.getUrl())) {
-            this.cacheHelper.setLoginType("xc");
+            this.preferenceHelper.setLoginType("xc");
             goToXUILogin(urlModel.getUrl(), this.words);
         } else {
-            this.cacheHelper.setLoginType("m3u");
+            this.preferenceHelper.setLoginType("m3u");
             reloadM3UData(urlModel.getUrl(), this.words);
         }
     }
@@ -190,17 +188,16 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
      */
     private void showNoConnectionDialog() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransactionF = supportFragmentManager.beginTransaction();
-        Fragment fragmentFindFragmentByTag = supportFragmentManager.findFragmentByTag("fragment_no_connection");
-        if (fragmentFindFragmentByTag != null) {
-            fragmentTransactionF.remove(fragmentFindFragmentByTag);
-            fragmentTransactionF.addToBackStack(null);
-            fragmentTransactionF.setReorderingAllowed(true);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        Fragment existing = supportFragmentManager.findFragmentByTag("fragment_no_connection");
+        if (existing != null) {
+            transaction.remove(existing);
+            transaction.addToBackStack(null);
+            transaction.setReorderingAllowed(true);
             return;
         }
-        NoConnectionDlgFragment noConnectionDlgFragmentNewInstance = NoConnectionDlgFragment.newInstance(this, this.words.getPlaylist_is_not_working());
-        this.noConnectionDialog = noConnectionDlgFragmentNewInstance;
-        noConnectionDlgFragmentNewInstance.setListener(new NoConnectionDlgFragment.RetryListener() {
+        this.noConnectionDialog = NoConnectionDlgFragment.newInstance(this, this.words.getPlaylist_is_not_working());
+        this.noConnectionDialog.setListener(new NoConnectionDlgFragment.RetryListener() {
             @Override
             public void onRetry() {
                 // -1 matches no grid position, so the next click on the same portal reloads it
@@ -212,37 +209,33 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Needs appInfo, cacheHelper and words to be set first, which onCreate does. Without appInfo
-     * the link text is empty and the QR request carries no portal URL.
+     * Needs appInfo, preferenceHelper and words to be set first, which onCreate does. Without
+     * appInfo the link text is empty and the QR request carries no portal URL.
      */
     private void initView() {
-        ((Button) findViewById(ViewIds.hax_login)).setOnClickListener(this);
-        this.playlistGrid = (LiveVerticalGridView) findViewById(ViewIds.recycler_playlist);
-        this.txtMacAddress = (TextView) findViewById(ViewIds.txt_mac_address);
-        this.macTrialLabel = (TextView) findViewById(ViewIds.str_mac_trial);
-        this.trialLabel = (TextView) findViewById(ViewIds.str_trial);
-        this.scanCodeLabel = (TextView) findViewById(ViewIds.str_scan_code);
-        this.deviceKeyLabel = (TextView) findViewById(ViewIds.str_device_key);
-        this.txtAdd = (TextView) findViewById(ViewIds.txt_add);
-        this.txtDescription = (TextView) findViewById(ViewIds.txt_description);
-        this.macAddressLabel = (TextView) findViewById(ViewIds.str_mac_address);
-        this.txtDeviceKey = (TextView) findViewById(ViewIds.txt_device_key);
-        this.txtVersion = (TextView) findViewById(ViewIds.txt_version);
-        this.notiTitleView = (TextView) findViewById(ViewIds.notiTitle);
-        this.notiContentView = (TextView) findViewById(ViewIds.notiContent);
-        this.uploadLabel = (TextView) findViewById(ViewIds.str_upload);
-        TextView textView = (TextView) findViewById(ViewIds.str_link);
-        this.linkLabel = textView;
-        AppInfoModel appInfoModel = this.appInfo;
-        String qr_url = appInfoModel != null ? appInfoModel.getQr_url() : "";
-        AppInfoModel appInfoModel2 = this.appInfo;
-        textView.setText(appInfoModel2 != null ? appInfoModel2.getQr_url_short() : "");
+        findViewById(ViewIds.hax_login).setOnClickListener(this);
+        this.playlistGrid = findViewById(ViewIds.recycler_playlist);
+        this.txtMacAddress = findViewById(ViewIds.txt_mac_address);
+        this.macTrialLabel = findViewById(ViewIds.str_mac_trial);
+        this.trialLabel = findViewById(ViewIds.str_trial);
+        this.scanCodeLabel = findViewById(ViewIds.str_scan_code);
+        this.deviceKeyLabel = findViewById(ViewIds.str_device_key);
+        this.txtAdd = findViewById(ViewIds.txt_add);
+        this.txtDescription = findViewById(ViewIds.txt_description);
+        this.macAddressLabel = findViewById(ViewIds.str_mac_address);
+        this.txtDeviceKey = findViewById(ViewIds.txt_device_key);
+        this.txtVersion = findViewById(ViewIds.txt_version);
+        this.notiTitleView = findViewById(ViewIds.notiTitle);
+        this.notiContentView = findViewById(ViewIds.notiContent);
+        this.uploadLabel = findViewById(ViewIds.str_upload);
+        this.linkLabel = findViewById(ViewIds.str_link);
+        String qr_url = this.appInfo != null ? this.appInfo.getQr_url() : "";
+        this.linkLabel.setText(this.appInfo != null ? this.appInfo.getQr_url_short() : "");
         // The QR page receives the portal URL and the device key joined by "|".
-        String str = "https://playlist-portal.example/QR/?url=" + qr_url + "|" + this.cacheHelper.getDeviceKey();
-        WebView webView = (WebView) findViewById(ViewIds.image_logo);
-        this.qrView = webView;
-        webView.loadUrl(str);
-        this.progressGif = (GifImageView) findViewById(ViewIds.progress_bar);
+        String qrPageUrl = "https://playlist-portal.example/QR/?url=" + qr_url + "|" + this.preferenceHelper.getDeviceKey();
+        this.qrView = findViewById(ViewIds.image_logo);
+        this.qrView.loadUrl(qrPageUrl);
+        this.progressGif = findViewById(ViewIds.progress_bar);
         // Both branches use three columns, matching the column test in dispatchKeyEvent.
         if (AppHelper.isTvDevice(this)) {
             this.playlistGrid.setNumColumns(3);
@@ -250,37 +243,36 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
             this.playlistGrid.setPreserveFocusAfterLayout(true);
             // A one-element array lets the listener keep a changing reference, because a captured
             // local must be effectively final.
-            final View[] viewArr = new View[1];
+            final View[] selectedView = new View[1];
             // Keeps exactly one item marked as selected while focus moves through the grid
             this.playlistGrid.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
                 @Override
-                public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int i, int i2) {
-                    View view = viewArr[0];
-                    if (view != null) {
-                        view.setSelected(false);
+                public void onChildViewHolderSelected(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int position, int subPosition) {
+                    View previous = selectedView[0];
+                    if (previous != null) {
+                        previous.setSelected(false);
                     }
                     if (viewHolder != null && viewHolder.itemView != null) {
-                        viewArr[0] = viewHolder.itemView;
-                        viewArr[0].setSelected(true);
+                        selectedView[0] = viewHolder.itemView;
+                        selectedView[0].setSelected(true);
                     } else {
-                        viewArr[0] = null;
+                        selectedView[0] = null;
                     }
                 }
             });
         } else {
             this.playlistGrid.setLayoutManager(new GridLayoutManager(this, 3));
         }
-        this.qrView.setVisibility(0);
-        this.scanCodeLabel.setVisibility(0);
-        AppInfoModel appInfoModel3 = this.appInfo;
-        if (appInfoModel3 != null) {
-            this.notiTitleView.setText(appInfoModel3.getNote_title());
+        this.qrView.setVisibility(View.VISIBLE);
+        this.scanCodeLabel.setVisibility(View.VISIBLE);
+        if (this.appInfo != null) {
+            this.notiTitleView.setText(this.appInfo.getNote_title());
             this.notiContentView.setText(this.appInfo.getNote_content());
         }
         this.uploadLabel.setText(this.words.getTo_add_manage());
         this.macAddressLabel.setText(this.words.getMac_address());
-        this.txtMacAddress.setText(this.cacheHelper.getMacAddress());
-        this.txtDeviceKey.setText(this.cacheHelper.getDeviceKey());
+        this.txtMacAddress.setText(this.preferenceHelper.getMacAddress());
+        this.txtDeviceKey.setText(this.preferenceHelper.getDeviceKey());
         this.scanCodeLabel.setText(this.words.getScan_code());
         this.deviceKeyLabel.setText(this.words.getDevice_key());
         this.txtAdd.setText(this.words.getPlaylists());
@@ -292,25 +284,24 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Only key-down events are handled (action 0). Key 4 is Back and key 22 is D-pad right.
-        if (keyEvent != null && keyEvent.getAction() == 0) {
+        // Only key-down events are handled.
+        if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             int keyCode = keyEvent.getKeyCode();
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // When opened from home, Back returns there; otherwise it asks whether to exit.
                 if (this.fromHome) {
-                    startActivity(new Intent(this, (Class<?>) XCHomeActivity.class));
+                    startActivity(new Intent(this, XCHomeActivity.class));
                     finish();
                     return true;
                 }
                 showExitDlgFragment();
                 return true;
             }
-            if (keyCode == 22) {
-                int i = this.focusedIndex;
+            if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // Right is consumed in the last column (index % 3 == 2, e.g. 2, 5, 8) and at an
                 // index equal to the portal count, so focus does not move right from those
                 // positions.
-                if (i % 3 == 2 || i == this.portals.size()) {
+                if (this.focusedIndex % 3 == 2 || this.focusedIndex == this.portals.size()) {
                     return true;
                 }
             }
@@ -323,16 +314,16 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
      * home. On failure the no-connection dialog is shown.
      */
     @Override
-    public final void doNextTask(boolean z) {
-        if (z) {
-            this.progressGif.setVisibility(8);
-            this.cacheHelper.setLastSyncTime(System.currentTimeMillis() / 1000);
-            this.cacheHelper.setPlaylistIndex(this.selectedIndex);
-            startActivity(new Intent(this, (Class<?>) XCHomeActivity.class));
+    public final void doNextTask(boolean success) {
+        if (success) {
+            this.progressGif.setVisibility(View.GONE);
+            this.preferenceHelper.setLastSyncTime(System.currentTimeMillis() / 1000);
+            this.preferenceHelper.setPlaylistIndex(this.selectedIndex);
+            startActivity(new Intent(this, XCHomeActivity.class));
             finish();
             return;
         }
-        this.progressGif.setVisibility(8);
+        this.progressGif.setVisibility(View.GONE);
         showNoConnectionDialog();
     }
 
@@ -350,7 +341,7 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
                 logDebug("onClick(): ainda sem portais (lista vazia).");
             }
         }
-        Intent intent = new Intent(this, (Class<?>) LoginActivity.class);
+        Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("hanglogin", "hanglogin");
         // The extra is always a JSON array, "[]" when there are no portals, and never a null
         // value.
@@ -361,7 +352,7 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
         } else {
-            Toast.makeText(this, "LoginActivity não encontrada no Manifest. Adicione-a antes de chamar.", 1).show();
+            Toast.makeText(this, "LoginActivity não encontrada no Manifest. Adicione-a antes de chamar.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -370,26 +361,25 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
         super.onCreate(bundle);
         setContentView(LayoutIds.activity_xcchange_playlist);
         ActivityTheme.apply(this);
-        PreferenceHelper preferenceHelper = new PreferenceHelper(this);
-        this.cacheHelper = preferenceHelper;
+        this.preferenceHelper = new PreferenceHelper(this);
         applyDynamicImages();
         // Portals come first from the JSON list in the intent extra, then from the stored app
         // info, and otherwise an empty list is used. A list taken from the extra is also written
         // into appInfo, creating one if none was stored.
         AppInfoModel storedAppInfo = preferenceHelper.getAppInfo();
         this.appInfo = storedAppInfo;
-        String stringExtra = getIntent().getStringExtra("com.vupurple.player.EXTRA_PORTALS_JSON");
-        if (stringExtra != null && stringExtra.trim().length() > 0) {
+        String portalsJson = getIntent().getStringExtra("com.vupurple.player.EXTRA_PORTALS_JSON");
+        if (portalsJson != null && portalsJson.trim().length() > 0) {
             try {
-                List list = (List) new Gson().fromJson(stringExtra, new TypeToken<List<AppInfoModel.UrlModel>>() {
+                List<AppInfoModel.UrlModel> extraPortals = new Gson().fromJson(portalsJson, new TypeToken<List<AppInfoModel.UrlModel>>() {
                 }.getType());
-                if (list != null && !list.isEmpty()) {
-                    this.portals = list;
+                if (extraPortals != null && !extraPortals.isEmpty()) {
+                    this.portals = extraPortals;
                     if (this.appInfo == null) {
                         this.appInfo = new AppInfoModel();
                     }
-                    this.appInfo.setResult(list);
-                    logDebug("onCreate(): portais recebidos via EXTRA: size=" + list.size());
+                    this.appInfo.setResult(extraPortals);
+                    logDebug("onCreate(): portais recebidos via EXTRA: size=" + extraPortals.size());
                 } else {
                     logDebug("onCreate(): EXTRA_PORTALS_JSON vazio ou inválido.");
                 }
@@ -397,8 +387,7 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
                 logDebug("onCreate(): falha ao parsear EXTRA_PORTALS_JSON: " + th.getMessage());
             }
         }
-        List<AppInfoModel.UrlModel> list2 = this.portals;
-        if (list2 == null || list2.isEmpty()) {
+        if (this.portals == null || this.portals.isEmpty()) {
             if (storedAppInfo != null && storedAppInfo.getResult() != null && !storedAppInfo.getResult().isEmpty()) {
                 this.portals = storedAppInfo.getResult();
                 logDebug("onCreate(): portais do SharedPreferences: size=" + this.portals.size());
@@ -419,24 +408,24 @@ public class XCChangePlaylistActivity extends BaseActivity implements View.OnCli
         setStop(false);
         updateTrialInfo();
         // Called with clicked == false when an item gains focus, true when it is chosen
-        Function3<AppInfoModel.UrlModel, Integer, Boolean, Unit> onPortalEvent = (urlModel, num, clicked) -> {
-            if (!clicked.booleanValue()) {
-                this.focusedIndex = num != null ? num.intValue() : 0;
+        Function3<AppInfoModel.UrlModel, Integer, Boolean, Unit> onPortalEvent = (urlModel, position, clicked) -> {
+            if (!clicked) {
+                this.focusedIndex = position != null ? position : 0;
                 return Unit.INSTANCE;
             }
             // A null position is treated as 0.
-            int iIntValue = num != null ? num.intValue() : 0;
+            int index = position != null ? position : 0;
             // When opened from home, choosing the portal already in use returns home without
             // reloading it.
-            if (this.fromHome && this.selectedIndex == iIntValue) {
-                startActivity(new Intent(XCChangePlaylistActivity.this, (Class<?>) XCHomeActivity.class));
+            if (this.fromHome && this.selectedIndex == index) {
+                startActivity(new Intent(XCChangePlaylistActivity.this, XCHomeActivity.class));
                 finish();
                 return Unit.INSTANCE;
             }
             // Clearing fromHome makes Back after this choice show the exit dialog instead of
             // returning home.
             this.fromHome = false;
-            this.selectedIndex = iIntValue;
+            this.selectedIndex = index;
             loadPortal(urlModel);
             return Unit.INSTANCE;
         };
