@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Adapts the channel click callback. Model, position and long-press flag go to the activity
+ * Adapts the channel click callback. Model, position and click flag go to the activity
  * unchanged.
  */
 class ChannelClickListener implements Function3<EPGChannel, Integer, Boolean, Unit> {
@@ -15,7 +15,7 @@ class ChannelClickListener implements Function3<EPGChannel, Integer, Boolean, Un
         this.activity = activity;
     }
     @Override
-    public Unit invoke(EPGChannel model, Integer position, Boolean isLongPress) {
-        return XCHomeActivity.callChannelClick(activity, model, position, isLongPress);
+    public Unit invoke(EPGChannel model, Integer position, Boolean isClicked) {
+        return XCHomeActivity.callChannelClick(activity, model, position, isClicked);
     }
 }

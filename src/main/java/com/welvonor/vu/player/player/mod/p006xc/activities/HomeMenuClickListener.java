@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Adapts the menu click callback. Item, position and long-press flag go to the activity unchanged.
+ * Adapts the menu click callback. Item, position and click flag go to the activity unchanged.
  */
 class HomeMenuClickListener implements Function3<MenuItem2, Integer, Boolean, Unit> {
     final XCHomeActivity activity;
@@ -14,7 +14,7 @@ class HomeMenuClickListener implements Function3<MenuItem2, Integer, Boolean, Un
         this.activity = activity;
     }
     @Override
-    public Unit invoke(MenuItem2 model, Integer position, Boolean isLongPress) {
-        return XCHomeActivity.callHomeMenuClick(activity, model, position, isLongPress);
+    public Unit invoke(MenuItem2 model, Integer position, Boolean isClicked) {
+        return XCHomeActivity.callHomeMenuClick(activity, model, position, isClicked);
     }
 }

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Adapts the movie click callback. Model, position and long-press flag go to the activity
+ * Adapts the movie click callback. Model, position and click flag go to the activity
  * unchanged.
  */
 class MovieClickListener implements Function3<MovieModel, Integer, Boolean, Unit> {
@@ -15,7 +15,7 @@ class MovieClickListener implements Function3<MovieModel, Integer, Boolean, Unit
         this.activity = activity;
     }
     @Override
-    public Unit invoke(MovieModel model, Integer position, Boolean isLongPress) {
-        return XCHomeActivity.callMovieClick(activity, model, position, isLongPress);
+    public Unit invoke(MovieModel model, Integer position, Boolean isClicked) {
+        return XCHomeActivity.callMovieClick(activity, model, position, isClicked);
     }
 }

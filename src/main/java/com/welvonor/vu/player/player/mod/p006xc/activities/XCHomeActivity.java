@@ -85,9 +85,9 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
      * Returns Unit so the click handlers fit the Function3 listeners. The Integer is the item
      * position and the Boolean is true for a click, false when the item only gained focus.
      */
-    private Unit onChannelClick(EPGChannel model, Integer i, Boolean isLongPress) {
-        if (!isLongPress) {
-            focus_channel_pos = i;
+    private Unit onChannelClick(EPGChannel model, Integer position, Boolean isClicked) {
+        if (!isClicked) {
+            focus_channel_pos = position;
             return Unit.INSTANCE;
         }
         // Opens live TV full screen on this channel, in the favourites category when it is shown,
@@ -103,9 +103,9 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
     }
 
     // Focus shows the movie in the banner; a click plays it.
-    private Unit onMovieClick(MovieModel model, Integer i, Boolean isLongPress) {
+    private Unit onMovieClick(MovieModel model, Integer position, Boolean isClicked) {
         last_watched_movie = model;
-        if (isLongPress) {
+        if (isClicked) {
             playMovie();
         } else {
             getMovieInfo();
@@ -145,7 +145,7 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
      * Live, movies and series come back with a result ("type") that refreshes the rows. Change
      * playlist replaces home: the chooser returns to a new home.
      */
-    private Unit onHomeMenuClick(MenuItem2 model, Integer i, Boolean isLongPress) {
+    private Unit onHomeMenuClick(MenuItem2 model, Integer position, Boolean isClicked) {
         switch (model.getKey()) {
             case "live":
                 someActivityResultLauncher.launch(new Intent(this, XCLiveActivity.class));
@@ -502,12 +502,12 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
     }
 
     // OK opens the store page of the missing player, Cancel closes the prompt.
-    private void showExternalPlayerDialog(int vod_url) {
+    private void showExternalPlayerDialog(int playerType) {
         new AlertDialog.Builder(this)
                 .setTitle(wordModels.getInstall_external_player())
                 .setMessage(wordModels.getWant_external_player())
                 .setCancelable(false)
-                .setPositiveButton(wordModels.getOk(), new ActivityDialogListener(this, vod_url, 0))
+                .setPositiveButton(wordModels.getOk(), new ActivityDialogListener(this, playerType, 0))
                 .setNegativeButton(wordModels.getCancel(), new DialogActionListener(0))
                 .create().show();
     }
@@ -707,9 +707,9 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
     }
 
     // Static entry points for the listener classes of this package.
-    public static Unit callMovieClick(XCHomeActivity activity, MovieModel model, Integer position, Boolean isLongPress) {
+    public static Unit callMovieClick(XCHomeActivity activity, MovieModel model, Integer position, Boolean isClicked) {
         // The Unit is passed back unchanged so the listener can return it from invoke.
-        return activity.onMovieClick(model, position, isLongPress);
+        return activity.onMovieClick(model, position, isClicked);
     }
 
     public static void callSetModelInfo(XCHomeActivity activity) {
@@ -739,12 +739,12 @@ public class XCHomeActivity extends BaseActivity implements View.OnClickListener
         dismissExternalPlayerDialog(dialog, which);
     }
 
-    public static Unit callChannelClick(XCHomeActivity activity, EPGChannel model, Integer position, Boolean isLongPress) {
-        return activity.onChannelClick(model, position, isLongPress);
+    public static Unit callChannelClick(XCHomeActivity activity, EPGChannel model, Integer position, Boolean isClicked) {
+        return activity.onChannelClick(model, position, isClicked);
     }
 
-    public static Unit callHomeMenuClick(XCHomeActivity activity, MenuItem2 model, Integer position, Boolean isLongPress) {
-        return activity.onHomeMenuClick(model, position, isLongPress);
+    public static Unit callHomeMenuClick(XCHomeActivity activity, MenuItem2 model, Integer position, Boolean isClicked) {
+        return activity.onHomeMenuClick(model, position, isClicked);
     }
 
     // Button handlers of the external player dialog.
