@@ -99,13 +99,13 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     public ImageButton btn_sub, btn_back, btn_audio, btn_next, btn_previous, btn_resolution, btn_title_setting, play, btn_forward, btn_rewind;
     public TextView name, season, start_time, end_time, txt_resolution;
     public String episode_name = "", series_name = "", season_name = "", tmdb_id = "", uri = "", unique;
-    public Runnable loadingView, runnable;
+    public Runnable hideControlsRunnable, hideResolutionRunnable;
     private Runnable fastForwardRunnable;
     private Runnable rewindRunnable;
     /**
-     * col_progress_change_time is the index of the last focused episode in the row.
+     * focused_episode_pos is the index of the last focused episode in the row.
      */
-    public int hide_count, t_count, col_progress_change_time;
+    public int hide_count, resolution_count, focused_episode_pos;
     public ConstraintLayout ly_control;
     public long resume_position = 0;
     /**
@@ -121,7 +121,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     public RecyclerView recycler_episodes;
     public int audio_pos = 0;
     public ExitDlgFragment exitFragment, resumeFragment;
-    public boolean isTrailer = false;
+    public boolean is_m3u = false;
     /**
      * Set by onPause/onStop when they release a player, so onResume prepares the episode again; an
      * open resume prompt (no player yet) is left to the user.
@@ -131,7 +131,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     /**
      * Consecutive playback errors since the player last became ready.
      */
-    public int changeCounter = 0;
+    public int errorCounter = 0;
     /**
      * Seconds per seek step; minimumDelay is the wait in ms between repeated steps.
      */
@@ -154,9 +154,9 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                     start_time.setText(ActivityTheme.formatDuration(currentDuration));
                     end_time.setText(ActivityTheme.formatDuration(totalDuration));
 
-                    int pro = ActivityTheme.getProgressPercent(currentDuration, totalDuration);
+                    int percent = ActivityTheme.getProgressPercent(currentDuration, totalDuration);
 
-                    if (pro > 98) {
+                    if (percent > 98) {
                         handler.removeCallbacks(progressRunnable);
                         return;
                     }
@@ -446,7 +446,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         // as "null".
         unique = series_name + season_name + episode_name; // resume item name
         name.setText(episode_name);
-        uri = isTrailer ? episodeModels.get(position).getUrl() : AppHelper.getEpisodeUrl(session.getServerUrl(), session.getUsername(), session.getPassword(), episodeModels.get(position).getId(), episodeModels.get(position).getContainer_extension());
+        uri = is_m3u ? episodeModels.get(position).getUrl() : AppHelper.getEpisodeUrl(session.getServerUrl(), session.getUsername(), session.getPassword(), episodeModels.get(position).getId(), episodeModels.get(position).getContainer_extension());
         resume_position = getResumePosition(unique);
 
         // A saved position hides the controls and waits for the resume dialog; playback only
@@ -460,7 +460,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             recycler_episodes.setFocusable(false);
             play.requestFocus();
             startPlayback(uri, 0);
-            handler.removeCallbacks(loadingView);
+            handler.removeCallbacks(hideControlsRunnable);
             restartHideTimer();
         }
 
@@ -476,10 +476,10 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             if (player != null) player.release();
 
             // Detect content type for adaptive playback (HLS, DASH, etc.)
-            int stype = Util.inferContentType(Uri.parse(uri), "");
+            int contentType = Util.inferContentType(Uri.parse(uri), "");
             // For non-adaptive content this is null, leaving the media source factory to pick the
             // format.
-            String adaptiveMimeType = Util.getAdaptiveMimeTypeForContentType(stype);
+            String adaptiveMimeType = Util.getAdaptiveMimeTypeForContentType(contentType);
 
             // Build media item
             MediaItem.Builder mediaItemBuilder = new MediaItem.Builder()
@@ -531,35 +531,35 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Same countdown pattern: t_count 2 keeps the label up for about 2 s.
+     * Same countdown pattern: resolution_count 2 keeps the label up for about 2 s.
      */
     private void showResolutionToast() {
-        t_count = 2;
-        runnable = new Runnable() {
+        resolution_count = 2;
+        hideResolutionRunnable = new Runnable() {
             public void run() {
-                if (t_count < 1) {
+                if (resolution_count < 1) {
                     txt_resolution.setVisibility(View.GONE);
                 } else {
                     hideResolutionLater();
                 }
             }
         };
-        runnable.run();
+        hideResolutionRunnable.run();
     }
 
     private void hideResolutionLater() {
-        t_count--;
-        handler.postAtTime(runnable, SystemClock.uptimeMillis() + 1000);
+        resolution_count--;
+        handler.postAtTime(hideResolutionRunnable, SystemClock.uptimeMillis() + 1000);
     }
 
     /**
      * Posts itself each second and hides the controls once the count reaches 0: 10 → 0 takes about
-     * 10 s. Callers remove the old loadingView first. An old chain left running would keep
+     * 10 s. Callers remove the old hideControlsRunnable first. An old chain left running would keep
      * decrementing the same hide_count, and the controls would hide sooner.
      */
     private void restartHideTimer() {
         hide_count = 10;
-        loadingView = new Runnable() {
+        hideControlsRunnable = new Runnable() {
             public void run() {
                 if (hide_count < 1) {
                     animateFocusLayout(false);
@@ -569,12 +569,12 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 }
             }
         };
-        loadingView.run();
+        hideControlsRunnable.run();
     }
 
     private void countdownHideControls() {
         hide_count--;
-        handler.postAtTime(loadingView, SystemClock.uptimeMillis() + 1000);
+        handler.postAtTime(hideControlsRunnable, SystemClock.uptimeMillis() + 1000);
     }
 
     private void seekForwardBy(int seconds) {
@@ -646,22 +646,22 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void animateFocusLayout(boolean expand) {
-        ConstraintSet set1 = new ConstraintSet();
-        set1.clone(ly_control);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(ly_control);
 
         // The guidelines are parent percentages. Expanding pulls the episode row into view;
         // collapsing sets line2 to 1.15, beyond the bottom edge, pushing the row off screen.
         if (expand) {
-            set1.setGuidelinePercent(ViewIds.horizontal_line1, 0.75f);
-            set1.setGuidelinePercent(ViewIds.horizontal_line2, 1f);
+            constraintSet.setGuidelinePercent(ViewIds.horizontal_line1, 0.75f);
+            constraintSet.setGuidelinePercent(ViewIds.horizontal_line2, 1f);
         } else {
-            set1.setGuidelinePercent(ViewIds.horizontal_line1, 0.9f);
-            set1.setGuidelinePercent(ViewIds.horizontal_line2, 1.15f);
+            constraintSet.setGuidelinePercent(ViewIds.horizontal_line1, 0.9f);
+            constraintSet.setGuidelinePercent(ViewIds.horizontal_line2, 1.15f);
         }
 
         // Must precede applyTo so the guideline change animates.
         TransitionManager.beginDelayedTransition(ly_control);
-        set1.applyTo(ly_control);
+        constraintSet.applyTo(ly_control);
 
         // Collapsing makes the row unfocusable and returns focus to play; expanding marks the
         // current episode selected and focuses the row.
@@ -850,7 +850,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                         ly_control.setVisibility(View.GONE);
                     } else {
                         ly_control.setVisibility(View.VISIBLE);
-                        handler.removeCallbacks(loadingView);
+                        handler.removeCallbacks(hideControlsRunnable);
                         restartHideTimer();
                     }
                 }
@@ -859,8 +859,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    private void setRenderersFactory(ExoPlayer.Builder playerBuilder, boolean enableFallback) {
-        RenderersFactory renderersFactory = PlayerSources.createRenderersFactory(this, enableFallback);
+    private void setRenderersFactory(ExoPlayer.Builder playerBuilder, boolean preferExtension) {
+        RenderersFactory renderersFactory = PlayerSources.createRenderersFactory(this, preferExtension);
         playerBuilder.setRenderersFactory(renderersFactory);
     }
 
@@ -876,7 +876,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
     public void onFocusChange(View v, boolean hasFocus) {
         // Reset hide controls timer if any view gains focus
         if (hasFocus) {
-            handler.removeCallbacks(loadingView);
+            handler.removeCallbacks(hideControlsRunnable);
             restartHideTimer();
         }
     }
@@ -915,14 +915,14 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 savePositionAndRelease();
                 playNextEpisode();
             } else if (playbackState == ExoPlayer.STATE_READY) {
-                changeCounter = 0;
+                errorCounter = 0;
                 load.setVisibility(View.GONE);
             } else if (playbackState == Player.STATE_BUFFERING) {
                 load.setVisibility(View.VISIBLE);
 
                 // Only start hide timer if controls are visible
                 if (ly_control.getVisibility() == View.VISIBLE) {
-                    handler.removeCallbacks(loadingView);
+                    handler.removeCallbacks(hideControlsRunnable);
                     restartHideTimer();
                 }
             }
@@ -939,11 +939,11 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 resume_position = getResumePosition(unique);
                 startPlayback(uri, resume_position);
             } else {
-                // Other errors restart from 0 while changeCounter is 0..3, which allows four
+                // Other errors restart from 0 while errorCounter is 0..3, which allows four
                 // retries. The fifth consecutive error shows the error dialog. Reaching
                 // STATE_READY resets the count.
-                if (changeCounter <= 3) {
-                    changeCounter++;
+                if (errorCounter <= 3) {
+                    errorCounter++;
                     savePositionAndRelease();
                     startPlayback(uri, 0);
                 } else {
@@ -985,7 +985,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                     recycler_episodes.setFocusable(false);
                     play.requestFocus();
                     startPlayback(uri, resume_position);
-                    handler.removeCallbacks(loadingView);
+                    handler.removeCallbacks(hideControlsRunnable);
                     restartHideTimer();
                 }
 
@@ -997,7 +997,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                     }
                     ly_control.setVisibility(View.VISIBLE);
                     startPlayback(uri, 0);
-                    handler.removeCallbacks(loadingView);
+                    handler.removeCallbacks(hideControlsRunnable);
                     restartHideTimer();
 
                     recycler_episodes.setFocusable(false);
@@ -1039,7 +1039,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 public void onCancel() {
                     // No: keep watching with the controls shown
                     exitFragment.dismiss();
-                    handler.removeCallbacks(loadingView);
+                    handler.removeCallbacks(hideControlsRunnable);
                     ly_control.setVisibility(View.VISIBLE);
                     restartHideTimer();
                     play.requestFocus();
@@ -1266,7 +1266,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 if (ly_control.getVisibility() == View.GONE && !_isRewindRunning) {
                     startRewind();
                     return true;
-                } else if ((recycler_episodes.hasFocus() && col_progress_change_time == 0) || btn_previous.hasFocus()) {
+                } else if ((recycler_episodes.hasFocus() && focused_episode_pos == 0) || btn_previous.hasFocus()) {
                     return true;
                 }
                 return super.dispatchKeyEvent(e);
@@ -1276,7 +1276,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT || keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD) {
                 if (ly_control.getVisibility() == View.VISIBLE && btn_next.hasFocus()) {
                     return true;
-                } else if (ly_control.getVisibility() == View.VISIBLE && recycler_episodes.hasFocus() && col_progress_change_time == episodeModels.size() - 1) {
+                } else if (ly_control.getVisibility() == View.VISIBLE && recycler_episodes.hasFocus() && focused_episode_pos == episodeModels.size() - 1) {
                     return true;
                 } else if (ly_control.getVisibility() == View.GONE && !_isFastForwardRunning) {
                     startFastForward();
@@ -1306,7 +1306,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 if (ly_control.getVisibility() == View.GONE) {
                     ly_control.setVisibility(View.VISIBLE);
                     play.requestFocus();
-                    handler.removeCallbacks(loadingView);
+                    handler.removeCallbacks(hideControlsRunnable);
                     restartHideTimer();
                     return true;
                 } else if (btn_back.hasFocus()) {
@@ -1326,7 +1326,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 if (ly_control.getVisibility() == View.GONE) {
                     ly_control.setVisibility(View.VISIBLE);
                     play.requestFocus();
-                    handler.removeCallbacks(loadingView);
+                    handler.removeCallbacks(hideControlsRunnable);
                     restartHideTimer();
                     return true;
                 }
@@ -1346,7 +1346,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         } else if (id == ViewIds.btn_back) {
             showExitDlgFragment();
         } else if (id == ViewIds.btn_forward) {
-            handler.removeCallbacks(loadingView);
+            handler.removeCallbacks(hideControlsRunnable);
             restartHideTimer();
             seekToForward();
         } else if (id == ViewIds.btn_next) {
@@ -1376,12 +1376,12 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 txt_resolution.setVisibility(View.VISIBLE);
-                // Prevents an earlier countdown from sharing t_count with the new one.
-                handler.removeCallbacks(runnable); // Remove previous hide tasks
+                // Prevents an earlier countdown from sharing resolution_count with the new one.
+                handler.removeCallbacks(hideResolutionRunnable); // Remove previous hide tasks
                 showResolutionToast(); // Start auto-hide countdown
             }
         } else if (id == ViewIds.btn_rewind) {
-            handler.removeCallbacks(loadingView);
+            handler.removeCallbacks(hideControlsRunnable);
             restartHideTimer();
             seekToRewind();
         } else if (id == ViewIds.btn_sub) {
@@ -1400,7 +1400,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         wordModels = AppHelper.getWordModels(this);
         // Any login type other than "xc" (case-insensitive) plays episode URLs directly from the
         // repository list.
-        isTrailer = !session.getLoginType().equalsIgnoreCase("xc");
+        is_m3u = !session.getLoginType().equalsIgnoreCase("xc");
         // Views must exist before playEpisode runs below.
         initView();
 
@@ -1410,7 +1410,7 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
         season_name = getIntent().getStringExtra("season_name");
 
         tmdb_id = getIntent().getStringExtra("tmdb_id");
-        episodeModels = isTrailer ? SeriesRepository.getInstance().getEpisodes(series_name, season_name) : session.getEpisodeModels();
+        episodeModels = is_m3u ? SeriesRepository.getInstance().getEpisodes(series_name, season_name) : session.getEpisodeModels();
 
         season.setText(season_name);
 
@@ -1423,8 +1423,8 @@ public class XCSeriesPlayActivity extends AppCompatActivity implements View.OnCl
             int selectedIndex = index != null ? index : 0;
 
             if (!isSelected) {
-                col_progress_change_time = selectedIndex;
-                handler.removeCallbacks(loadingView);
+                focused_episode_pos = selectedIndex;
+                handler.removeCallbacks(hideControlsRunnable);
                 restartHideTimer();
             } else {
 
