@@ -207,15 +207,15 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         ActivityTheme.apply(this);
         preferenceHelper = new PreferenceHelper(this);
         TrackSelectionParameters.Builder trackSelectionParametersBuilder = new TrackSelectionParameters.Builder(this);
-        boolean e_subtitle = preferenceHelper.isSubtitleEnabled();
+        boolean subtitleEnabled = preferenceHelper.isSubtitleEnabled();
         // With subtitles disabled in preferences, text tracks are turned off in the parameters
         // every new player gets.
-        trackSelectionParametersBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !e_subtitle);
+        trackSelectionParametersBuilder.setTrackTypeDisabled(C.TRACK_TYPE_TEXT, !subtitleEnabled);
         trackSelectionParameters = trackSelectionParametersBuilder.build();
 
         wordModels = AppHelper.getWordModels(this);
-        String dataSourceName = Util.getUserAgent(this, "com.vupurple.player");
-        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(dataSourceName);
+        String userAgent = Util.getUserAgent(this, "com.vupurple.player");
+        DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent);
         dataSourceFactory = new DefaultDataSource.Factory(this, httpDataSourceFactory);
 
         //------ Start View----
@@ -416,7 +416,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             if (ly_catch_control.getVisibility() == View.VISIBLE)
                 ly_catch_control.setVisibility(View.GONE);
         }
-        moveNexHideTicker();
+        moveNextHideTicker();
     }
 
     //---- move timer start
@@ -574,15 +574,14 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             // Channel numbers can be typed in list and full-screen mode, but not during catch-up.
             if (!is_catch && keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                 if (txt_num.getVisibility() == View.GONE) txt_num.setVisibility(View.VISIBLE);
-                // KeyEvent.KEYCODE_0 is 7 and the digit key codes run in order up to KEYCODE_9 at
-                // 16, so subtracting 7 gives the digit itself. For example KEYCODE_5 is 12 and
-                // becomes "5".
-                String keycode = String.valueOf(keyCode - 7);
+                // The digit key codes run in order from KEYCODE_0 to KEYCODE_9, so subtracting
+                // KEYCODE_0 gives the digit itself. For example KEYCODE_5 becomes "5".
+                String digits = String.valueOf(keyCode - KeyEvent.KEYCODE_0);
                 // Digits build up in key across presses. Pressing 1 and then 2 gives "12", so
                 // move_pos becomes 12.
-                if (!key.isEmpty()) {keycode = key + keycode;}
-                key = keycode;
-                move_pos = Integer.parseInt(keycode);
+                if (!key.isEmpty()) {digits = key + digits;}
+                key = digits;
+                move_pos = Integer.parseInt(digits);
                 findAndShowChannel();
                 return true;
             }
@@ -776,14 +775,11 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         trackSelector = new DefaultTrackSelector(this);
         trackSelector.setParameters(trackSelectionParameters);
 
-        // The flag is always true here, so the renderers factory is always built with it set.
-        boolean isHevc = 1 == 1;
-
         ExoPlayer.Builder builder = new ExoPlayer.Builder(this)
                 .setMediaSourceFactory(createMediaSourceFactory())
                 .setTrackSelector(trackSelector);
 
-        setRenderersFactory(builder, isHevc);
+        setRenderersFactory(builder, true);
         this.player = builder.build();
         this.player.setTrackSelectionParameters(trackSelectionParameters);
         this.player.addAnalyticsListener(new AnalyticsListener() {
@@ -806,8 +802,8 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         this.player.play();
     }
 
-    private void setRenderersFactory(ExoPlayer.Builder builder, boolean isHevc) {
-        builder.setRenderersFactory(PlayerSources.createRenderersFactory(this, isHevc));
+    private void setRenderersFactory(ExoPlayer.Builder builder, boolean preferExtension) {
+        builder.setRenderersFactory(PlayerSources.createRenderersFactory(this, preferExtension));
     }
 
     private void releaseMediaPlayer() {
@@ -1124,8 +1120,8 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         int pos = 0;
         // Returns the first category with at least one channel, or 0 when none has any.
         for (int i = 0; i < categoryModels.size(); i++) {
-            RealmResults<EPGChannel> epgChannels1 = SeriesRepository.getInstance().getChannels(categoryModels.get(i), "", is_m3u, 0);
-            if (epgChannels1.size() > 0) {
+            RealmResults<EPGChannel> channels = SeriesRepository.getInstance().getChannels(categoryModels.get(i), "", is_m3u, 0);
+            if (channels.size() > 0) {
                 pos = i;
                 break;
             }
@@ -1152,7 +1148,6 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
 
     private Unit onCategorySelected(CategoryModel category, Integer position, Boolean isSelected) {
         pre_category_pos = position;
-        RealmResults<EPGChannel> epgChannels1;
         // The adapter may hold a filtered list from the category search, so the row index is
         // mapped back to the full categoryModels index by name.
         int pos = getRealCategoryPosition(category.getName(), position);
@@ -1173,8 +1168,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             category_pos = pos;
             // Shown position is 1-based. Index 2 named "Sports" gives "3 • Group : Sports".
             categoryName = (category_pos + 1) + " • Group : " + category.getName();
-            epgChannels1 = SeriesRepository.getInstance().getChannels(category, "", is_m3u, 0);
-            epgChannels = epgChannels1;
+            epgChannels = SeriesRepository.getInstance().getChannels(category, "", is_m3u, 0);
             channelAdapter.setChannels(epgChannels, -1);
             channel_list.setSelectedPosition(0);
         }
@@ -1312,12 +1306,11 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
     //region Get main channel...
     private int getRealChannelPosition(EPGChannel channel) {
         int pos = 0;
-        RealmResults<EPGChannel> epgChannels1 = epgChannels;
-        ArrayList<EPGChannel> channels1 = new ArrayList<>(epgChannels1);
-        for (int i = 0; i < channels1.size(); i++) {
+        ArrayList<EPGChannel> channels = new ArrayList<>(epgChannels);
+        for (int i = 0; i < channels.size(); i++) {
             // Matching is by name, case-insensitive; the first match wins. With no match the first
             // row, 0, is used.
-            if (channels1.get(i).getName().equalsIgnoreCase(channel.getName())) {pos = i;break;}
+            if (channels.get(i).getName().equalsIgnoreCase(channel.getName())) {pos = i;break;}
         }
         return pos;
     }
@@ -1334,8 +1327,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         // In the favorites category the toggled channel may have left the list, so the whole list
         // is reloaded and the selection goes back to 0. Elsewhere only the changed row is redrawn.
         if (categoryModels.get(category_pos).getId().equalsIgnoreCase("fav_id")) {
-            RealmResults<EPGChannel> epgChannels1 = SeriesRepository.getInstance().getChannels(categoryModels.get(category_pos), "", is_m3u, 0);
-            epgChannels = epgChannels1;
+            epgChannels = SeriesRepository.getInstance().getChannels(categoryModels.get(category_pos), "", is_m3u, 0);
             channelAdapter.setChannels(epgChannels, 0);
         } else {
             channelAdapter.notifyItemChanged(position);
@@ -1811,14 +1803,13 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void searchCategory(String search) {
-        List<CategoryModel> categoryModels1 = categoryModels;
-        ArrayList<CategoryModel> searchCategory = new ArrayList<>();
-        for (CategoryModel c : categoryModels1) {
+        ArrayList<CategoryModel> filtered = new ArrayList<>();
+        for (CategoryModel category : categoryModels) {
             // Case-insensitive contains in the default locale. An empty search matches every
             // category, which restores the full list.
-            if (c.getName().toLowerCase(Locale.getDefault()).contains(search.toLowerCase(Locale.getDefault()))) {searchCategory.add(c);}
+            if (category.getName().toLowerCase(Locale.getDefault()).contains(search.toLowerCase(Locale.getDefault()))) {filtered.add(category);}
         }
-        categoryAdapter.setCategories(searchCategory);
+        categoryAdapter.setCategories(filtered);
     }
 
     private void goToSearchActivity() {
@@ -2075,7 +2066,7 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
         hideInfoTicker.run();
     }
 
-    private void moveNexHideTicker() {
+    private void moveNextHideTicker() {
         hide_time--;
         handler.postAtTime(hideInfoTicker, SystemClock.uptimeMillis() + 1000);
     }
