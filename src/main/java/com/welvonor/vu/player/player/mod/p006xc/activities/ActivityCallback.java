@@ -14,8 +14,8 @@ import java.util.List;
 public final class ActivityCallback implements FullEpgDlgFragment.EpgSelectionListener, f.a_2, XCLiveSearchDlgFragment.ChannelSelectListener {
     public final XCLiveActivity activity;
 
-    public ActivityCallback(XCLiveActivity xCLiveActivity) {
-        this.activity = xCLiveActivity;
+    public ActivityCallback(XCLiveActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -24,8 +24,8 @@ public final class ActivityCallback implements FullEpgDlgFragment.EpgSelectionLi
     }
 
     @Override
-    public final void onChannelSelected(EPGChannel ePGChannel) {
-        XCLiveActivity.callOnChannelSelected(this.activity, ePGChannel);
+    public final void onChannelSelected(EPGChannel channel) {
+        XCLiveActivity.callOnChannelSelected(this.activity, channel);
     }
 
     @Override

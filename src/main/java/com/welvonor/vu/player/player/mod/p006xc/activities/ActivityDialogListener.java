@@ -16,9 +16,9 @@ public final class ActivityDialogListener implements DialogInterface.OnClickList
     /**
      * Argument order is position, then kind.
      */
-    public ActivityDialogListener(AppCompatActivity appCompatActivity, int position, int kind) {
+    public ActivityDialogListener(AppCompatActivity activity, int position, int kind) {
         this.position = position;
-        this.activity = appCompatActivity;
+        this.activity = activity;
         this.kind = kind;
     }
 

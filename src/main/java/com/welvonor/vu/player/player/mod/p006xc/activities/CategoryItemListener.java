@@ -16,18 +16,18 @@ public final class CategoryItemListener implements Function3 {
     public final AppCompatActivity activity;
     public final int kind;
 
-    public CategoryItemListener(AppCompatActivity appCompatActivity, int kind) {
+    public CategoryItemListener(AppCompatActivity activity, int kind) {
         this.kind = kind;
-        this.activity = appCompatActivity;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object item, Object position, Object activated) {
         switch (this.kind) {
             case 0:
-                return XCLiveActivity.callOnCategorySelected((XCLiveActivity) this.activity, (CategoryModel) obj, (Integer) obj2, (Boolean) obj3);
+                return XCLiveActivity.callOnCategorySelected((XCLiveActivity) this.activity, (CategoryModel) item, (Integer) position, (Boolean) activated);
             default:
-                return XCSettingActivity.callOnSettingSelected((XCSettingActivity) this.activity, (MenuItem2) obj, (Integer) obj2, (Boolean) obj3);
+                return XCSettingActivity.callOnSettingSelected((XCSettingActivity) this.activity, (MenuItem2) item, (Integer) position, (Boolean) activated);
         }
     }
 }

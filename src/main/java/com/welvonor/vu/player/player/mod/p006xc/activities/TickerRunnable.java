@@ -7,9 +7,9 @@ public final class TickerRunnable implements Runnable {
     public final XCLiveActivity activity;
     public final int kind;
 
-    public TickerRunnable(XCLiveActivity xCLiveActivity, int kind) {
+    public TickerRunnable(XCLiveActivity activity, int kind) {
         this.kind = kind;
-        this.activity = xCLiveActivity;
+        this.activity = activity;
     }
 
     @Override

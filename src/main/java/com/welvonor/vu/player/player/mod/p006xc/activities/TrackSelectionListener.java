@@ -25,11 +25,11 @@ public final class TrackSelectionListener implements SubtitleTrackDlgFragment.On
     /**
      * Kind 0, for subtitle track selection.
      */
-    public TrackSelectionListener(XCLiveActivity xCLiveActivity, ArrayList arrayList, TrackGroupArray trackGroupArray, int groupIndex) {
+    public TrackSelectionListener(XCLiveActivity activity, ArrayList languages, TrackGroupArray trackGroups, int groupIndex) {
         this.kind = 0;
-        this.target = xCLiveActivity;
-        this.payload = arrayList;
-        this.extra = trackGroupArray;
+        this.target = activity;
+        this.payload = languages;
+        this.extra = trackGroups;
         this.groupIndex = groupIndex;
     }
 
@@ -56,22 +56,22 @@ public final class TrackSelectionListener implements SubtitleTrackDlgFragment.On
      * Kind 1, for audio track selection. It differs from the kind 0 constructor only in the order
      * of the int and TrackGroupArray arguments, so swapping them changes the kind.
      */
-    public TrackSelectionListener(XCLiveActivity xCLiveActivity, ArrayList arrayList, int groupIndex, TrackGroupArray trackGroupArray) {
+    public TrackSelectionListener(XCLiveActivity activity, ArrayList languages, int groupIndex, TrackGroupArray trackGroups) {
         this.kind = 1;
-        this.target = xCLiveActivity;
-        this.payload = arrayList;
+        this.target = activity;
+        this.payload = languages;
         this.groupIndex = groupIndex;
-        this.extra = trackGroupArray;
+        this.extra = trackGroups;
     }
 
     /**
      * Kind 2, for the analytics event used by invoke.
      */
-    public TrackSelectionListener(AnalyticsListener.EventTime eventTime, Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int groupIndex) {
+    public TrackSelectionListener(AnalyticsListener.EventTime eventTime, Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int groupIndex) {
         this.kind = 2;
         this.target = eventTime;
         this.groupIndex = groupIndex;
-        this.payload = positionInfo;
-        this.extra = positionInfo2;
+        this.payload = oldPosition;
+        this.extra = newPosition;
     }
 }
