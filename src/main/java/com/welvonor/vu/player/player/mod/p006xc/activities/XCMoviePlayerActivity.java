@@ -134,8 +134,8 @@ public class XCMoviePlayerActivity extends AppCompatActivity implements View.OnC
         long currentPosition = player.getCurrentPosition();
         long durationMs = player.getDuration();
         boolean keep = currentPosition > 120_000 && currentPosition + 10000 < durationMs;
-        int pro = keep ? (int) ((currentPosition * 100) / durationMs) : 0;
-        SeriesRepository.getInstance().updateResumeMovie(name, null, keep, keep ? currentPosition : 0L, pro, new SeriesCallback() {});
+        int progress = keep ? (int) ((currentPosition * 100) / durationMs) : 0;
+        SeriesRepository.getInstance().updateResumeMovie(name, null, keep, keep ? currentPosition : 0L, progress, new SeriesCallback() {});
         preferenceHelper.saveResumeMovies(SeriesRepository.getInstance().getResumeMovies());
         player.stop();
         player.release();

@@ -39,7 +39,7 @@ public class XCCatchUpDetailFragment extends Fragment
     public WordModels wordModels;
 
     private void setupRecycler(View view) {
-        epgView = (LiveVerticalGridView) view.findViewById(ViewIds.recycler_epg);
+        epgView = view.findViewById(ViewIds.recycler_epg);
         epgView.setNumColumns(1);
         epgView.setPreserveFocusAfterLayout(true);
         epgView.setLoop(false);
@@ -65,12 +65,12 @@ public class XCCatchUpDetailFragment extends Fragment
      * the adapter and the click handler both use it.
      */
     public static XCCatchUpDetailFragment newInstance(Context context, List<CatchUpEpg> epgList, int streamId, WordModels wordModels){
-        XCCatchUpDetailFragment xcCatchUpDetailFragment = new XCCatchUpDetailFragment();
-        xcCatchUpDetailFragment.context = context;
-        xcCatchUpDetailFragment.epgList = epgList;
-        xcCatchUpDetailFragment.streamId = streamId;
-        xcCatchUpDetailFragment.wordModels = wordModels;
-        return xcCatchUpDetailFragment;
+        XCCatchUpDetailFragment fragment = new XCCatchUpDetailFragment();
+        fragment.context = context;
+        fragment.epgList = epgList;
+        fragment.streamId = streamId;
+        fragment.wordModels = wordModels;
+        return fragment;
     }
 
     @Override
