@@ -1035,8 +1035,8 @@ public class XCLiveActivity extends AppCompatActivity implements View.OnClickLis
             seekBar.setProgress(epg_listings.get(0).getProgress());
             if (epg_listings.size() > 1) {
                 txt_next_program.setText(ActivityTheme.formatTitle(epg_listings.get(1).getTitle()));
-                Date date1 = ActivityTheme.parseDate(input_pattern, epg_listings.get(1).getStart());
-                long next_program_time = date1.getTime() + PurpleApp.SEVER_OFFSET;
+                Date nextDate = ActivityTheme.parseDate(input_pattern, epg_listings.get(1).getStart());
+                long next_program_time = nextDate.getTime() + PurpleApp.SEVER_OFFSET;
                 txt_next_time.setText(ActivityTheme.formatTime(AppHelper.getTimeFormat(this), next_program_time));
             } else {
                 txt_next_time.setText("");
