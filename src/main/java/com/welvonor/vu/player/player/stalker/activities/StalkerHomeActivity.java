@@ -372,11 +372,9 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
                 btn_account.setScaleX(1.0F);
                 btn_account.setScaleY(1.0F);
                 btn_account.setColorFilter(getResources().getColor(ColorRes.white));
-                btn_account.setColorFilter(getResources().getColor(ColorRes.white));
             } else {
                 btn_account.setScaleY(0.9F);
                 btn_account.setScaleX(0.9F);
-                btn_account.setColorFilter(getResources().getColor(ColorRes.text_color));
                 btn_account.setColorFilter(getResources().getColor(ColorRes.text_color));
             }
         } else if (view.getId() == ViewIds.btn_setting) {
@@ -384,11 +382,9 @@ public class StalkerHomeActivity extends AppCompatActivity implements View.OnFoc
                 btn_setting.setScaleX(1.0F);
                 btn_setting.setScaleY(1.0F);
                 btn_setting.setColorFilter(getResources().getColor(ColorRes.white));
-                btn_setting.setColorFilter(getResources().getColor(ColorRes.white));
             } else {
                 btn_setting.setScaleY(0.9F);
                 btn_setting.setScaleX(0.9F);
-                btn_setting.setColorFilter(getResources().getColor(ColorRes.text_color));
                 btn_setting.setColorFilter(getResources().getColor(ColorRes.text_color));
             }
         }
